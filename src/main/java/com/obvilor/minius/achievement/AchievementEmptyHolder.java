@@ -1,0 +1,8 @@
+package com.obvilor.minius.achievement;
+
+/**
+ * Has no members.
+ */
+class AchievementEmptyHolder
+{
+}

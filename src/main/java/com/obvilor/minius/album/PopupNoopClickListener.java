@@ -1,0 +1,19 @@
+package com.obvilor.minius.album;
+
+import android.view.View;
+
+/**
+ * Click handler that consumes the click and does nothing.
+ */
+class PopupNoopClickListener implements View.OnClickListener {
+    final AlbumOperationImgPopup popup;
+
+    PopupNoopClickListener(AlbumOperationImgPopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

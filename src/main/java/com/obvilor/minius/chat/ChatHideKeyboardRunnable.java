@@ -1,0 +1,17 @@
+package com.obvilor.minius.chat;
+
+/**
+ * Deferred call that hides every keyboard on the chat activity.
+ */
+class ChatHideKeyboardRunnable implements Runnable {
+    final ChatActivity.ChatClickListener helper;
+
+    ChatHideKeyboardRunnable(ChatActivity.ChatClickListener chatClickListener1) {
+        helper = chatClickListener1;
+    }
+
+    @Override
+    public void run() {
+        helper.mActivity.hideAllKeyboard();
+    }
+}

@@ -1,0 +1,26 @@
+package com.obvilor.minius.chat;
+
+import android.view.View;
+
+import com.obvilor.minius.chat.deletemsg.ChatMsgOptionsManager;
+
+/**
+ * Long press on an emotion message opens the options dialog; false leaves the event unconsumed.
+ */
+class ChatMsgEmotionLongClickListener implements View.OnLongClickListener{
+    final ChatMsgAdapter adapter;
+    final ChatMsgHolder holder;
+    
+    ChatMsgEmotionLongClickListener(ChatMsgAdapter chatMsgAdapter1,
+    		ChatMsgHolder chatmsgholder) {
+        adapter = chatMsgAdapter1;
+        holder = chatmsgholder;
+    }
+
+	@Override
+	public boolean onLongClick(View view) {
+		ChatMsgOptionsManager.getInstance().showOptDialog(holder, adapter.activity);
+		return false;
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.obvilor.minius.chat;
+
+import android.view.View;
+
+import com.obvilor.minius.chat.deletemsg.ChatMsgOptionsManager;
+
+/**
+ * Long press on a file message opens the options dialog; false leaves the event unconsumed.
+ */
+class ChatMsgFileLongClickListener implements View.OnLongClickListener{
+    final ChatMsgAdapter adapter;
+    final ChatMsgHolder holder;
+
+    ChatMsgFileLongClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
+        adapter = chatMsgAdapter1;
+        holder = chatmsgholder;
+    }
+
+	@Override
+	public boolean onLongClick(View view) {
+		ChatMsgOptionsManager.getInstance().showOptDialog(holder, adapter.activity);
+		return false;
+	}
+
+}

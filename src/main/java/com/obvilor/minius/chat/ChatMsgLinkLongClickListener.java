@@ -1,0 +1,26 @@
+package com.obvilor.minius.chat;
+
+import android.view.View;
+
+import com.obvilor.minius.chat.deletemsg.ChatMsgOptionsManager;
+
+/**
+ * Long press on a link message opens the options dialog; false leaves the event unconsumed.
+ */
+class ChatMsgLinkLongClickListener implements View.OnLongClickListener{
+    final ChatMsgAdapter adapter;
+    final ChatMsgHolder holder;
+
+    ChatMsgLinkLongClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
+        adapter = chatMsgAdapter1;
+        holder = chatmsgholder;
+    }
+
+
+	@Override
+	public boolean onLongClick(View view) {
+		ChatMsgOptionsManager.getInstance().showOptDialog(holder, adapter.activity);
+		return false;
+	}
+
+}

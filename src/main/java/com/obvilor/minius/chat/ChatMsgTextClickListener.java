@@ -1,0 +1,27 @@
+package com.obvilor.minius.chat;
+
+import android.view.View;
+
+import com.obvilor.minius.chat.deletemsg.ChatMsgOptionsManager;
+
+/**
+ * Click on a text message: the options manager acts first, otherwise keyboards are hidden.
+ */
+class ChatMsgTextClickListener implements View.OnClickListener{
+    final ChatMsgAdapter adapter;
+    final ChatMsgHolder holder;
+
+    ChatMsgTextClickListener(ChatMsgAdapter chatMsgAdapter1, ChatMsgHolder chatmsgholder) {
+        adapter = chatMsgAdapter1;
+        holder = chatmsgholder;
+    }
+
+	@Override
+	public void onClick(View view) {
+		// handleClick returning true means the click was consumed there.
+		if(!ChatMsgOptionsManager.getInstance().handleClick(holder.getInitDate(), adapter.activity)) {
+			((ChatActivity) adapter.activity).hideAllKeyboard();
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.obvilor.minius.chat;
+
+import android.view.View;
+
+import com.obvilor.utils.dateUtils.PiggyDate;
+
+/**
+ * Resends a failed emotion as a new type 5 message after removing the failed entry.
+ */
+class ChatResendEmotionClickListener implements View.OnClickListener{
+    final ChatMsgAdapter adapter;
+    final ChatMsgHolder holder;
+
+    ChatResendEmotionClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
+        adapter = chatMsgAdapter1;
+        holder = chatmsgholder;
+    }
+
+	@Override
+	public void onClick(View view) {
+		ChatActivity chatActivity = (ChatActivity) adapter.activity;
+		chatActivity.deleteSendFailedMsg(holder.getSeqID(), holder.getInitDate());
+		chatActivity.sendMsgRequest(5, PiggyDate.getDateInMillisecond(), holder.getContent());
+	}
+
+}

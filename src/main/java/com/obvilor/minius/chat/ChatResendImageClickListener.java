@@ -1,0 +1,25 @@
+package com.obvilor.minius.chat;
+
+import android.view.View;
+
+/**
+ * Resends a failed image after removing the failed entry.
+ */
+class ChatResendImageClickListener implements View.OnClickListener{
+    final ChatMsgAdapter adapter;
+    final ChatMsgHolder holder;
+
+    ChatResendImageClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
+        adapter = chatMsgAdapter1;
+        holder = chatmsgholder;
+    }
+
+	@Override
+	public void onClick(View view) {
+		ChatActivity chatActivity = (ChatActivity) adapter.activity;
+		chatActivity.deleteSendFailedMsg(holder.getSeqID(), holder.getInitDate());
+		// The stored content is trimmed before being used as the image path.
+		chatActivity.resendChatImageRequest(holder.getContent().trim());
+	}
+
+}

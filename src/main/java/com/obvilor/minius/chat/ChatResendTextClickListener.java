@@ -1,0 +1,27 @@
+package com.obvilor.minius.chat;
+
+import android.view.View;
+
+import com.obvilor.utils.dateUtils.PiggyDate;
+
+/**
+ * Resends a failed text message as a new type 1 message.
+ */
+class ChatResendTextClickListener implements View.OnClickListener{
+    final ChatMsgAdapter adapter;
+    final ChatMsgHolder holder;
+
+    ChatResendTextClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
+        adapter = chatMsgAdapter1;
+        holder = chatmsgholder;
+    }
+
+	@Override
+	public void onClick(View view) {
+		ChatActivity chatActivity = (ChatActivity) adapter.activity;
+		// The failed entry is removed first so the resend does not show beside it.
+		chatActivity.deleteSendFailedMsg(holder.getSeqID(), holder.getInitDate());
+		((ChatActivity) adapter.activity).sendMsgRequest(1, PiggyDate.getDateInMillisecond(), holder.getContent());
+	}
+
+}

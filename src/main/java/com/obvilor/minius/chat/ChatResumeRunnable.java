@@ -1,0 +1,16 @@
+package com.obvilor.minius.chat;
+
+class ChatResumeRunnable implements Runnable {
+	final ChatActivity activity;
+
+	ChatResumeRunnable(ChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// New messages are asked for before the shown list is refreshed.
+		activity.requestNewMsgs();
+		activity.requestShowMsgs();
+	}
+}

@@ -1,0 +1,25 @@
+package com.obvilor.minius.chat;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch时的消费类，吃掉所有touch量
+ */
+class ChatTouchConsumeListener implements View.OnTouchListener
+{
+	final ChatActivity activity;
+    
+	ChatTouchConsumeListener(ChatActivity ca1)
+	{
+		activity = ca1;
+	}
+
+    /**
+     * Returning true consumes every touch, so touches never reach the views behind this one.
+     */
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.obvilor.minius.community.forum.drawer;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Hides the candy hint overlay.
+ */
+class CandyHintHideListener implements View.OnClickListener {
+
+	final com.obvilor.minius.community.forum.drawer.CandyHintShowListener parent;
+	final RelativeLayout layout;
+
+	CandyHintHideListener(
+			com.obvilor.minius.community.forum.drawer.CandyHintShowListener candyhintshowlistener,
+			RelativeLayout relativelayout) {
+
+		parent = candyhintshowlistener;
+		layout = relativelayout;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// 8 is View.GONE, so the overlay takes no space.
+		layout.setVisibility(8);
+	}
+
+}

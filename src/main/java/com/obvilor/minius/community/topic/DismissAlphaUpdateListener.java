@@ -1,0 +1,27 @@
+package com.obvilor.minius.community.topic;
+
+import android.view.WindowManager;
+
+import com.nineoldandroids.animation.ValueAnimator;
+
+/**
+ * Writes each animated value from CommentPopupDismissListener into the window alpha.
+ */
+class DismissAlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener
+{
+	final CommentPopupDismissListener owner;
+
+	DismissAlphaUpdateListener(CommentPopupDismissListener owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation)
+	{
+		float alpha = (Float)animation.getAnimatedValue();
+		WindowManager.LayoutParams params = owner.activity.getWindow().getAttributes();
+		params.alpha = alpha;
+		owner.activity.getWindow().setAttributes(params);
+	}
+}

@@ -1,0 +1,8 @@
+package com.obvilor.minius.community.topic;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder
+{
+}

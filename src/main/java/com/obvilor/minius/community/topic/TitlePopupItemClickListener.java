@@ -1,0 +1,22 @@
+package com.obvilor.minius.community.topic;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class TitlePopupItemClickListener implements AdapterView.OnItemClickListener {
+    final CommunityTopicTitlePopup popup;
+
+    TitlePopupItemClickListener(CommunityTopicTitlePopup tempPopup) {
+        popup = tempPopup;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The popup is dismissed before the callback runs, so it is closed whatever the listener
+        // does. Position i indexes popup.actions directly.
+        popup.dismiss();
+        if (null != popup.itemClickListener) {
+            popup.itemClickListener.onItemClick(popup.actions.get(i), i);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.obvilor.minius.currencyaccount.purchase;
+
+import android.view.View;
+
+/**
+ * Opens the purchase page with 6 as the argument to openPurchasePage.
+ */
+class WindowFlag6ClickListener implements View.OnClickListener {
+
+	final PurchaseWindow window;
+	
+	WindowFlag6ClickListener(PurchaseWindow window) {
+		super();
+		this.window = window;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.window.openPurchasePage(6);
+	}
+}

@@ -1,0 +1,21 @@
+package com.obvilor.minius.gift;
+
+import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
+import com.obvilor.minius.cocos2dx.baseclasses.CommonProtocol;
+
+/**
+ * Opens the pet cloak room cocos module from the gift screen.
+ */
+class StartPetCloakRoomRunnable implements Runnable{
+    final GiftActivity activity;
+
+    StartPetCloakRoomRunnable(GiftActivity activity){
+        this.activity = activity;
+    }
+
+    public void run() {
+        MiniusCocos2dxActivity.startCocosActivity(activity, CommonProtocol.ModuleEnum.MODULE_petCloakRoom);
+        // Passing zero for both animations turns off the transition into the cocos activity.
+        activity.overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.obvilor.minius.layoututils;
+
+import android.view.View;
+
+/**
+ * Dismisses first, then runs the callback, which must not be null.
+ */
+class DialogManagerDismissRunSecondClickListener implements android.view.View.OnClickListener
+{
+    final CustomDialogManager manager;
+    final Runnable onConfirm;
+
+    DialogManagerDismissRunSecondClickListener(CustomDialogManager manager, Runnable onConfirm)
+    {
+        this.manager = manager;
+        this.onConfirm = onConfirm;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        manager.dismiss();
+        onConfirm.run();
+    }
+}

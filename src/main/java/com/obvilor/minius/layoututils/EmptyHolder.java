@@ -1,0 +1,8 @@
+package com.obvilor.minius.layoututils;
+
+/**
+ * Class with no members.
+ */
+class EmptyHolder
+{
+}

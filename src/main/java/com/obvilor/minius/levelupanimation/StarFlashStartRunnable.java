@@ -1,0 +1,24 @@
+package com.obvilor.minius.levelupanimation;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * Starts one star's flashing animation after its posted delay.
+ */
+class StarFlashStartRunnable implements Runnable{
+	public void run() {
+		view.startAnimation(animationIns);
+	}
+
+	final StarAddView owner;
+	final ImageView view;
+	final Animation animationIns;
+	
+	StarFlashStartRunnable(StarAddView staraddview, ImageView aView, Animation anim) {
+		super();
+		owner = staraddview;
+		view = aView;
+		animationIns = anim;
+	}
+}

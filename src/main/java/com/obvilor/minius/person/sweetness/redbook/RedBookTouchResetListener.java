@@ -1,0 +1,20 @@
+package com.obvilor.minius.person.sweetness.redbook;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class RedBookTouchResetListener implements View.OnTouchListener{
+    final RedBookViewManager manager;
+
+    RedBookTouchResetListener(RedBookViewManager m) {
+        manager = m;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Same as RedBookTouchListener; the dialog may be opened again for each event of one
+        // gesture.
+        manager.showManifestoEditDialog();
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.obvilor.minius.weather;
+
+class CityWeatherQueryThread extends Thread {
+
+	final WeatherActivity activity;
+	final String cityName;
+
+	CityWeatherQueryThread(WeatherActivity activity, String cityName) {
+		this.activity = activity;
+		this.cityName = cityName;
+	}
+
+	@Override
+	public void run() {
+		if (YahooWeatherUtils.queryWeather(cityName, activity.weatherUtils, "")) {
+			activity.handler.sendEmptyMessage(10);
+        }else {
+			activity.handler.sendEmptyMessage(11);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.obvilor.minius.xnelectricity;
+
+import android.view.View;
+
+/**
+ * Opens the item detail for the clicked item; the item id is stored statically before the fragment
+ * starts.
+ */
+class ElectricitySubjectDetailClickListener implements View.OnClickListener {
+    final ElectricitySubjectDetailAdapter adapter;
+    final ElectricityHolder.ItemData item;
+
+    ElectricitySubjectDetailClickListener(ElectricitySubjectDetailAdapter a, ElectricityHolder.ItemData i) {
+        adapter = a;
+        item = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Must be set before startFragment so the detail fragment reads this id.
+        ElectricityDetailFragment.setItemId(item.mItemId);
+        ((ElectricityActivity)adapter.fragment.getActivity()).startFragment((byte) 2);
+    }
+}

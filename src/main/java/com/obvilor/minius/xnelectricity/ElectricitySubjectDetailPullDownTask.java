@@ -1,0 +1,17 @@
+package com.obvilor.minius.xnelectricity;
+
+/**
+ * Shows the previous subject.
+ */
+class ElectricitySubjectDetailPullDownTask implements Runnable {
+    final ElectricitySubjectDetailPullDownListener listener;
+
+    ElectricitySubjectDetailPullDownTask(ElectricitySubjectDetailPullDownListener l) {
+        listener = l;
+    }
+
+    @Override
+    public void run() {
+        listener.fragment.showPrevious();
+    }
+}

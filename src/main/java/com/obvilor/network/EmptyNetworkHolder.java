@@ -1,0 +1,8 @@
+package com.obvilor.network;
+
+/**
+ * Has no members.
+ */
+class EmptyNetworkHolder 
+{
+}

@@ -1,0 +1,19 @@
+package com.obvilor.network;
+
+/**
+ * run does nothing; it only holds the manager.
+ */
+class HttpManagerNoopTask1 implements Runnable{
+
+	public void run()
+	{
+	}
+
+	HttpManagerNoopTask1(HttpManager httpmanager)
+	{
+		super();
+		manager = httpmanager;
+	}
+
+	final HttpManager manager;
+}

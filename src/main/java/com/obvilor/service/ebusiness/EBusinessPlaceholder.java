@@ -1,0 +1,7 @@
+package com.obvilor.service.ebusiness;
+
+/**
+ * Declares no members.
+ */
+class EBusinessPlaceholder {
+}

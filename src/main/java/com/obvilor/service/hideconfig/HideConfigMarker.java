@@ -1,0 +1,4 @@
+package com.obvilor.service.hideconfig;
+
+class HideConfigMarker {
+}

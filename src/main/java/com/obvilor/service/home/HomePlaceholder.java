@@ -1,0 +1,7 @@
+package com.obvilor.service.home;
+
+/**
+ * Declares no members.
+ */
+class HomePlaceholder {
+}

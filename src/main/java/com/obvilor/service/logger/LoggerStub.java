@@ -1,0 +1,7 @@
+package com.obvilor.service.logger;
+
+/**
+ * Empty package-private class with no members.
+ */
+class LoggerStub {
+}

@@ -1,0 +1,19 @@
+package com.obvilor.service.memorial;
+
+import org.json.JSONObject;
+
+/**
+ * Defers a handleDeleteMemorialDay call for the given object.
+ */
+class MemorialDeferredTask implements Runnable {
+	final MemorialService service;
+	final JSONObject object;
+	MemorialDeferredTask(MemorialService svc, JSONObject obj){
+		service = svc;
+		object = obj;
+	}
+	@Override
+	public void run() {
+		service.handleDeleteMemorialDay(object);
+	}
+}

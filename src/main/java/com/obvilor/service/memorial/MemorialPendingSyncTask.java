@@ -1,0 +1,19 @@
+package com.obvilor.service.memorial;
+
+import org.json.JSONObject;
+
+/**
+ * Defers a handleAddMemorialDay call so it runs on whatever executor this task is given.
+ */
+class MemorialPendingSyncTask implements Runnable {
+	final MemorialService service;
+	final JSONObject object;
+	MemorialPendingSyncTask(MemorialService svc, JSONObject obj){
+		service = svc;
+		object = obj;
+	}
+	@Override
+	public void run() {
+		service.handleAddMemorialDay(object);
+	}
+}

@@ -1,0 +1,23 @@
+package com.obvilor.service.memorial;
+
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on a Timer thread and passes the stored object to the service's new-or-modified handler
+ * when it fires.
+ */
+class MemorialTimerTask extends TimerTask {
+	final JSONObject object;
+	final MemorialService service;
+	MemorialTimerTask(MemorialService svc, JSONObject obj){
+		service = svc;
+		object = obj;
+	}
+	@Override
+	public void run() {
+		service.handleNetworkHasNewAddingOrModifying(object);
+	}
+
+}

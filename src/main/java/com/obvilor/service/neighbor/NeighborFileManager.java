@@ -1,0 +1,7 @@
+package com.obvilor.service.neighbor;
+
+/**
+ * Holds no members or methods.
+ */
+public class NeighborFileManager {
+}

@@ -1,0 +1,8 @@
+package com.obvilor.service.qwebgame;
+
+/**
+ * Empty class with no members.
+ */
+class QWebGamePlaceholder {
+
+}

@@ -1,0 +1,7 @@
+package com.obvilor.service.recycle;
+
+/**
+ * Declares nothing.
+ */
+class RecycleEmptyHolder {
+}

@@ -1,0 +1,21 @@
+package com.obvilor.service.signin;
+
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+/**
+ * Timer task that runs handleGetSignInInfo on the Timer's thread.
+ */
+final class GetSignInfoTask extends TimerTask{
+	final JSONObject object;
+	
+	GetSignInfoTask(JSONObject o){
+		this.object = o;
+	}
+	
+	@Override
+	public void run() {
+		SignInService.handleGetSignInInfo(object);
+	}
+}

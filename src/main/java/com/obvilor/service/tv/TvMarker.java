@@ -1,0 +1,8 @@
+package com.obvilor.service.tv;
+
+/**
+ * Empty class.
+ */
+class TvMarker
+{
+}

@@ -1,0 +1,4 @@
+package com.obvilor.utils.threadutils;
+
+class EmptyHolder {
+}
