@@ -34,26 +34,26 @@ class AppStatusWatchThread extends Thread {
 
 			// 每秒检查一次前后台状态
 			while (null != GlobalApp.gGlobalApp) {
-				service.mIsInBackground = CommonUtils.isAppRunningInBackground();
+				service.inBackground = CommonUtils.isAppRunningInBackground();
 
-				if (true == service.isBackToForeground()) {
-					service.updateTcpStatus();
-					service.updateServiceStatus();
-					service.updateMusicStatus();
+				if (true == service.isReturningToForeground()) {
+					service.handleAppStateChange();
+					service.checkLockState();
+					service.handleReturnToForeground();
 
 					// 清空所有通知
 					CommonUtils
 							.cancelNotification(service.getApplicationContext());
 				} else {
-					if (true == service.isGoingToBackground()) {
-						service.updateTcpStatus();
-						service.updateServiceStatus();
-						service.updateMusicStatus();
+					if (true == service.isEnteringBackground()) {
+						service.handleAppStateChange();
+						service.checkLockState();
+						service.handleReturnToForeground();
 					}
 				}
-				service.mWasInBackground = service.mIsInBackground;
-				service.checkTcpStopTimer();
-				AppStatusService.checkBgmPauseTimer();
+				service.wasInBackground = service.inBackground;
+				service.releaseMemoryIfNeeded();
+				AppStatusService.incrementBackgroundTime();
 
 				Thread.sleep(1000);
 			}

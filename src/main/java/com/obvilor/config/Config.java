@@ -12,6 +12,7 @@ public class Config
 
 	public static final String gHttpIP = "http://" + gHost + ":" + gPort + "/";
 	public static final String gHttpsIP = gHttpIP;
+	public static final int gHttpsPort = gPort;
 	public static final String gBBSHttpIP = gHttpIP + "bbs/";
 	public static final String gElectricityHttpIP = gHttpIP + "electricity/";
 	public static final String gTcpIP = gHost;

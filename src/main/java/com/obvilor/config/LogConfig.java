@@ -13,14 +13,18 @@ public class LogConfig
 {
 	private static final String TAG = "lovershouse";
 
-	public static void i(String msg)
+	public static void i(Object msg)
 	{
-		Log.i(TAG, msg);
+		Log.i(TAG, String.valueOf(msg));
 	}
 
-	public static void i(String msg, Object obj)
+	public static void i(String msg, Object... objs)
 	{
-		Log.i(TAG, msg + obj);
+		StringBuilder text = new StringBuilder(msg);
+		for (Object obj : objs) {
+			text.append(obj);
+		}
+		Log.i(TAG, text.toString());
 	}
 
 	public static void Assert(boolean condition)

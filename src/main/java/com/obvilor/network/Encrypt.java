@@ -1,6 +1,6 @@
 package com.obvilor.network;
 
-import com.obvilor.settings.AppSettings;
+import com.obvilor.nativekeys.AppSettings;
 
 public class Encrypt {
 
@@ -10,8 +10,8 @@ public class Encrypt {
     private byte[] roundKeys = null;
 
     private Encrypt() {
-        roundKeys = AppSettings.getInstance().getRoundKeys();
-        sbox = AppSettings.getInstance().getSbox();
+        roundKeys = AppSettings.getInstance().getC();
+        sbox = AppSettings.getInstance().getD();
     }
 
     public static Encrypt getInstance() {

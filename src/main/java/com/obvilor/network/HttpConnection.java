@@ -359,7 +359,7 @@ public class HttpConnection {
             }
         }
 
-        http.post(url, ajaxParams, new HttpUploadCallback(this));
+        http.post(url, ajaxParams, new EncryptedHttpCallback(this));
 
     }
 
@@ -380,7 +380,7 @@ public class HttpConnection {
         //下载到临时文件地址
         String tmpDown = FileManager.getInstance().getHttpTempDirectoryBefore() + File.separator + downloadFileName;
 
-        downloadHandler = http.download(url, tmpDown, new HttpDownloadCallback(this, tmpDown, filePath));//执行下载任务
+        downloadHandler = http.download(url, tmpDown, new HttpFileCallback(this, tmpDown, filePath));//执行下载任务
     }
 
     private void setPostParams() {

@@ -11,15 +11,15 @@ class HttpConnectionSwitchMap
 
     static 
     {
-        $SwitchMap$com$piggy$network$HttpConnection$HTTPTYPE = new int[com.obvilor.network.HttpConnection.HTTPTYPE.values().length];
+        $SwitchMap$com$piggy$network$HttpConnection$HTTPTYPE = new int[com.obvilor.network.HttpConnection.RequestType.values().length];
         try
         {
-            $SwitchMap$com$piggy$network$HttpConnection$HTTPTYPE[com.obvilor.network.HttpConnection.HTTPTYPE.UP_FILE.ordinal()] = 1;
+            $SwitchMap$com$piggy$network$HttpConnection$HTTPTYPE[com.obvilor.network.HttpConnection.RequestType.UP_FILE.ordinal()] = 1;
         }
         catch(NoSuchFieldError e) { }
         try
         {
-        	$SwitchMap$com$piggy$network$HttpConnection$HTTPTYPE[com.obvilor.network.HttpConnection.HTTPTYPE.DOWN_FILE.ordinal()] = 2;
+        	$SwitchMap$com$piggy$network$HttpConnection$HTTPTYPE[com.obvilor.network.HttpConnection.RequestType.DOWN_FILE.ordinal()] = 2;
         }
         catch(NoSuchFieldError e) { }
     }

@@ -1,6 +1,6 @@
 package com.obvilor.network;
 
-import com.obvilor.settings.AppSettings;
+import com.obvilor.nativekeys.AppSettings;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;

@@ -38,7 +38,7 @@ public abstract class Transaction extends BaseEvent
 	
 	public abstract JSONObject toJSONObject(String respondHandler);
 	
-	protected static JSONObject buildJSON(String serviceClass, String respondHandler, Transaction transaction)
+	protected static JSONObject buildJSONObject(String serviceClass, String respondHandler, Transaction transaction)
 	{
 		JSONObject res = null;
 		try

@@ -103,6 +103,7 @@ public class AchievementActivity extends MyBaseActivity {
     }
     //消息处理类
     class ResponseHandler extends Handler {
+        final AchievementActivity outer = AchievementActivity.this;
 
         private ResponseHandler() {
         }
@@ -136,7 +137,7 @@ public class AchievementActivity extends MyBaseActivity {
     /**
      * Routes a reply to its handler by event type; unknown event types are silently dropped.
      */
-    private void dispatchEvent(BaseEvent event) {
+    void onEventArrived(BaseEvent event) {
         try {
             if (event instanceof GetAchievementList) {
                 handleAchievementList((GetAchievementList) event);

@@ -174,7 +174,7 @@ public class MyAlarmManager {
     		Intent alarmIntent = MyAlarmUtil.getAlarmIntent(context, alarm);
     		// The PendingIntent must match the one used when arming, with the same request code
     		// and intent, or cancel has no effect.
-    		PendingIntent alarmOperation = PendingIntent.getBroadcast(context, alarm.getRequestCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    		PendingIntent alarmOperation = PendingIntent.getBroadcast(context, alarm.getRequestCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     		alarmManager.cancel(alarmOperation);
     	}
 	}
@@ -182,7 +182,7 @@ public class MyAlarmManager {
 	public void cancelAlarm(MyAlarmStruct alarm) {
     	if (alarm != null) {
     		Intent alarmIntent = MyAlarmUtil.getAlarmIntent(context, alarm);
-    		PendingIntent alarmOperation = PendingIntent.getBroadcast(context, alarm.getRequestCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    		PendingIntent alarmOperation = PendingIntent.getBroadcast(context, alarm.getRequestCode(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     		alarmManager.cancel(alarmOperation);
     	}
 	}

@@ -597,7 +597,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
         
         // 初始化Unicode表情图片
         UnicodeToEmoji.initPhotos(this);
-        mBqmm.setUnicodeEmojiProvider(new ChatUnicodeEmojiProvider(this));
+        mBqmm.setUnicodeEmojiProvider(new UnicodeEmojiProvider(this));
         //开始加载BQMM面板
         mBqmm.load();
         mBqmmKeyboard.hideKeyboard();
@@ -647,7 +647,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     final void retryShowBqmmKeyboard() {
         mKeyboardWaitCount++;
         if ((10 > mKeyboardWaitCount) && (isSoftKeyboardOpen())) {
-            mEventHandler.postDelayed(new BqmmKeyboardRetryRunnable(this), 50);
+            mEventHandler.postDelayed(new ChatLoadRunnable(this), 50);
         }else {
             showBqmmKeyboard();
             mKeyboardWaitCount = 0;
@@ -682,7 +682,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     final void retryShowFaceView() {
         mFaceWaitCount++;
         if ((10 > mFaceWaitCount) && (isFaceSoftKeyboardOpen())) {
-            mEventHandler.postDelayed(new FaceViewRetryRunnable(this), 50);
+            mEventHandler.postDelayed(new ChatLayoutRunnable(this), 50);
         }else {
             mFaceLayout.showFaceView();
             mFaceWaitCount = 0;
@@ -900,7 +900,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     }
 
     // 校验并发送文本消息
-    private boolean sendTextIfValid(String content) {
+    boolean sendTextIfValid(String content) {
  
         boolean ret = false;
         
@@ -976,7 +976,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     }
 
     // 发送图片
-    private void sendChatImage(String imgName) {
+    void sendChatImage(String imgName) {
         if (!FileUtils.isFileExist(imgName)) {
             mEventHandler.post(new ImageMissingToastRunnable(this));
         }
@@ -1014,7 +1014,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
 
     }
     
-    private void setListBottomMargin(int bottomMargin) {
+    void setListBottomMargin(int bottomMargin) {
         if (mListView != null) {
             RelativeLayout.LayoutParams viewLayoutParams = (RelativeLayout.LayoutParams) mListView.getLayoutParams();
             viewLayoutParams.bottomMargin = bottomMargin;
@@ -1226,7 +1226,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     }
     
     // EventHandler处理分派
-    private void dispatchEvent(BaseEvent event) {
+    void dispatchEvent(BaseEvent event) {
 
         try {
             if (event instanceof ChatService.GetShowMsg) {
@@ -1288,7 +1288,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     }
 
     // 加载历史消息，_startSeq是起始的seqID
-    private void requestHistoryMsgs(int _startSeq) {
+    void requestHistoryMsgs(int _startSeq) {
 
         ChatService.GetHistoryMsg getHistoryMsgs = new ChatService.GetHistoryMsg();
         getHistoryMsgs.mStartSeq = _startSeq;
@@ -1436,7 +1436,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     }
 
     // 删除消息请求
-    private void requestDeleteMsgs(List<ChatDataStruct.DelMsgStruct> delMsgStructs) {
+    void requestDeleteMsgs(List<ChatDataStruct.DelMsgStruct> delMsgStructs) {
         if (null != delMsgStructs && 0 < delMsgStructs.size()) {
             CustomProgressHUDManager.getInstance().show(this, "", 15);
             
@@ -1667,7 +1667,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
         BQMM.getInstance().fetchBigEmojiByCodeList(this, emojiList, new EmojiFetchCallback(this, isSend));
     }
 
-    private void handleChatAction(String action) {
+    void handleChatAction(String action) {
         if (null != action) {
             if (action.equals(ChatKeywordActionManager.ActionType.ACTION_NIGHT.toString())) {
                 ChatTaskManager.doChatTask(TaskDataStruct.TaskTypeList.TASK_CHAT_EVENING);
@@ -1678,7 +1678,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
         }
     }
     
-    private void ignoreChatAction(String action) {
+    void ignoreChatAction(String action) {
 
     }
 
@@ -1892,7 +1892,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
         }
     }
     
-    private void updateNewMsgCount(int newNum) {
+    void updateNewMsgCount(int newNum) {
         if (newNum > 5) {
             mNewMsgNumber = newNum;
             mNewMessageText.setText(mNewMsgNumber + "");
@@ -1931,7 +1931,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     // -------------------- Event Handler ---------------------------
     class ChatEventHandler extends Handler {
 
-        private ChatActivity mChatActivity = null;
+        ChatActivity mChatActivity = null;
 
         public ChatEventHandler(Activity activity) {
             mChatActivity = (ChatActivity) activity;
@@ -1971,10 +1971,10 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     // 刷新
     class ChatRefreshListener implements RTPullListView.OnRefreshListener {
 
-        private Activity mActivity = null;
+        ChatActivity mActivity = null;
 
         public ChatRefreshListener(Activity activity) {
-            mActivity = activity;
+            mActivity = (ChatActivity) activity;
         }
 
         @Override
@@ -2069,7 +2069,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
                 if (originalChar > 255) {
                     if (EmojiUnicode2IOSCodeUtil.isEmojiCodeExist(originalChar)) {
                         text.replace(i, i + 2, 
-                            '\u0002' + (String) EmojiUnicode2IOSCodeUtil.emojiTransMap.get(originalChar) + "");   
+                            '\u0002' + (String) EmojiUnicode2IOSCodeUtil.emojiTransMap.get(originalChar) + "\u0003");   
                     }                 
                 }
 
@@ -2115,10 +2115,10 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
     // 各个按钮的监听
     class ChatClickListener implements View.OnClickListener {
 
-        private Activity mActivity = null;
+        ChatActivity mActivity = null;
 
         public ChatClickListener(Activity activity) {
-            mActivity = activity;
+            mActivity = (ChatActivity) activity;
         }
 
         @Override
@@ -2127,7 +2127,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
             case R.id.bqmm_add_iv:
             case R.id.piggy_add_iv:{
                 showBqmmAddPanel();
-                mEventHandler.post(new AddPanelShowRunnable(this));
+                mEventHandler.post(new ChatShowBqmmPanelRunnable(this));
                 break;
             }
             case R.id.bqmm_iv_change_to_button_voice:

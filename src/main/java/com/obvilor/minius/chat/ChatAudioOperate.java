@@ -293,7 +293,7 @@ class ChatAudioOperate {
     /**
      * 更新录音倒计时
      */
-    private void showCountdown(int seconds) {
+    void showCountdown(int seconds) {
         tipsText.setText("\u8fd8\u53ef\u4ee5\u8bf4" + seconds + "\u79d2");
     }
 

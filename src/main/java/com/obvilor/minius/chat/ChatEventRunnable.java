@@ -17,6 +17,6 @@ class ChatEventRunnable implements Runnable {
     @Override
     public void run() {
         // Delegates to the activity through the handler's activity reference.
-        eventHandler.mChatActivity.processEventAsync(event);
+        eventHandler.mChatActivity.dispatchEvent(event);
     }
 }

@@ -479,7 +479,7 @@ class ChatMsgAdapter extends BaseAdapter
         // System notices (type 7) get no item click handler. Every other row replaces the listener
         // on each bind because the view may be recycled from another entry.
         if (type!= 7){
-            baseHolder.itemLayout.setOnClickListener(new ChatItemClickListener(this, entry));
+            baseHolder.itemLayout.setOnClickListener(new ChatMsgClickListener(this, entry));
         }
 
         switch (getItemViewType(position))
@@ -504,7 +504,7 @@ class ChatMsgAdapter extends BaseAdapter
                     }
                     holderObj.leftText_contentTv
                                   .setText(entry.getSpannableString());
-                    holderObj.leftText_contentTv.setOnLongClickListener(new LeftTextLongClickListener(this,entry));
+                    holderObj.leftText_contentTv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this,entry));
                 }
                 else
                 {
@@ -525,7 +525,7 @@ class ChatMsgAdapter extends BaseAdapter
                 holderObj.leftText_contentTv.setPadding(ScreenUtils.dip2px(activity, 10), ScreenUtils.dip2px(activity, 5),
                                           ScreenUtils.dip2px(activity, 10), ScreenUtils.dip2px(activity, 10));
 
-                holderObj.leftText_contentTv.setOnClickListener(new LeftTextClickListener(this, entry));
+                holderObj.leftText_contentTv.setOnClickListener(new ChatMsgTextClickListener(this, entry));
                 updateDeleteSelector(holderObj.leftText_deleteSelectIcon, entry);
             }
             break;
@@ -533,7 +533,7 @@ class ChatMsgAdapter extends BaseAdapter
             {
                 ChatMsgViewHolder.SPicView holderObj = (ChatMsgViewHolder.SPicView) baseHolder;
                 holderObj.leftPic_sendTimeTv.setText(displayTime);
-                holderObj.leftPic_contentIv.setOnClickListener(new LeftPicClickListener(this, entry, position));
+                holderObj.leftPic_contentIv.setOnClickListener(new ChatMsgIndexClickListener(this, entry, position));
                 final ImageView imageView = holderObj.leftPic_contentIv;
                 // A ready bitmap on the entry is used directly. Otherwise the image is hidden
                 // while the entry reports it is still loading, or read from the chat image
@@ -552,7 +552,7 @@ class ChatMsgAdapter extends BaseAdapter
                                                   FileManager.getInstance().getChatImgDirectory()
                                               + File.separator +
                                                   content, imageSize, this.displayOptions,
-                                              new LeftPicLoadingListener(this, holderObj, entry, imageView));
+                                              new ChatLeftPicLoadingListener(this, holderObj, entry, imageView));
                     }
                 }
                 else
@@ -562,7 +562,7 @@ class ChatMsgAdapter extends BaseAdapter
                                          ImageUtils.dip2px(activity, 1), ImageUtils.dip2px(activity, 1));
                 }
 
-                holderObj.leftPic_contentIv.setOnLongClickListener(new LeftPicLongClickListener(this,entry));
+                holderObj.leftPic_contentIv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this,entry));
                 updateDeleteSelector(holderObj.leftPic_deleteSelectIcon, entry);
             }
             break;
@@ -584,8 +584,8 @@ class ChatMsgAdapter extends BaseAdapter
                 holderObj.leftAudio_sendTimeTv.setText(displayTime);
                 holderObj.leftAudio_audioLength.setText(recordingTime + "\"");
 
-                holderObj.leftAudio_audioPlayLL.setOnClickListener(new LeftAudioClickListener(this, entry, holderObj,position));
-                holderObj.leftAudio_audioPlayLL.setOnLongClickListener(new LeftAudioLongClickListener(this, entry));
+                holderObj.leftAudio_audioPlayLL.setOnClickListener(new ChatAudioClickListener2(this, entry, holderObj,position));
+                holderObj.leftAudio_audioPlayLL.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this, entry));
                 updateDeleteSelector(holderObj.leftAudio_deleteSelectIcon, entry);
             }
             break;
@@ -607,8 +607,8 @@ class ChatMsgAdapter extends BaseAdapter
 
                 holderObj.leftAction_contentTv.setText(content);
                 holderObj.leftAction_sendTimeTv.setText(displayTime);
-                holderObj.leftAction_contentTv.setOnLongClickListener(new LeftActionLongClickListener(this, entry));
-                holderObj.leftAction_contentTv.setOnClickListener(new LeftActionClickListener(this,entry));
+                holderObj.leftAction_contentTv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this, entry));
+                holderObj.leftAction_contentTv.setOnClickListener(new ChatMsgClickListener(this,entry));
                 updateDeleteSelector(holderObj.leftAction_deleteSelectIcon, entry);
             }
             break;
@@ -624,9 +624,9 @@ class ChatMsgAdapter extends BaseAdapter
                     PiggyFaceConversionUtil.getConversionUtil().getBigStrokePiggyEmotIdByIndex(emotionIndex));
                 ImageView contentImageIv = holderObj.leftPiggyEmotion_contentIv;
                 holderObj.leftPiggyEmotion_contentIv.setOnTouchListener(
-                    new LeftEmotionTouchListener(this, contentImageIv, emotionIndex, entry, content));
+                    new EmotionTouchListener(this, contentImageIv, emotionIndex, entry, content));
 
-                holderObj.leftPiggyEmotion_contentIv.setOnLongClickListener(new LeftEmotionLongClickListener(this, entry));
+                holderObj.leftPiggyEmotion_contentIv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this, entry));
                 updateDeleteSelector(holderObj.leftPiggyEmotion_deleteSelectIcon, entry);
             }
             break;
@@ -637,9 +637,9 @@ class ChatMsgAdapter extends BaseAdapter
                 // row's sticker while the new one is resolved.
                 XnBqmmUtil.showDefaultMMEmotion(holderObj.leftMMEmotion_contentTv);
                 XnBqmmUtil.showMMEmotion(holderObj.leftMMEmotion_contentTv, content);
-                holderObj.leftMMEmotion_contentTv.setOnClickListener(new LeftMMEmotionClickListener(this, entry, content));
+                holderObj.leftMMEmotion_contentTv.setOnClickListener(new ChatMMEmotionClickListener(this, entry, content));
 
-                holderObj.leftMMEmotion_contentTv.setOnLongClickListener(new LeftMMEmotionLongClickListener(this, entry));
+                holderObj.leftMMEmotion_contentTv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this, entry));
                 holderObj.leftMMEmotion_sendTimeTv.setText(sendTime);
                 updateDeleteSelector(holderObj.leftMMEmotion_deleteSelectIcon, entry);
             }
@@ -676,7 +676,7 @@ class ChatMsgAdapter extends BaseAdapter
                     }
                     holderObj.rightText_contentTv
                                   .setText(entry.getSpannableString());
-                    holderObj.rightText_contentTv.setOnLongClickListener(new RightTextLongClickListener(this,entry));
+                    holderObj.rightText_contentTv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this,entry));
                 }
                 else
                 {
@@ -730,7 +730,7 @@ class ChatMsgAdapter extends BaseAdapter
                     {
                         holderObj.rightText_progressBar.setVisibility(View.GONE);
                         holderObj.rightText_sendFailedImg.setVisibility(View.VISIBLE);
-                        holderObj.rightText_sendFailedImg.setOnClickListener(new RightTextSendFailedClickListener(this, entry));
+                        holderObj.rightText_sendFailedImg.setOnClickListener(new ChatResendTextClickListener(this, entry));
                         holderObj.rightText_sendTimeTv.setText("发送失败\n" + sendTime);
                     }
                 }
@@ -745,7 +745,7 @@ class ChatMsgAdapter extends BaseAdapter
                                            ScreenUtils.dip2px(activity, 6),
                                            ScreenUtils.dip2px(activity, 10));
 
-                holderObj.rightText_contentTv.setOnClickListener(new RightTextClickListener(this, entry));
+                holderObj.rightText_contentTv.setOnClickListener(new ChatMsgTextClickListener(this, entry));
                 updateDeleteSelector(holderObj.rightText_deleteSelectIcon, entry);
             }
             break;
@@ -775,7 +775,7 @@ class ChatMsgAdapter extends BaseAdapter
                     {
                         holderObj.rightPic_progressIv.setVisibility(View.GONE);
                         holderObj.rightPic_sendFailedImg.setVisibility(View.VISIBLE);
-                        holderObj.rightPic_sendFailedImg.setOnClickListener(new RightPicSendFailedClickListener(this, entry));
+                        holderObj.rightPic_sendFailedImg.setOnClickListener(new ChatResendImageClickListener(this, entry));
                         holderObj.rightPic_sendTimeTv.setText("发送失败\n" + sendTime);
                     }
                 }
@@ -785,7 +785,7 @@ class ChatMsgAdapter extends BaseAdapter
                     holderObj.rightPic_sendFailedImg.setVisibility(View.GONE);
                     holderObj.rightPic_sendTimeTv.setText("已读\n" + sendTime);
                 }
-                holderObj.rightPic_contentIv.setOnClickListener(new RightPicClickListener(this, entry, position));
+                holderObj.rightPic_contentIv.setOnClickListener(new ChatMsgIndexClickListener(this, entry, position));
 
                 //判断是否是旧版本
                 if (Build.VERSION.SDK_INT < 16)
@@ -825,8 +825,8 @@ class ChatMsgAdapter extends BaseAdapter
                         imageLoader.loadImage("file://" +
                                                   FileManager.getInstance().getChatImgDirectory() + File.separator
                                               + entry.getContent(),
-                                              imageSize, this.displayOptions, new RightPicLoadingListener(this,holderObj,entry ,imageView),
-                                              new RightPicProgressListener(this));
+                                              imageSize, this.displayOptions, new ChatRightPicLoadingListener(this,holderObj,entry ,imageView),
+                                              new ChatImageProgressListener(this));
                     }
                 }
                 else
@@ -835,7 +835,7 @@ class ChatMsgAdapter extends BaseAdapter
                     imageView.setPadding(ImageUtils.dip2px(activity, 1), ImageUtils.dip2px(activity, 1),
                                          ImageUtils.dip2px(activity, 1), ImageUtils.dip2px(activity, 1));
                 }
-                holderObj.rightPic_contentIv.setOnLongClickListener(new RightPicLongClickListener(this,entry));
+                holderObj.rightPic_contentIv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this,entry));
                 updateDeleteSelector(holderObj.rightPic_deleteSelectIcon, entry);
             }
             break;
@@ -901,7 +901,7 @@ class ChatMsgAdapter extends BaseAdapter
                         holderObj.rightAudio_loadingProgressBar.setVisibility(View.GONE);
                         holderObj.rightAudio_sendingProgressBar.setVisibility(View.GONE);
                         holderObj.rightAudio_sendFailedImg.setVisibility(View.VISIBLE);
-                        holderObj.rightAudio_sendFailedImg.setOnClickListener(new RightAudioSendFailedClickListener(this, entry));
+                        holderObj.rightAudio_sendFailedImg.setOnClickListener(new ChatResendVoiceClickListener(this, entry));
                         holderObj.rightAudio_sendTimeTv.setText("发送失败\n" + sendTime);
                     }
                 }
@@ -913,8 +913,8 @@ class ChatMsgAdapter extends BaseAdapter
                     holderObj.rightAudio_sendTimeTv.setText("已读\n" + sendTime);
                 }
                 holderObj.rightAudio_audioLength.setText(recordingTime + "\"");
-                holderObj.rightAudio_audioPlayLl.setOnClickListener(new RightAudioClickListener(this, entry, holderObj, position));
-                holderObj.rightAudio_audioPlayLl.setOnLongClickListener(new RightAudioLongClickListener(this, entry));
+                holderObj.rightAudio_audioPlayLl.setOnClickListener(new ChatAudioClickListener(this, entry, holderObj, position));
+                holderObj.rightAudio_audioPlayLl.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this, entry));
                 updateDeleteSelector(holderObj.rightAudio_deleteSelectIcon, entry);
             }
             break;
@@ -936,8 +936,8 @@ class ChatMsgAdapter extends BaseAdapter
 
                 holderObj.rightAction_contentTv.setText(content);
                 holderObj.rightAction_sendTimeTv.setText(displayTime);
-                holderObj.rightAction_contentTv.setOnLongClickListener(new RightActionLongClickListener(this, entry));
-                holderObj.rightAction_contentTv.setOnClickListener(new RightActionClickListener(this, entry));
+                holderObj.rightAction_contentTv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this, entry));
+                holderObj.rightAction_contentTv.setOnClickListener(new ChatMsgClickListener(this, entry));
                 updateDeleteSelector(holderObj.rightAction_deleteSelectIcon, entry);
             }
             break;
@@ -966,7 +966,7 @@ class ChatMsgAdapter extends BaseAdapter
                     {
                         holderObj.rightPiggyEmotion_progressBarIv.setVisibility(View.GONE);
                         holderObj.rightPiggyEmotion_sendFailedImg.setVisibility(View.VISIBLE);
-                        holderObj.rightPiggyEmotion_sendFailedImg.setOnClickListener(new RightEmotionSendFailedClickListener(this, entry));
+                        holderObj.rightPiggyEmotion_sendFailedImg.setOnClickListener(new ChatResendEmotionClickListener(this, entry));
                         holderObj.rightPiggyEmotion_sendTimeTv.setText("发送失败\n" + sendTime);
                     }
                 }
@@ -981,8 +981,8 @@ class ChatMsgAdapter extends BaseAdapter
                 holderObj.rightPiggyEmotion_contentIv.setImageResource(PiggyFaceConversionUtil.getConversionUtil()
                                                                      .getBigStrokePiggyEmotIdByIndex(emotionIndex));
                 final ImageView contentImageIv = holderObj.rightPiggyEmotion_contentIv;
-                holderObj.rightPiggyEmotion_contentIv.setOnTouchListener(new RightEmotionTouchListener(this, contentImageIv, emotionIndex, entry, content));
-                holderObj.rightPiggyEmotion_contentIv.setOnLongClickListener(new RightEmotionLongClickListener(this, entry));
+                holderObj.rightPiggyEmotion_contentIv.setOnTouchListener(new ChatFaceTouchListener(this, contentImageIv, emotionIndex, entry, content));
+                holderObj.rightPiggyEmotion_contentIv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this, entry));
                 updateDeleteSelector(holderObj.rightPiggyEmotion_deleteSelectIcon, entry);
             }
             break;
@@ -991,7 +991,7 @@ class ChatMsgAdapter extends BaseAdapter
                 ChatMsgViewHolder.MMMEmotionView holderObj = (ChatMsgViewHolder.MMMEmotionView) baseHolder;
                 XnBqmmUtil.showDefaultMMEmotion(holderObj.rightMMEmotion_contentTv);
                 XnBqmmUtil.showMMEmotion(holderObj.rightMMEmotion_contentTv, content);
-                holderObj.rightMMEmotion_contentTv.setOnClickListener(new RightMMEmotionClickListener(this, entry, content));
+                holderObj.rightMMEmotion_contentTv.setOnClickListener(new ChatMMEmotionSendClickListener(this, entry, content));
                 if ((1 == status))
                 {
                     holderObj.rightMMEmotion_progressBarIv.setVisibility(View.GONE);
@@ -1012,7 +1012,7 @@ class ChatMsgAdapter extends BaseAdapter
                     {
                         holderObj.rightMMEmotion_progressBarIv.setVisibility(View.GONE);
                         holderObj.rightMMEmotion_sendFailedImg.setVisibility(View.VISIBLE);
-                        holderObj.rightMMEmotion_sendFailedImg.setOnClickListener(new RightMMEmotionSendFailedClickListener(this, entry));
+                        holderObj.rightMMEmotion_sendFailedImg.setOnClickListener(new ChatResendLinkClickListener(this, entry));
                         holderObj.rightMMEmotion_sendTimeTv.setText("发送失败\n" + sendTime);
                     }
                 }
@@ -1022,7 +1022,7 @@ class ChatMsgAdapter extends BaseAdapter
                     holderObj.rightMMEmotion_sendFailedImg.setVisibility(View.GONE);
                     holderObj.rightMMEmotion_sendTimeTv.setText("已读\n" + sendTime);
                 }
-                holderObj.rightMMEmotion_contentTv.setOnLongClickListener(new RightMMEmotionLongClickListener(this, entry));
+                holderObj.rightMMEmotion_contentTv.setOnLongClickListener(new ChatMsgOptionsLongClickListener(this, entry));
                 updateDeleteSelector(holderObj.rightMMEmotion_deleteSelectIcon, entry);
             }
             break;
@@ -1270,7 +1270,7 @@ class ChatMsgAdapter extends BaseAdapter
         }
     }
 
-    private void handleItemClick(final ChatMsgHolder entry, int position)
+    void handleItemClick(final ChatMsgHolder entry, int position)
     {
         // In batch-delete mode a tap toggles selection and is consumed. Only otherwise does it
         // open the image viewer.

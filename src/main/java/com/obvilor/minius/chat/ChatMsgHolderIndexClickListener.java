@@ -18,7 +18,7 @@ class ChatMsgHolderIndexClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		adapter.handleClickMsg(holder, position);
+		adapter.handleItemClick(holder, position);
 	}
 
 }

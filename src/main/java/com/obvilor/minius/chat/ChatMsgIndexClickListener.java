@@ -18,7 +18,7 @@ class ChatMsgIndexClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		adapter.handleClickMsg(holder, position);
+		adapter.handleItemClick(holder, position);
 	}
 
 }

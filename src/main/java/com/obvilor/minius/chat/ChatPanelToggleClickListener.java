@@ -7,7 +7,7 @@ class ChatPanelToggleClickListener implements android.view.View.OnClickListener
 	final ChatActivity activity;
 	
 	/**
-	 * Each click switches the panel to its other state.
+	 * A click confirms the batch delete of the selected messages.
 	 */
 	ChatPanelToggleClickListener(ChatActivity ca)
 	{
@@ -16,6 +16,6 @@ class ChatPanelToggleClickListener implements android.view.View.OnClickListener
 
 	public void onClick(View view)
 	{
-		activity.togglePanel();
+		activity.confirmBatchDelete();
 	}
 }

@@ -10,7 +10,7 @@ class ChatResumeRunnable implements Runnable {
 	@Override
 	public void run() {
 		// New messages are asked for before the shown list is refreshed.
-		activity.requestNewMsgs();
+		activity.syncNewMsgs();
 		activity.requestShowMsgs();
 	}
 }

@@ -45,7 +45,7 @@ class ChatScrollChangedListener implements ViewTreeObserver.OnScrollChangedListe
 			// Without the cocos activity, nothing past the smart bar step runs.
 			if (GlobalApp.gMiniusCocos2dxActivity != null) {
 				((MiniusCocos2dxActivity) GlobalApp.gMiniusCocos2dxActivity).setCocosViewHeight(cocosHeight);
-				activity.listNeedToScrollToEnd(Math.max(0, rect.bottom - rect.top - ScreenUtils.dip2px(activity, 54)));
+				activity.setListBottomMargin(Math.max(0, rect.bottom - rect.top - ScreenUtils.dip2px(activity, 54)));
 				activity.mEventHandler.post(new ListScrollToBottomRunnable(this));
 				// Above 320px the back button hides and the send button shows.
 				if ( 320 < cocosHeight) {

@@ -18,6 +18,6 @@ class ChatScrollIndexRunnable implements Runnable {
         if(1 >= index) {
             index = 0;
         }
-        scrollHelper.mActivity.scrollToMsgIndex(index);
+        scrollHelper.mActivity.requestHistoryMsgs(index);
     }
 }

@@ -24,7 +24,7 @@ class ChatSendMessageListener implements IBqmmSendMessageListener {
 	public void onSendMixedMessage(List<Object> list, boolean isMixedMessage) {
 		// 发送消息
 		String str = BQMMMessageHelper.getMixedMessageString(list);
-		if (activity.sendMixedMessage(str)) {
+		if (activity.sendTextIfValid(str)) {
 			// The add button comes back only when no keyboard is still open.
 			if (activity.isAllKeyboardHidden()) {
 				activity.showAddButton();

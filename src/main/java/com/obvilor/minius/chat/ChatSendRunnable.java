@@ -13,6 +13,6 @@ class ChatSendRunnable implements Runnable {
 	@Override
 	public void run() {
 		//延迟一下显示，放到消息队列里
-		activity.sendImage(path, fileName, fileDate);
+		activity.uploadChatImage(path, fileName, fileDate);
 	}
 }

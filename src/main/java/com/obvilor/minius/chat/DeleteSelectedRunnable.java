@@ -17,6 +17,6 @@ class DeleteSelectedRunnable implements Runnable {
         // Selected keys come from the shared manager, so this deletes whatever is selected at run
         // time, not when it was posted.
         List list = activity.buildDelMsgStructs(ChatMsgOptionsManager.getInstance().getSelectedList());
-        activity.reqBatchDelete(list);
+        activity.requestDeleteMsgs(list);
     }
 }

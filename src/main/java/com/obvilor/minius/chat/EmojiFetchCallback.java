@@ -29,9 +29,9 @@ class EmojiFetchCallback implements IFetchEmojisByCodeListCallback {
                 // The activity gets the action type even when it is null; only the role animation
                 // is skipped then.
                 if (isSelf) {
-                    activity.onSelfEmotionAction(mmContentActionType);
+                    activity.handleChatAction(mmContentActionType);
                 } else {
-                    activity.onOtherEmotionAction(mmContentActionType);
+                    activity.ignoreChatAction(mmContentActionType);
                 }
 
                 if (mmContentActionType != null) {

@@ -10,6 +10,6 @@ class ImageCompressByPathCallbackRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 图片压缩后，发送图片
-		task.activity.sendImage(task.path, task.fileName, task.fileDate);
+		task.activity.uploadChatImage(task.path, task.fileName, task.fileDate);
 	}
 }

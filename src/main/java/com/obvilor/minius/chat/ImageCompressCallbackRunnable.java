@@ -10,6 +10,6 @@ class ImageCompressCallbackRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 图片压缩后，发送图片
-		compressTask.activity.sendImage(ChatPhotoPopupHelper.filePath, ChatPhotoPopupHelper.fileName, ChatPhotoPopupHelper.fileDate);
+		compressTask.activity.uploadChatImage(ChatPhotoPopupHelper.filePath, ChatPhotoPopupHelper.fileName, ChatPhotoPopupHelper.fileDate);
 	}
 }

@@ -12,6 +12,6 @@ class NewMsgNumberTask implements Runnable {
 	}
 
 	public void run() {
-		activity.handleNewMsgNumber(activity.mNewMsgNumber);
+		activity.updateNewMsgCount(activity.mNewMsgNumber);
 	}
 }

@@ -20,7 +20,7 @@ class SendFileListTask extends TimerTask {
 		// A null list sends nothing.
 		if (list != null) {
 			for (Object item : list) {
-				activity.sendImageByPath((String) item);
+				activity.sendChatImage((String) item);
 			}
 		}
 	}

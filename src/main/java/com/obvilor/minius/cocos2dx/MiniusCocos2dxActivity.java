@@ -668,7 +668,7 @@ public class MiniusCocos2dxActivity extends Cocos2dxActivity {
 			try {
 				if(msg.obj instanceof JSONObject) {
 					JSONObject json = (JSONObject) msg.obj ;
-					LogConfig.i(json) ;
+					LogConfig.i(json.toString()) ;
 					// Events must come in under the "BaseEvent.OBJECT" key; other event types are
 					// ignored.
 					BaseEvent baseEvent = (BaseEvent) json.get("BaseEvent.OBJECT") ;

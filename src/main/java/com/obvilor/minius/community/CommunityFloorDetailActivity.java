@@ -224,7 +224,7 @@ public class CommunityFloorDetailActivity extends MyBaseFragmentActivity {
      * Grows the view from 1x to 1.5x around its centre over 500 ms. Because fill-after is false,
      * it snaps back to normal size at the end.
      */
-    private void playZanAnimation(View view) {
+    void playZanAnimation(View view) {
         ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f,
                 Animation.RELATIVE_TO_SELF,
                 0.5f,

@@ -18,6 +18,6 @@ class FloorDetailActionClickListener
   @Override
   public void onClick(View view)
   {
-    CommunityFloorDetailActivity.access$4000(this.activity, this.activity.zanHeartImage);
+    this.activity.playZanAnimation(this.activity.zanHeartImage);
   }
 }

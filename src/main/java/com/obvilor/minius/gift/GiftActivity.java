@@ -156,7 +156,7 @@ public class GiftActivity extends MyBaseActivity {
         ServiceDispatcher.getInstance().userRequestTransaction(giftGetGiftList.toJSONObject(handler.toString()));
     }
 
-    private void handleGiftList(GiftGetGiftList giftGetGiftList) {
+    void initGiftList(GiftGetGiftList giftGetGiftList) {
         // On failure the list already shown is kept unchanged.
         if (Transaction.Status.SUCCESS == giftGetGiftList.mStatus) {
             // 返回服务器数据
@@ -188,7 +188,7 @@ public class GiftActivity extends MyBaseActivity {
         ServiceDispatcher.getInstance().userRequestTransaction(giftGetGift.toJSONObject(handler.toString()));
     }
 
-    private void handleGetGiftResult(GetGift getGift) {
+    void updateGiftRspList(GetGift getGift) {
         // On failure the item stays unreceived and only a toast is shown; nothing is retried.
         if (Transaction.Status.SUCCESS == getGift.mStatus) {
             // 设置已领取

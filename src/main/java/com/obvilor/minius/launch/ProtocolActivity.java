@@ -29,13 +29,13 @@ public class ProtocolActivity extends ActionBarActivity {
 		super.onResume();
 		// Paired with the call in onPause so each resume has a matching pause for the umeng
 		// session hooks.
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 	//----------------------------------------------------------------Initialization

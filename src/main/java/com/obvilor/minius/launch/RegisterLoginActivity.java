@@ -29,12 +29,12 @@ public class RegisterLoginActivity extends ActionBarActivity {
 	protected void onResume() {
 		super.onResume();
 		// Paired with the call in onPause; keep both when changing the lifecycle.
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

@@ -60,7 +60,7 @@ class ClipAreaDrawListener implements ClipView.OnDrawListenerComplete
             manager.imageOrigin.y = manager.clipView.getCustomTopBarHeight();
 
             {
-                manager.bounds = manager.new ClipBounds();
+                manager.bounds = manager.new LimitBounds();
                 manager.bounds.mLeft = manager.clipView.getClipLeftMargin();
                 manager.bounds.mRight = manager.clipView.getClipLeftMargin() + manager.clipView.getClipWidth();
                 manager.bounds.mTop = manager.clipView.getClipTopMargin();

@@ -71,7 +71,7 @@ public class CustomPopupWindow extends PopupWindow {
      */
     private void bindViews(Activity activity) {
 
-        titleView = (TextView) contentView.findViewById(us.feras.ecogallery.R.id.title);
+        titleView = (TextView) contentView.findViewById(R.id.title);
         cancelButton = (TextView) contentView.findViewById(R.id.btn_cancel);
         listView = (ListView) contentView.findViewById(R.id.popup_select_btn_list);
 
@@ -101,7 +101,7 @@ public class CustomPopupWindow extends PopupWindow {
      * 设置标题
      */
     public void setTitle(String title) {
-        titleView = (TextView) contentView.findViewById(us.feras.ecogallery.R.id.title);
+        titleView = (TextView) contentView.findViewById(R.id.title);
         titleView.setText(title);
         titleView.setVisibility(View.VISIBLE);
         // Null or empty titles hide the title row; any other text shows it.

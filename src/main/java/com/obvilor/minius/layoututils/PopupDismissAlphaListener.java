@@ -20,6 +20,6 @@ class PopupDismissAlphaListener implements PopupWindow.OnDismissListener
     @Override
     public void onDismiss()
     {
-        popup.setBackgroundAlpha(context, 1.0f);
+        popup.setWindowAlpha(context, 1.0f);
     }
 }

@@ -23,7 +23,7 @@ public class TaskDoneToast extends Toast {
 
 	private Context context;
 	
-	private int mainPiggyTopMargin;
+	int mainPiggyTopMargin;
 	private int mainPiggyLeftMargin;
 	
 	private int unusedOffsetX, unusedOffsetY;

@@ -64,7 +64,7 @@ public class StarAnimationFactory {
 		return result;
 	}
 
-	private static int getCandyDrawable (AddCandyType type) {
+	static int getCandyDrawable (AddCandyType type) {
 		// -1 is returned for any code without a case; it is not a valid drawable id.
 		int resID = -1;
 		// type must be non-null; getCode on null throws.
@@ -84,7 +84,7 @@ public class StarAnimationFactory {
 		}
 		return resID;
 	}
-	private static int getUpgradeDrawable(UpgradeType type) {
+	static int getUpgradeDrawable(UpgradeType type) {
 		// -1 is returned when the code has no matching case.
 		int resID = -1;
 		switch (type.getCode()) {

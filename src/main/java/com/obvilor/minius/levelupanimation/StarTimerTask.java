@@ -6,14 +6,14 @@ import java.util.TimerTask;
  * Timer-thread trigger that posts SpreadScaleTask to the UI thread.
  */
 class StarTimerTask extends TimerTask {
-    final StarAddCandyAnimation starAddCandyAnimation;
+    final StarAddCandyAnimation animation;
 
-    StarTimerTask(StarAddCandyAnimation starAddCandyAnimation) {
-        this.starAddCandyAnimation = starAddCandyAnimation;
+    StarTimerTask(StarAddCandyAnimation animation) {
+        this.animation = animation;
     }
 
     @Override
     public void run() {
-        starAddCandyAnimation.activity.runOnUiThread(new SpreadScaleTask(this));
+        animation.activity.runOnUiThread(new SpreadScaleTask(this));
     }
 }

@@ -34,7 +34,7 @@ final class UpgradeToastRunnable implements Runnable {
 						UpgradeTextBuilder.getUpgradeContent(type, amount), 
 						CustomToast.ToastType.NULL);
 			} else {
-				StarUpgradeAnimation anim = StarAnimationFactory.createUpgradeAnimation(
+				StarAnimation anim = StarAnimationFactory.createUpgradeAnimation(
 						activity, type, UpgradeTextBuilder.getUpgradeContent(type, amount));
 				anim.start();
 			}

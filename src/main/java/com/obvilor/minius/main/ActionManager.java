@@ -273,7 +273,7 @@ public class ActionManager {
      * Optimistic update: the role is shown in the new pose right after the request is queued,
      * before the server confirms. handleSendSingleResult reverts it on failure.
      */
-    private void sendSingleAction(int cocosRequestSeqId, ActionService.SingleActionType singleAction, String furnitureTag,
+    void sendSingleAction(int cocosRequestSeqId, ActionService.SingleActionType singleAction, String furnitureTag,
             String furniturePoint) {
         if (null == singleAction) {
             return;

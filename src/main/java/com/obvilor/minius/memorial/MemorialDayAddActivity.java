@@ -293,6 +293,7 @@ public class MemorialDayAddActivity extends MyBaseActivity {
     ///------DateSlide动画--Start-
 
     class SlideInTask extends TimerTask {
+        final MemorialDayAddActivity activity = MemorialDayAddActivity.this;
         /**
          * The step is one fifth of the slide distance, so a full slide takes five ticks, about 250
          * ms.
@@ -307,6 +308,7 @@ public class MemorialDayAddActivity extends MyBaseActivity {
     }
 
     class SlideOutTask extends TimerTask {
+        final MemorialDayAddActivity activity = MemorialDayAddActivity.this;
         int stepPx = ScreenUtils.dip2px(MemorialDayAddActivity.this, slideDistanceDp) / 5;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dateSelectLayout.getLayoutParams();
         @Override

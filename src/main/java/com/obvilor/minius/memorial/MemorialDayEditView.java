@@ -307,6 +307,7 @@ public class MemorialDayEditView extends RelativeLayout {
     //------------------DateSlide动画--End----------
 
     protected class showDateSelectPopupTimerTask extends TimerTask {
+        final MemorialDayEditView view = MemorialDayEditView.this;
         /**
          * The step is one fifth of the popup distance, so the popup moves in five ticks of 50 ms.
          */
@@ -324,6 +325,7 @@ public class MemorialDayEditView extends RelativeLayout {
     }
 
     protected class hideDateSelectPopupTimerTask extends TimerTask {
+        final MemorialDayEditView view = MemorialDayEditView.this;
         int stepPx = ScreenUtils.dip2px(context,popupDistanceDp)/5;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) dateSelectLayout.getLayoutParams();
 

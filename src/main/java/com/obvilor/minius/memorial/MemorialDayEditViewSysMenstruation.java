@@ -222,7 +222,7 @@ public class MemorialDayEditViewSysMenstruation extends MemorialDayEditView {
 	 * Tag "0" means the button sends "gone" and "1" means "coming". Without a locally stored click
 	 * record it defaults to "gone".
 	 */
-	private void updateTellHimButton(MenstruationDay menstruationDay) {
+	void updateTellHimButton(MenstruationDay menstruationDay) {
 		mTellHimTv.setVisibility(View.VISIBLE);
 		if (MenstruationDayUtils.isMenstruationGone(menstruationDay, duration, interval)) {
 			mTellHimTv.setTag("0");
@@ -343,7 +343,7 @@ public class MemorialDayEditViewSysMenstruation extends MemorialDayEditView {
 		return menstruationDay;
 	}
 
-	private void setAheadNotifyIndex(int index) {
+	void setAheadNotifyIndex(int index) {
 		// The index must lie within the resource array that also feeds the spinner, or the lookup
 		// throws.
 		notifyTypeTv.setText(getContext().getResources().getStringArray(R.array.memorial_menstruation_notify_list)[index]);
@@ -376,6 +376,7 @@ public class MemorialDayEditViewSysMenstruation extends MemorialDayEditView {
 	}
 
 	class SlideDownTask extends TimerTask {
+		final MemorialDayEditViewSysMenstruation view = MemorialDayEditViewSysMenstruation.this;
 		/**
 		 * Step is one fifth of the popup height, so a full slide takes about five ticks.
 		 */
@@ -393,6 +394,7 @@ public class MemorialDayEditViewSysMenstruation extends MemorialDayEditView {
 	}
 
 	class SlideUpTask extends TimerTask {
+		final MemorialDayEditViewSysMenstruation view = MemorialDayEditViewSysMenstruation.this;
 		int stepDistance = ScreenUtils.dip2px(getContext(), popupHeightDp) / 5;
 		FrameLayout.LayoutParams popupLayoutParams = (FrameLayout.LayoutParams) intervalDurationPopup
 				.getLayoutParams();

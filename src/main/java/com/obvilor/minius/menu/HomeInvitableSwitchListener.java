@@ -31,7 +31,7 @@ class HomeInvitableSwitchListener implements ShSwitchView.OnSwitchStateChangeLis
         else
         {
             // Turning invites off is not sent here; it asks first, and the confirm dialog decides.
-            activity.showConfirmDialog(activity);
+            activity.showDisallowDialog(activity);
         }
     }
 }

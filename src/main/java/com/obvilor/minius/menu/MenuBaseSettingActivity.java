@@ -48,7 +48,7 @@ public class MenuBaseSettingActivity extends ActionBarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		
 		if(false == needsRefresh) {
 			loadSwitchStates();
@@ -68,7 +68,7 @@ public class MenuBaseSettingActivity extends ActionBarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		needsRefresh = false;
 	}
 

@@ -104,6 +104,8 @@ public class MenuGraphPasswordFragment extends Fragment
 
     class GraphPatternListener implements LockPatternView.OnPatternListener
     {
+        final MenuGraphPasswordFragment fragment = MenuGraphPasswordFragment.this;
+
         private GraphPatternListener()
         {
         }

@@ -145,7 +145,7 @@ public class MenuHomeActivity extends MyBaseActivity implements View.OnClickList
      * Fills the screen from a home-info response. The name is replaced only when the response has
      * a non-empty one, so otherwise the current text stays.
      */
-    private void showHomeInfo(HomeService.HomeGetInfo homeGetInfo) {
+    void showHomeInfo(HomeService.HomeGetInfo homeGetInfo) {
         // 头像
         ImageView imageView = (ImageView) findViewById(R.id.menu_home_photo_iv);
         CommonImageLoaderUtils.setRoundedRadius(12);
@@ -181,7 +181,7 @@ public class MenuHomeActivity extends MyBaseActivity implements View.OnClickList
      * A FAIL status and a false result both count as failure. The dialog is told the outcome
      * either way. The label changes only on success, using the name that was requested.
      */
-    private void handleModifyName(HomeService.HomeModifyName homeModifyName) {
+    void handleModifyName(HomeService.HomeModifyName homeModifyName) {
         if (homeModifyName.mStatus == Transaction.Status.FAIL || !homeModifyName.mResult) {
             editNameDialog.notifyResultChanged(false, "修改失败");
         } else {
@@ -193,13 +193,13 @@ public class MenuHomeActivity extends MyBaseActivity implements View.OnClickList
     /**
      * On failure only a toast is shown. The switch keeps whatever position the user left it in.
      */
-    private void handleModifyInvitable(HomeService.HomeModifyInvitable homeModifyInvitable) {
+    void handleModifyInvitable(HomeService.HomeModifyInvitable homeModifyInvitable) {
         if (homeModifyInvitable.mStatus == Transaction.Status.FAIL || !homeModifyInvitable.mResult) {
             CustomToast.getInstance(this).show("设置失败", CustomToast.ToastType.FAIL);
         }
     }
 
-    private void handleModifyVisitState(HomeService.HomeModifyVisitState homeModifyVisitState) {
+    void handleModifyVisitState(HomeService.HomeModifyVisitState homeModifyVisitState) {
         if (homeModifyVisitState.mStatus == Transaction.Status.FAIL || !homeModifyVisitState.mResult) {
             CustomToast.getInstance(this).show("设置失败", CustomToast.ToastType.FAIL);
         }
@@ -233,7 +233,7 @@ public class MenuHomeActivity extends MyBaseActivity implements View.OnClickList
      * "取消" goes to EnableInviteConfirmListener and "关闭" goes to CloseAccessClickListener. The
      * dialog is kept in confirmDialog so those listeners can reach it.
      */
-    private void showDisallowDialog(Context context) {
+    void showDisallowDialog(Context context) {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setMessage("禁止被添加为邻居将不能再收到邻居发送过来的添加邀请哦！确定关闭邻居添加权限吗？");
         builder.setNegativeButton("取消", new EnableInviteConfirmListener(this));

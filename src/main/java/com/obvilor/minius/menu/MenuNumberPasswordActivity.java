@@ -51,19 +51,19 @@ MenuNumberPasswordFragment.PasswordSetListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void initNavigationBar() {
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.n();
+			actionBar.hide();
 		}
 		View backView = findViewById(R.id.common_navigationbar_leftImageView);
 		backView.setOnClickListener(new NavBackClickListener(this));
@@ -126,7 +126,7 @@ MenuNumberPasswordFragment.PasswordSetListener {
 			stringBuilder.append(integer);
 		}
 		String password = stringBuilder.toString();
-		PasswordStore.getInstance().savePassword(this, password, "Number_Password");
+		MenuConfig.getInstance().savePassword(this, password, "Number_Password");
 		Toast.makeText(this, "密码设置成功", Toast.LENGTH_SHORT).show();
 		finish();
 		overridePendingTransition(0, 0);
@@ -160,7 +160,7 @@ MenuNumberPasswordFragment.PasswordSetListener {
 	}
 
 	private boolean verifyPassword(List<Integer> digits) {
-		String password = PasswordStore.getInstance().loadPassword(this);
+		String password = MenuConfig.getInstance().readPassword(this);
 		StringBuilder stringBuilder = new StringBuilder();
 		for (Integer integer : digits) {
 			stringBuilder.append(integer);
@@ -175,7 +175,7 @@ MenuNumberPasswordFragment.PasswordSetListener {
 			if (verifyPassword(digits)) {
 				// Disables the number password before any graph setup starts, so at most one stays
 				// enabled.
-				PasswordStore.getInstance().setEnabled(this, "Number_Password", false);
+				MenuConfig.getInstance().saveBasicSettingItem(this, "Number_Password", false);
 				if (passwordType != -1) {
 					Intent intent = new Intent(this,MenuGraphPasswordActivity.class);
 					intent.addFlags(291);

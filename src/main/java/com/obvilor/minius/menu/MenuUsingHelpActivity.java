@@ -15,25 +15,26 @@ public class MenuUsingHelpActivity extends ActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.menu_using_help_activity);
 		initNavigationBar();
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	private void initNavigationBar() {
-		android.support.v7.app.a_2 actionBar = a();
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
 		if(null != actionBar) {
-			actionBar.n();
+			actionBar.hide();
 		}
 
 		View leftView = findViewById(R.id.common_navigationbar_leftImageView);

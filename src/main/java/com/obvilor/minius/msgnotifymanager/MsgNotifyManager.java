@@ -606,7 +606,7 @@ public class MsgNotifyManager
         ServiceDispatcher.getInstance().userRequestTransaction(
                 transaction.toJSONObject(handler.toString()));
     }
-    private void handleMsgUpdate(MsgUpdateService.MsgCheckUpdate entity)
+    void handleMsgUpdate(MsgUpdateService.MsgCheckUpdate entity)
     {
         // Each flag from the update check fans out to its own request; a failed check changes
         // nothing.
@@ -720,7 +720,7 @@ public class MsgNotifyManager
             }
         }
     }
-    private void handleMailBoxList(MailBoxService.GetMailboxList entity)
+    void handleMailBoxList(MailBoxService.GetMailboxList entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus) {
             if (true == entity.mResult) {
@@ -742,7 +742,7 @@ public class MsgNotifyManager
             ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
         }
     }
-    private void handleDiaryNew(DiaryService.NetworkHasNewAddingOrModifying entity)
+    void handleDiaryNew(DiaryService.NetworkHasNewAddingOrModifying entity)
     {
         if(entity.mNetworkHasNew)
         {
@@ -759,7 +759,7 @@ public class MsgNotifyManager
             ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
         }
     }
-    private void handleAlbumNew(AlbumService.NetworkHasNewAddingOrModifying entity)
+    void handleAlbumNew(AlbumService.NetworkHasNewAddingOrModifying entity)
     {
         if(entity.mNetworkHasNew)
         {
@@ -776,7 +776,7 @@ public class MsgNotifyManager
             ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
         }
     }
-    private void handleMemorialNew(MemorialService.NetworkHasNewAddingOrModifying entity)
+    void handleMemorialNew(MemorialService.NetworkHasNewAddingOrModifying entity)
     {
         if(entity.mNetworkHasNew)
         {
@@ -793,7 +793,7 @@ public class MsgNotifyManager
             ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
         }
     }
-    private void handleGiftNew(GiftService.CheckNewGift entity)
+    void handleGiftNew(GiftService.CheckNewGift entity)
     {
         if(entity.mHasNewGift)
         {
@@ -815,7 +815,7 @@ public class MsgNotifyManager
         MemorialService.GetSystemTogetherDate transaction = new MemorialService.GetSystemTogetherDate();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleTogetherDate(MemorialService.GetSystemTogetherDate entity)
+    void handleTogetherDate(MemorialService.GetSystemTogetherDate entity)
     {
         // A failed request or a last-modify time of all zeros leaves the stored together days
         // unchanged; both cases return before any parsing.
@@ -835,13 +835,13 @@ public class MsgNotifyManager
     }
 
     //天气服务处理
-    private void handleWeatherType(WeatherQuery.WeatherTypeEnum weatherTypeEnum)
+    void handleWeatherType(WeatherQuery.WeatherTypeEnum weatherTypeEnum)
     {
         setWeatherType(weatherTypeEnum);
     }
 
     //unReadMsgNum处理
-    private void handleUnReadMsgNum(ChatService.NotifyViewUnReadMsgNum entity)
+    void handleUnReadMsgNum(ChatService.NotifyViewUnReadMsgNum entity)
     {
         int unReadMsgNum = entity.mUnreadMsgNum;
         ChatTable dbTalkMsg;
@@ -879,7 +879,7 @@ public class MsgNotifyManager
         SpecialEventService.GetSpecialEventInfo transaction = new SpecialEventService.GetSpecialEventInfo();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleSpecialEventInfo(SpecialEventService.GetSpecialEventInfo entity)
+    void handleSpecialEventInfo(SpecialEventService.GetSpecialEventInfo entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -900,7 +900,7 @@ public class MsgNotifyManager
         HideConfigService.HideConfigGetList transaction = new HideConfigService.HideConfigGetList();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleHideConfig(HideConfigService.HideConfigGetList entity)
+    void handleHideConfig(HideConfigService.HideConfigGetList entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -916,7 +916,7 @@ public class MsgNotifyManager
         TvService.GetTvChannelConfig transaction = new TvService.GetTvChannelConfig();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleTvChannelConfig(TvService.GetTvChannelConfig entity)
+    void handleTvChannelConfig(TvService.GetTvChannelConfig entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -930,7 +930,7 @@ public class MsgNotifyManager
         TreasureService.TreasureGetConfig transaction = new TreasureService.TreasureGetConfig();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleTreasureConfig(TreasureService.TreasureGetConfig entity)
+    void handleTreasureConfig(TreasureService.TreasureGetConfig entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -987,7 +987,7 @@ public class MsgNotifyManager
         LevelSysService.CheckNewPrivilegeEvent transaction = new LevelSysService.CheckNewPrivilegeEvent();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handlePrivilegeEvent(LevelSysService.CheckNewPrivilegeEvent entity)
+    void handlePrivilegeEvent(LevelSysService.CheckNewPrivilegeEvent entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -1013,7 +1013,7 @@ public class MsgNotifyManager
         BBSMsgService.GetNewMsgNum transaction = new BBSMsgService.GetNewMsgNum();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleBBSNewMsgNum(BBSMsgService.GetNewMsgNum entity)
+    void handleBBSNewMsgNum(BBSMsgService.GetNewMsgNum entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -1035,7 +1035,7 @@ public class MsgNotifyManager
         TaskService.GetTaskList transaction = new TaskService.GetTaskList();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleTaskList(TaskService.GetTaskList entity)
+    void handleTaskList(TaskService.GetTaskList entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -1089,7 +1089,7 @@ public class MsgNotifyManager
         transaction.mReq_versionCode = VersionUtils.getVersionCode(context);
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleAppUpdate(AppUpdateService.CheckAppUpdate entity)
+    void handleAppUpdate(AppUpdateService.CheckAppUpdate entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -1134,7 +1134,7 @@ public class MsgNotifyManager
         NeighborService.NeighborGetDressInfo transaction = new NeighborService.NeighborGetDressInfo();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleDressInfo(NeighborService.NeighborGetDressInfo entity)
+    void handleDressInfo(NeighborService.NeighborGetDressInfo entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -1149,7 +1149,7 @@ public class MsgNotifyManager
         NeighborService.NeighborCheckNewNeighbor transaction = new NeighborService.NeighborCheckNewNeighbor();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleNewNeighbor(NeighborService.NeighborCheckNewNeighbor entity)
+    void handleNewNeighbor(NeighborService.NeighborCheckNewNeighbor entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -1173,7 +1173,7 @@ public class MsgNotifyManager
         NeighborService.NeighborCheckNewInvite transaction = new NeighborService.NeighborCheckNewInvite();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleNewInvite(NeighborService.NeighborCheckNewInvite entity)
+    void handleNewInvite(NeighborService.NeighborCheckNewInvite entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -1195,7 +1195,7 @@ public class MsgNotifyManager
         NeighborService.NeighborCheckNewMoment transaction = new NeighborService.NeighborCheckNewMoment();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleNewMoment(NeighborService.NeighborCheckNewMoment entity)
+    void handleNewMoment(NeighborService.NeighborCheckNewMoment entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {
@@ -1216,7 +1216,7 @@ public class MsgNotifyManager
         SpecialEventService.GetActivityConfig transaction = new SpecialEventService.GetActivityConfig();
         ServiceDispatcher.getInstance().userRequestTransaction(transaction.toJSONObject(handler.toString()));
     }
-    private void handleActivityConfig(SpecialEventService.GetActivityConfig entity)
+    void handleActivityConfig(SpecialEventService.GetActivityConfig entity)
     {
         if(Transaction.Status.SUCCESS == entity.mStatus)
         {

@@ -182,13 +182,13 @@ public class ShopActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     private void initHandlers() {

@@ -25,35 +25,35 @@ final class PromotionLinkBoardListener implements ShareBoardlistener {
         // share.
         switch (share_media) {
             case WEIXIN: {
-                PromotionPopupWindow.shareWeixinLink(activity,
+                PromotionPopupWindow.shareWeixin(activity,
                         "http://app.example/download",
                         "我和另一半在玩\"想你\"—好玩浪漫的情侣应用！",
                         shareText);
                 break;
             }
             case WEIXIN_CIRCLE: {
-                PromotionPopupWindow.shareWeixinCircleLink(activity,
+                PromotionPopupWindow.shareWeixinCircle(activity,
                         "http://app.example/download",
                         "我和另一半在玩\"想你\"—好玩浪漫的情侣应用！",
                         shareText);
                 break;
             }
             case QQ: {
-                PromotionPopupWindow.shareQqLink(activity,
+                PromotionPopupWindow.shareQq(activity,
                         "http://app.example/download",
                         "我和另一半在玩\"想你\"—好玩浪漫的情侣应用！",
                         shareText);
                 break;
             }
             case QZONE: {
-                PromotionPopupWindow.shareQzoneLink(activity,
+                PromotionPopupWindow.shareQzone(activity,
                         "http://app.example/download",
                         "我和另一半在玩\"想你\"—好玩浪漫的情侣应用！",
                         shareText);
                 break;
             }
             case SINA: {
-                PromotionPopupWindow.shareSinaLink(activity,
+                PromotionPopupWindow.shareSina(activity,
                         "http://app.example/download",
                         "我和另一半在玩\"想你\"—好玩浪漫的情侣应用！",
                         shareText);

@@ -26,7 +26,7 @@ class GameRankAdapter extends XnCommonAdapter<GameItemHolder.GameRankDataHolder>
 	}
 	
 	@Override
-	protected void bindItemView(View item, GameItemHolder.GameRankDataHolder itemData, int position) {
+	protected void bindView(View item, GameItemHolder.GameRankDataHolder itemData, int position) {
 		LinearLayout itemLayout = (LinearLayout)XnCommonViewHolder.get(item, R.id.game_rank_item_ll);
 		TextView rankTV = (TextView)XnCommonViewHolder.get(item, R.id.game_rank_item_rank_tv);
 		TextView nameTV = (TextView)XnCommonViewHolder.get(item, R.id.game_rank_item_name_tv);

@@ -12,6 +12,6 @@ class ShareInfoRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.webView.loadUrl("javascript:window.jsParamsFromWebView.getInfo(gameID,gameTitle,gameIconUrl,gameDetail,gameResult,gameLink)");
-		activity.webView.postDelayed(new ItemClickListener(this), 500);
+		activity.webView.postDelayed(new WebGameShareRunnable(this), 500);
 	}
 }

@@ -22,7 +22,7 @@ class WebGameShareRunnable implements Runnable {
         // The icon is copied as a mutable ARGB_8888 bitmap, so the popup never works on the shared
         // static gIconBitmap itself.
         owner.activity.sharePopupWindow = new SharePopupWindow(owner.activity,  SharePopupWindow.SocialShareType.WEB_GAME, WebGameActivity.gIconBitmap.copy(Bitmap.Config.ARGB_8888, true),
-                WebGameActivity.gShareLink, String.valueOf(owner.gameClient.getScore()));
+                WebGameActivity.gShareLink, String.valueOf(owner.client.getScore()));
         owner.activity.sharePopupWindow.show(owner.activity.findViewById(R.id.web_game_run_webview));
     }
 }

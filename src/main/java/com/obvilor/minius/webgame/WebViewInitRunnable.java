@@ -1,7 +1,7 @@
 package com.obvilor.minius.webgame;
 
 /**
- * Runnable that puts initWebView onto whichever thread or queue posts it.
+ * Runs the web view's delayed destroy of its parent class.
  */
 class WebViewInitRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class WebViewInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        webView.initWebView();
+        webView.superDestroy();
     }
 }

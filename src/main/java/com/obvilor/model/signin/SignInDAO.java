@@ -15,7 +15,7 @@ public class SignInDAO {
 	    FinalDb finalDb = DBManager.getInstance().getDB();
 	    if (null == finalDb || null == newItem) return bResult;
 
-        SignInTable item = finalDb.findById(newItem.getDay(), SignInTable.class);
+        SignInTable item = finalDb.findById(newItem.getTableName(), SignInTable.class);
         if (null != item) {
             bResult = false;
         } else {

@@ -159,7 +159,7 @@ public class AchievementService implements PiggyService
 		public JSONObject toJSONObject() 
 		{
 			// TAG, the service's class name, names this service as the source.
-			return PiggyEvent.buildJSON(TAG, this);
+			return PiggyEvent.buildJSONObject(TAG, this);
 		}
     }
 	
@@ -179,7 +179,7 @@ public class AchievementService implements PiggyService
 		public JSONObject toJSONObject(String respondHandler) 
 		{
 			// TAG is this service's class name and routes the transaction back to this service.
-			return Transaction.buildJSON(TAG, respondHandler ,this);
+			return Transaction.buildJSONObject(TAG, respondHandler ,this);
 		}
     }
     

@@ -18,7 +18,7 @@ public class ActionProtocol {
         final static String furniturePointKey = ActionKeys.furniturePointKey;
 
         /**
-         * Holds the "operCode" value; it is set from the text of a SingleActionType or
+         * Holds the "operCode" value; it is set from the text of a SingleActionOperType or
          * DoubleActionType.
          */
         public String mRequest_code;
@@ -101,14 +101,14 @@ public class ActionProtocol {
     }
 
     //  SingleAction
-    enum SingleActionType{
+    enum SingleActionOperType{
         START_SINGLE_ACTION ("startSingleAction"),
         STOP_SINGLE_ACTION ("stopSingleAction"),
         RETURN_START_ACTION ("returnStartSingleAction"),
         RETURN_END_SINGLE_ACTION ("returnEndSingleAction");
 
         private String text;
-        SingleActionType(String txt) {
+        SingleActionOperType(String txt) {
             this.text = txt;
         }
 
@@ -124,8 +124,8 @@ public class ActionProtocol {
         /**
          * There is no null guard, but equals(null) is simply false, so a null input returns null.
          */
-        public static SingleActionType findFirstByValue(String val) {
-            SingleActionType[] values = SingleActionType.values();
+        public static SingleActionOperType findFirstByValue(String val) {
+            SingleActionOperType[] values = SingleActionOperType.values();
             for (int i = 0; i < values.length; i++) {
                 if (values[i].getText().equals(val)) {
                     return values[i];

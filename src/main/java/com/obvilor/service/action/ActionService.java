@@ -488,14 +488,14 @@ public class ActionService implements PiggyService {
 	private static class ActionEvent extends PiggyEvent {
 		@Override
 		public JSONObject toJSONObject() {
-			return PiggyEvent.buildEventJson(CANONICAL_NAME, this);
+			return PiggyEvent.buildJSONObject(CANONICAL_NAME, this);
 		}
 	}
 
 	private static class ActionTransaction extends Transaction {
 		@Override
 		public JSONObject toJSONObject(String id) {
-			return Transaction.buildTransactionJson(CANONICAL_NAME, id, this);
+			return Transaction.buildJSONObject(CANONICAL_NAME, id, this);
 		}
 	}
 
@@ -697,7 +697,7 @@ public class ActionService implements PiggyService {
 	 * applyMyLastAction relies on this and takes index 0, which is the array's final entry. The
 	 * other two lists are re-sorted by time before use.
 	 */
-	private void handleLastActionsResponse(JSONArray actionListArray, JSONObject transaction) {
+	void handleLastActionsResponse(JSONArray actionListArray, JSONObject transaction) {
 
 		List<ActionRecord> meActionRecord 												= new ArrayList<ActionRecord>();
 		List<ActionRecord> spouseActionRecord 											= new ArrayList<ActionRecord>();
@@ -876,7 +876,7 @@ public class ActionService implements PiggyService {
 			handleInvalidAction(coupleActionRecord.get(i).date, coupleActionRecord.get(i).actionCode);
 
 			LogConfig.i("GET ALL 收到双人动作 " + receivedCoupleAction.mSpouseHandleCoupleAction);
-			LogConfig.i("GET ALL 收到双人动作 " + receivedCoupleAction.mCoupleActionType, " ", coupleActionRecord.get(i).actionCode);
+			LogConfig.i("GET ALL 收到双人动作 " + receivedCoupleAction.mCoupleActionType + " ", coupleActionRecord.get(i).actionCode);
 		}
 	}
 
@@ -1006,7 +1006,7 @@ public class ActionService implements PiggyService {
 			ReceivedCoupleAction receivedCoupleAction 									= (ReceivedCoupleAction) (transaction.get("BaseEvent.OBJECT"));
 			PresenterDispatcher.getInstance().serverPushEvent(transaction);				//告知UI处理对方双人动作请求
 
-			LogConfig.i("收到双人动作 ", receivedCoupleAction.mCoupleActionType, receivedCoupleAction.mSpouseHandleCoupleAction);
+			LogConfig.i("收到双人动作 " + receivedCoupleAction.mCoupleActionType, receivedCoupleAction.mSpouseHandleCoupleAction);
 			GlobalService.ReceivedNotificationFromServer receivedNotificationFromServer 				= new GlobalService.ReceivedNotificationFromServer();
 			if (!content.equals(""))
 			{
@@ -1066,7 +1066,7 @@ public class ActionService implements PiggyService {
 	 * Only the plain and MATCH start codes give start text. Every other request code gives end
 	 * text.
 	 */
-	private String getSingleActionText(String requestCode, String actionCode)
+	String getSingleActionText(String requestCode, String actionCode)
 	{
 		String content = "";
 		if (requestCode.equals(SingleActionOperType.START_SINGLE_ACTION.toString()) || requestCode.equals(MatchActionType.MATCH_START_SINGLE_ACTION.toString())) {

@@ -18,6 +18,6 @@ final class AlbumDelayedTask extends TimerTask {
     }
 
     public void run() {
-    	service.	runDelayedTask(service, object);
+    	service.	fillLocalImageList(object);
     }
 }

@@ -27,7 +27,7 @@ class AlbumProtocolImpl {
 	 * On success the server's "lastModifyTime" string is stored as the sequence id; a missing key
 	 * throws JSONException to the caller.
 	 */
-	static boolean queryLastModifyTime(AlbumProtocol.GetLastModifyTimeMessage message)throws JSONException{
+	static boolean queryLastModifyTime(AlbumMessages.GetLastModifyTimeMessage message)throws JSONException{
 		boolean res = false;
 		
 		JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
@@ -48,7 +48,7 @@ class AlbumProtocolImpl {
 	 * The file list array is sized from the response, so an empty "list" yields a zero-length
 	 * array rather than null.
 	 */
-	static boolean queryAlbumList(AlbumProtocol.GetListMessage message)throws JSONException{
+	static boolean queryAlbumList(AlbumMessages.GetListMessage message)throws JSONException{
 		boolean res = false;
 		JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
 		data.put("code", "getList");		
@@ -75,7 +75,7 @@ class AlbumProtocolImpl {
 	/**
 	 * Returns false without any network call when the file is gone by the time the upload runs.
 	 */
-	static boolean uploadPhoto(AlbumProtocol.UploadPhotoMessage message)throws JSONException{
+	static boolean uploadPhoto(AlbumMessages.UploadPhotoMessage message)throws JSONException{
 		
 		boolean res = false;
 		
@@ -102,7 +102,7 @@ class AlbumProtocolImpl {
 		return res;
 	}
 	
-	static boolean getPhotoUrl(AlbumProtocol.GetPhotoMessage message) throws JSONException{
+	static boolean getPhotoUrl(AlbumMessages.GetPhotoMessage message) throws JSONException{
 		LogConfig.Assert(null != message.mFileName);
 		
 		boolean res = false;
@@ -123,7 +123,7 @@ class AlbumProtocolImpl {
 	 * Downloads straight from mUrl, so getPhotoUrl must have filled it first; the three asserts
 	 * guard those inputs.
 	 */
-	static boolean downloadPhoto(AlbumProtocol.PhotoInfo message) throws JSONException{
+	static boolean downloadPhoto(AlbumMessages.PhotoInfo message) throws JSONException{
 		LogConfig.Assert(null != message.mUrl);
 		LogConfig.Assert(null != message.mDirectory);
 		LogConfig.Assert(null != message.mFileName);
@@ -137,7 +137,7 @@ class AlbumProtocolImpl {
 		return res;
 	}
 	
-	static boolean deletePhoto(AlbumProtocol.DeletePhotoMessage message)throws JSONException{
+	static boolean deletePhoto(AlbumMessages.DeletePhotoMessage message)throws JSONException{
 		LogConfig.Assert(null != message.mFileName);
 		
 		boolean res = false;
@@ -155,7 +155,7 @@ class AlbumProtocolImpl {
 		return res;
 	}
 	
-	static boolean setIndexPage(AlbumProtocol.SetIndexPageMessage message) throws JSONException{
+	static boolean setIndexPage(AlbumMessages.SetIndexPageMessage message) throws JSONException{
 		LogConfig.Assert(null != message.mFileName);
 		
 		boolean res = false;
@@ -176,12 +176,12 @@ class AlbumProtocolImpl {
 	 * Swallows all exceptions and returns false, so callers never see a throw; unexpected non-JSON
 	 * errors also trip an assert.
 	 */
-	static boolean getCapacity(AlbumProtocol.CapacityMessage message){
+	static boolean getCapacity(AlbumMessages.CapacityMessage message){
 		
 		boolean res = false;
 		try{			
 			JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
-			data.put("code", AlbumProtocol.CapacityMessage.getCapacityAction);
+			data.put("code", AlbumMessages.CapacityMessage.getCapacityAction);
 			
 			HttpConnection conn = new HttpConnection();
 			HttpResult source = conn.execPost(albumHandlerUrl, data);
@@ -189,7 +189,7 @@ class AlbumProtocolImpl {
 			// TextUtils.equals tolerates a null result, unlike the equals calls in the other
 			// methods.
 			if (TextUtils.equals("success", source.result)){
-				message.mResult_capacity = source.jsonObject.getInt(AlbumProtocol.CapacityMessage.capacityKey);
+				message.mResult_capacity = source.jsonObject.getInt(AlbumMessages.CapacityMessage.capacityKey);
 				res = true;
 			}
 		}catch (JSONException e) {

@@ -153,7 +153,7 @@ public class AlbumService implements PiggyService {
     }
 
     /** [begin] for GetLocalImageList **/
-    private void fillLocalImageList(JSONObject request) {
+    final void fillLocalImageList(JSONObject request) {
         try {
             GetLocalImageList req = (GetLocalImageList) request.get("BaseEvent.OBJECT");
             // Transactions arrive in FAIL. The status is set to SUCCESS only after the list is
@@ -199,7 +199,7 @@ public class AlbumService implements PiggyService {
 
 
     /** [begin] for NetworkHasNewAddingOrModifying **/
-    private void handleNetworkHasNew(JSONObject request) {
+    final void handleNetworkHasNew(JSONObject request) {
         try {
             NetworkHasNewAddingOrModifying req = (NetworkHasNewAddingOrModifying) request.get("BaseEvent.OBJECT");
             AlbumMessages.GetListMessage msg = new AlbumMessages.GetListMessage();
@@ -553,7 +553,7 @@ public class AlbumService implements PiggyService {
     private static class AlbumEvent extends PiggyEvent {
         @Override
         public JSONObject toJSONObject() {
-            return PiggyEvent.createJSONObject(logTag, this);
+            return PiggyEvent.buildJSONObject(logTag, this);
         }
     }
 
@@ -564,7 +564,7 @@ public class AlbumService implements PiggyService {
 
         @Override
         public JSONObject toJSONObject(String sessionId) {
-            return Transaction.createJSONObject(logTag, sessionId, this);
+            return Transaction.buildJSONObject(logTag, sessionId, this);
         }
 
     }

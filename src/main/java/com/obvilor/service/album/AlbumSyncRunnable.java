@@ -16,6 +16,6 @@ final class AlbumSyncRunnable implements Runnable {
     }
 
     public void run() {
-    	service.	runSyncTask(service, object);
+    	service.	handleNetworkHasNew(object);
     }
 }

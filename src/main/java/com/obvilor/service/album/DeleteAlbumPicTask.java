@@ -25,7 +25,7 @@ class DeleteAlbumPicTask implements Runnable{
     public void run() {
     	
     	try{
-			AlbumProtocol.DeletePhotoMessage message = new AlbumProtocol.DeletePhotoMessage();
+			AlbumMessages.DeletePhotoMessage message = new AlbumMessages.DeletePhotoMessage();
 			
 			String imageName = fileName;
 			String thumbnailName = FileManager.getInstance().unFormatImageName(imageName);

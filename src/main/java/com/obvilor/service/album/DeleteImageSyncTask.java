@@ -30,7 +30,7 @@ class DeleteImageSyncTask implements Runnable{
 			// caught, so a ClassCastException escapes run().
 			AlbumService.DeleteImageAndSyncToNetwork  deleteImageAndSyncToNetwork = (AlbumService.DeleteImageAndSyncToNetwork)object.get("BaseEvent.OBJECT");
 			
-			AlbumProtocol.DeletePhotoMessage message = new AlbumProtocol.DeletePhotoMessage();
+			AlbumMessages.DeletePhotoMessage message = new AlbumMessages.DeletePhotoMessage();
 			
 			String imageName = deleteImageAndSyncToNetwork.mFileName;
 			String thumbnailName = FileManager.getInstance().unFormatImageName(imageName);

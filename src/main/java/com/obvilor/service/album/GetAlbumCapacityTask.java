@@ -22,7 +22,7 @@ final class GetAlbumCapacityTask implements Runnable {
 
     public void run() {
     	
-    	AlbumProtocol.CapacityMessage message = new AlbumProtocol.CapacityMessage();
+    	AlbumMessages.CapacityMessage message = new AlbumMessages.CapacityMessage();
     	boolean  bRes = AlbumProtocolImpl.getCapacity(message);
 		// The transaction is only answered on success; on failure no response is sent and the
 		// caller keeps waiting.

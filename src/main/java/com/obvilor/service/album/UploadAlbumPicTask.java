@@ -27,7 +27,7 @@ class UploadAlbumPicTask implements Runnable{
     
     public void run() {
     	
-    	AlbumProtocol.UploadPhotoMessage  message = new AlbumProtocol.UploadPhotoMessage();
+    	AlbumMessages.UploadPhotoMessage  message = new AlbumMessages.UploadPhotoMessage();
     	
     	message.mDirectory = FileManager.getInstance().getAlbumDirectory();
     	message.mFileName = fileName;

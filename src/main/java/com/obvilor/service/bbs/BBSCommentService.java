@@ -122,11 +122,11 @@ public class BBSCommentService {
 		BBSDataStruct.CommentDataStruct comment = null;
 		try
 		{
-			BbsServerProtocol.Comment messageCenter = new BbsServerProtocol.Comment();
+			BBSMessages.Comment messageCenter = new BBSMessages.Comment();
 			messageCenter.mTopic = topic;
 			messageCenter.mPostId = postId;
 			messageCenter.mCommentId = commentId;
-			boolean bSuccess = BbsServerApi.requestComment(messageCenter);
+			boolean bSuccess = BbsServerApi.getComment(messageCenter);
 			if( bSuccess && TextUtils.equals(BBSDataStruct.STATUS_NORMAL, messageCenter.mResultStatus) )
 			{
 				comment = messageCenter.mResultComment;
@@ -154,12 +154,12 @@ public class BBSCommentService {
 		BBSDataStruct.SubCommentDataStruct subComment = null;
 		try
 		{
-			BbsServerProtocol.SubComment messageCenter = new BbsServerProtocol.SubComment();
+			BBSMessages.SubComment messageCenter = new BBSMessages.SubComment();
 			messageCenter.mTopic = topic;
 			messageCenter.mPostId = postId;
 			messageCenter.mCommentId = commentId;
 			messageCenter.mSubCommentId = subCommentId;
-			boolean bSuccess = BbsServerApi.requestSubComment(messageCenter);
+			boolean bSuccess = BbsServerApi.getSubComment(messageCenter);
 			if( bSuccess && TextUtils.equals(BBSDataStruct.STATUS_NORMAL, messageCenter.mResultStatus) )
 			{
 				subComment = messageCenter.mResultSubComment;

@@ -172,7 +172,7 @@ public class BBSDownloadPicService
 		String filePath = BBSFileManager.getPicPath(picType, fileName);
 		if ( !BBSFileManager.isPicExist(filePath) )
 		{
-			BbsServerProtocol.DownloadFile messageCenter = new BbsServerProtocol.DownloadFile();
+			BBSMessages.DownloadFile messageCenter = new BBSMessages.DownloadFile();
 			messageCenter.mUrl = url;
 			messageCenter.mLocalDir = dir;
 			messageCenter.mLocalName = fileName;

@@ -178,7 +178,7 @@ public class BBSMsgService {
         HttpManager.getInstance().putTransaction(task);
     }
 
-    private static void notifyNetRefresh(boolean bShow) {
+    static void notifyNetRefresh(boolean bShow) {
         BBSMsgNetRefreshEvent transaction = new BBSMsgNetRefreshEvent();
         transaction.mIsShow = bShow;
         PresenterDispatcher.getInstance().serverPushEvent(transaction.toJSONObject());

@@ -392,13 +392,13 @@ public class BBSPostService {
             final int MAX_NUM_HOT_POST_DIGEST = 12;
             BBSMessages.HotList oTopic1 = new BBSMessages.HotList();
             oTopic1.mTopic = BBSDataStruct.TOPIC_LOVE_EMOTION;
-            BbsServerApi.fetchHotList(oTopic1);
+            BbsServerApi.getHotPostList(oTopic1);
             BBSMessages.HotList oTopic2 = new BBSMessages.HotList();
             oTopic2.mTopic = BBSDataStruct.TOPIC_LOVE_CHEER;
-            BbsServerApi.fetchHotList(oTopic2);
+            BbsServerApi.getHotPostList(oTopic2);
             BBSMessages.HotList oTopic3 = new BBSMessages.HotList();
             oTopic3.mTopic = BBSDataStruct.TOPIC_LOVE_HELP;
-            BbsServerApi.fetchHotList(oTopic3);
+            BbsServerApi.getHotPostList(oTopic3);
 
             int iTopic1Len = oTopic1.mResultIdHotList != null ? oTopic1.mResultIdHotList.size() : 0;
             int iTopic2Len = oTopic2.mResultIdHotList != null ? oTopic2.mResultIdHotList.size() : 0;
@@ -570,7 +570,7 @@ public class BBSPostService {
             BBSMessages.PostInfoList oRequest = new BBSMessages.PostInfoList();
             oRequest.mTopic = oReq.mTopic;
             oRequest.mIdList = oMissingList;
-            if (BbsServerApi.fetchPostInfoList(oRequest)) {
+            if (BbsServerApi.getPostInfoList(oRequest)) {
                 // Server results are added after the locally found posts, so the result list is
                 // not in mIdList order.
                 oReq.mResultPostInfoList.addAll(oRequest.mResultPostInfoList);
@@ -641,7 +641,7 @@ public class BBSPostService {
             oRequest.mIdList.add(lPostId);
             // Only the first returned post is used. A failed call, a null list or an empty list
             // all give null.
-            if (BbsServerApi.fetchPostInfoList(oRequest) && oRequest.mResultPostInfoList != null && oRequest.mResultPostInfoList.size() > 0) {
+            if (BbsServerApi.getPostInfoList(oRequest) && oRequest.mResultPostInfoList != null && oRequest.mResultPostInfoList.size() > 0) {
                 return oRequest.mResultPostInfoList.get(0);
             }
         } catch (Exception e) {
@@ -788,7 +788,7 @@ public class BBSPostService {
     		BBSMessages.TopicList oMsg = new BBSMessages.TopicList();
     		// A modified time of zero asks for the full topic list, so any topic can be found.
     		oMsg.mLastModifiedTime = 0;
-    		if (BbsServerApi.fetchTopicList(oMsg)){
+    		if (BbsServerApi.getTopicList(oMsg)){
     			if (oMsg.mResultTopicInfoList != null){
     				
     				for (BBSDataStruct.TopicInfoDataStruct topicDS : oMsg.mResultTopicInfoList){

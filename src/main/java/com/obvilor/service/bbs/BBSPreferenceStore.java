@@ -136,7 +136,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
                 result = result.subList(0, 500);
             }
             // 持久化时将 List<Long> 转化成 String
-            String postIdListInString = BBSUtil.convertIdList2Str(result);
+            String postIdListInString = BBSListUtils.convertIdList2Str(result);
             // Any topic other than emotion or cheer, including null, is stored under the help
             // keys. The same mapping is repeated in every read and write below and must stay in
             // step.
@@ -170,7 +170,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
         }
 
 
-        List<Long> result = BBSUtil.convertStr2IdList(postIdListInString);
+        List<Long> result = BBSListUtils.convertStr2IdList(postIdListInString);
         return result;
     }
 
@@ -182,7 +182,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
         SharedPreferences sp = getPreferences();
         SharedPreferences.Editor editor = sp.edit();
 
-        String postIdListInString = BBSUtil.convertIdList2Str(postIDList);
+        String postIdListInString = BBSListUtils.convertIdList2Str(postIDList);
         if (TextUtils.equals(TOPIC_LOVE_EMOTION, topic)) {
             editor.putString(loveEmotionCurNewPostIdListKey, postIdListInString);
         } else if(TextUtils.equals(TOPIC_LOVE_CHEER, topic)){
@@ -204,7 +204,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
         }else {
             postIdListInString = sp.getString(loveHelpCurNewPostIdListKey, null);
         }
-        List<Long> result = BBSUtil.convertStr2IdList(postIdListInString);
+        List<Long> result = BBSListUtils.convertStr2IdList(postIdListInString);
         return result;
     }
 
@@ -232,7 +232,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
         SharedPreferences sp = getPreferences();
         SharedPreferences.Editor editor = sp.edit();
 
-        String postIdListInString = BBSUtil.convertIdList2Str(postIDList);
+        String postIdListInString = BBSListUtils.convertIdList2Str(postIDList);
         if (TextUtils.equals(TOPIC_LOVE_EMOTION, topic)) {
             editor.putString(loveEmotionHotPostIdListKey, postIdListInString);
         } else if(TextUtils.equals(TOPIC_LOVE_CHEER, topic)){
@@ -254,7 +254,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
             postIdListInString = sp.getString(loveHelpHotPostIdListKey, null);
         }
 
-        List<Long> result = BBSUtil.convertStr2IdList(postIdListInString);
+        List<Long> result = BBSListUtils.convertStr2IdList(postIdListInString);
         return result;
     }
 
@@ -363,7 +363,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
      */
     public void deleteMyCollectionFromIDListInLocal(String topic, long postId) {
         List<PostCombinedID> idList = readMyCollectionIDListFromLocal();
-        int index = BBSUtil.getIndexInPostCombinedIDList(topic, postId, idList);
+        int index = BBSListUtils.getIndexInPostCombinedIDList(topic, postId, idList);
         if (index >= 0 && index < idList.size()) {
             idList.remove(index);
             writeMyCollectionIDListToLocal(null, idList);
@@ -376,7 +376,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
      */
     public void addToMyCollectionIDListToLocal(String topic, long postId, String date) {
         List<PostCombinedID> idList = readMyCollectionIDListFromLocal();
-        boolean exist = BBSUtil.isExistInPostCombinedIDList(topic, postId, idList);
+        boolean exist = BBSListUtils.isExistInPostCombinedIDList(topic, postId, idList);
         if (!exist) {
             if (idList == null) {
                 idList = new ArrayList<>();
@@ -392,7 +392,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
      */
     public void updateMyCollectionDateToLocal(String topic, long postId, String date) {
         List<PostCombinedID> idList = readMyCollectionIDListFromLocal();
-        int index = BBSUtil.getIndexInPostCombinedIDList(topic, postId, idList);
+        int index = BBSListUtils.getIndexInPostCombinedIDList(topic, postId, idList);
         if (index >= 0 && index < idList.size()) {
             PostCombinedID postCombinedID = idList.get(index);
             postCombinedID.mDate = date;
@@ -503,7 +503,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
 
     public void deleteFromMyPostIDListToLocal(String topic, long postId) {
         List<PostCombinedID> idList = readMyPostIDListFromLocal();
-        int index = BBSUtil.getIndexInPostCombinedIDList(topic, postId, idList);
+        int index = BBSListUtils.getIndexInPostCombinedIDList(topic, postId, idList);
         if (index >= 0 && index < idList.size()) {
             idList.remove(index);
             writeMyPostIDListToLocal(null, idList);
@@ -515,7 +515,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
      * 0 when it is not already present.
      */
     public void addToMyPostIDListToLocal(String topic, long postId, String date,List<PostCombinedID> idList) {
-        boolean exist = BBSUtil.isExistInPostCombinedIDList(topic, postId, idList);
+        boolean exist = BBSListUtils.isExistInPostCombinedIDList(topic, postId, idList);
         if (!exist) {
             if (idList == null) {
                 idList = new ArrayList<>();
@@ -581,7 +581,7 @@ class BBSPreferenceStore extends SharedPreferencesSequenceId {
             String msgDateString = "";
             // Sorting happens before the latest value is chosen, so element 0 after
             // sortMsgDateListByDate becomes the stored latest date.
-            result = BBSUtil.sortMsgDateListByDate(result);
+            result = BBSListUtils.sortMsgDateListByDate(result);
             if (result != null) {
                 for (String str : result) {
                     // The dates are joined with a trailing "/", so each date must not contain "/".

@@ -39,11 +39,11 @@ public class BBSStatisticService {
             try {
                 StatisticAddNewUser event =
                         (StatisticAddNewUser) transaction.get("BaseEvent.OBJECT");
-                BBSMessages.AddNewUserRequest req = new BBSMessages.AddNewUserRequest();
+                BBSMessages.AddNewUser req = new BBSMessages.AddNewUser();
                 // The flag is set only after the server accepts the request, so a failure is
                 // retried on the next call. The response is sent in both cases, and on failure the
                 // status is left as set by the caller.
-                if (BbsServerApi.sendRequest(req)) {
+                if (BbsServerApi.addNewUser(req)) {
                     event.mResult = req.mResult;
                     event.mStatus = Transaction.Status.SUCCESS;
                     BBSPreferenceStore.setHasAddNewUser();
@@ -64,8 +64,8 @@ public class BBSStatisticService {
             try {
                 StatisticAddActiveUser event =
                         (StatisticAddActiveUser) transaction.get("BaseEvent.OBJECT");
-                BBSMessages.AddActiveUserRequest req = new BBSMessages.AddActiveUserRequest();
-                if (BbsServerApi.sendRequest(req)) {
+                BBSMessages.AddActiveUser req = new BBSMessages.AddActiveUser();
+                if (BbsServerApi.addActiveUser(req)) {
                     event.mResult = req.mResult;
                     event.mStatus = Transaction.Status.SUCCESS;
                     BBSPreferenceStore.setNextDay();

@@ -18,12 +18,12 @@ final class BannerListRunnable implements Runnable {
         try {
             BBSBannerService.GetIndexPageBannerList event =
                     (BBSBannerService.GetIndexPageBannerList) transaction.get("BaseEvent.OBJECT");
-            BBSMessages.IndexPageBannerListRequest req = new BBSMessages.IndexPageBannerListRequest();
+            BBSMessages.IndexPageBannerList req = new BBSMessages.IndexPageBannerList();
             BBSPreferenceStore bbsPreferenceStore = new BBSPreferenceStore();
             // The stored modified time is sent so the server can tell what the client already has;
             // the server's value is saved only on success.
             req.mLastModifiedTime = bbsPreferenceStore.readBannerLastModifiedTimeFromLocal();
-            if (BbsServerApi.sendRequest(req)) {
+            if (BbsServerApi.getIndexPageBannerList(req)) {
                 event.mResultBannerList = req.mResultBannerList;
                 bbsPreferenceStore.writeBannerLastModifiedTimeToLocal(req.mLastModifiedTime);
                 event.mStatus = Transaction.Status.SUCCESS;

@@ -34,7 +34,7 @@ class BbsServerApi {
 	private static final String statisticHandlerUrl = hostUrl + "statisticHandler";
 
 	// post 模块接口
-	static boolean getNewPostIds(BBSMessages.NewPostIdsRequest req) throws JSONException{
+	static boolean getNewPostIds(BBSMessages.NewPostList req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getNewList");
 		head.put("topic", req.mTopic);
@@ -55,7 +55,7 @@ class BbsServerApi {
 		return result;
 	}
 
-	static boolean getHotPostList(BBSMessages.HotPostListRequest req) throws JSONException {
+	static boolean getHotPostList(BBSMessages.HotList req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getHotList");
 		head.put("topic", req.mTopic);
@@ -84,7 +84,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean getPostInfoList(BBSMessages.PostInfoListRequest req) throws JSONException {
+	static boolean getPostInfoList(BBSMessages.PostInfoList req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getPostInfoList");
 		head.put("topic", req.mTopic);
@@ -160,7 +160,7 @@ class BbsServerApi {
 		return result;
 	}
 
-	static boolean refreshPostInfoList(BBSMessages.RefreshPostInfoRequest req) throws JSONException {
+	static boolean refreshPostInfoList(BBSMessages.PostRefreshInfoList req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "refreshPostInfoList");
 		head.put("topic", req.mTopic);
@@ -202,7 +202,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean uploadPost(BBSMessages.UploadPostRequest req) throws JSONException{
+	static boolean uploadPost(BBSMessages.UploadPost req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "uploadPost");
 		head.put("topic", req.mTopic);
@@ -232,7 +232,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean deletePost(BBSMessages.DeletePostRequest req) throws JSONException {
+	static boolean deletePost(BBSMessages.DeletePost req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "deletePost");
 		head.put("topic", req.mTopic);
@@ -250,7 +250,7 @@ class BbsServerApi {
 		return result;		
 	}
 	
-	static boolean supportPost(BBSMessages.SupportPostRequest req) throws JSONException {
+	static boolean supportPost(BBSMessages.SupportPost req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "supportPost");			
 		head.put("topic", req.mTopic);
@@ -274,7 +274,7 @@ class BbsServerApi {
 		return result;		
 	}
 	
-	static boolean cancelSupportPost(BBSMessages.CancelSupportPostRequest req) throws JSONException {
+	static boolean cancelSupportPost(BBSMessages.CancelSupportPost req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "cancelSupportPost");			
 		head.put("topic", req.mTopic);
@@ -294,7 +294,7 @@ class BbsServerApi {
 		return result;		
 	}
 	
-	static boolean uploadPageView(BBSMessages.UploadPageViewRequest req) throws JSONException{
+	static boolean uploadPageView(BBSMessages.UploadPageView req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "uploadPageView");
 		head.put("topic", req.mTopic);
@@ -312,7 +312,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean reportPost (BBSMessages.ReportPostRequest req) throws JSONException {
+	static boolean reportPost (BBSMessages.ReportPost req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "reportPost");
 		head.put("topic", req.mTopic);
@@ -334,7 +334,7 @@ class BbsServerApi {
 	}
 
 	// comment 模块接口
-	static boolean getCommentList (BBSMessages.CommentListRequest req) throws JSONException {
+	static boolean getCommentList (BBSMessages.CommentList req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getCommentList");
 		head.put("topic", req.mTopic);
@@ -443,7 +443,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean getComment (BBSMessages.CommentRequest req) throws JSONException {
+	static boolean getComment (BBSMessages.Comment req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getComment");
 		head.put("topic", req.mTopic);
@@ -494,7 +494,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean getSubComment (BBSMessages.SubCommentRequest req) throws JSONException {
+	static boolean getSubComment (BBSMessages.SubComment req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getSubComment");
 		head.put("topic", req.mTopic);
@@ -533,7 +533,7 @@ class BbsServerApi {
 		return result;		
 	}
 	
-	static boolean uploadComment(BBSMessages.UploadCommentRequest req) throws JSONException{
+	static boolean uploadComment(BBSMessages.UploadComment req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "uploadComment");
 		head.put("topic", req.mTopic);
@@ -564,7 +564,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean uploadSubComment(BBSMessages.UploadSubCommentRequest req) throws JSONException{
+	static boolean uploadSubComment(BBSMessages.UploadSubComment req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "uploadSubComment");
 		head.put("topic", req.mTopic);
@@ -592,7 +592,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean supportComment(BBSMessages.SupportCommentRequest req) throws JSONException {
+	static boolean supportComment(BBSMessages.SupportComment req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "supportComment");			
 		head.put("topic", req.mTopic);
@@ -613,7 +613,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean cancelSupportComment(BBSMessages.CancelSupportCommentRequest req) throws JSONException {
+	static boolean cancelSupportComment(BBSMessages.CancelSupportComment req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "cancelSupportComment");			
 		head.put("topic", req.mTopic);
@@ -634,7 +634,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean deleteComment(BBSMessages.DeleteCommentRequest req) throws JSONException {
+	static boolean deleteComment(BBSMessages.DeleteComment req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "deleteComment");
 		head.put("topic", req.mTopic);
@@ -653,7 +653,7 @@ class BbsServerApi {
 		return result;		
 	}
 	
-	static boolean deleteSubComment(BBSMessages.DeleteSubCommentRequest req) throws JSONException {
+	static boolean deleteSubComment(BBSMessages.DeleteSubComment req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "deleteSubComment");
 		head.put("topic", req.mTopic);
@@ -673,7 +673,7 @@ class BbsServerApi {
 		return result;		
 	}
 	
-	static boolean reportComment (BBSMessages.ReportCommentRequest req) throws JSONException {
+	static boolean reportComment (BBSMessages.ReportComment req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "reportComment");
 		head.put("topic", req.mTopic);
@@ -695,7 +695,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean reportSubComment (BBSMessages.ReportSubCommentRequest req) throws JSONException {
+	static boolean reportSubComment (BBSMessages.ReportSubComment req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "reportSubComment");
 		head.put("topic", req.mTopic);
@@ -719,7 +719,7 @@ class BbsServerApi {
 	}
 	
 	// news 模块接口
-	static boolean getNewNewsNumber(BBSMessages.NewNewsNumberRequest req) throws JSONException {
+	static boolean getNewNewsNumber(BBSMessages.NewNewsNumber req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getNewNewsNumber");
 		
@@ -735,7 +735,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean getNewNewsList(BBSMessages.NewNewsListRequest req) throws JSONException {
+	static boolean getNewNewsList(BBSMessages.NewNewsList req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getNewNewsList");
 		head.put("date", req.mDate);
@@ -877,7 +877,7 @@ class BbsServerApi {
 	 * The parsing matches getNewNewsList branch for branch. A new message type must be added to
 	 * both methods.
 	 */
-	static boolean getHistoryNewsList(BBSMessages.HistoryNewsListRequest req) throws JSONException {
+	static boolean getHistoryNewsList(BBSMessages.HistoryNewsList req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getHistoryNewsList");
 		head.put("date", req.mDate);
@@ -1007,7 +1007,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean deleteNews(BBSMessages.DeleteNewsRequest req) throws JSONException {
+	static boolean deleteNews(BBSMessages.DeleteNews req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "deleteNews");
 		// Deletion is keyed only by date. The server decides which items match it.
@@ -1025,7 +1025,7 @@ class BbsServerApi {
 		return result;		
 	}
 	
-	static boolean deleteAllNews(BBSMessages.DeleteAllNewsRequest req) throws JSONException {
+	static boolean deleteAllNews(BBSMessages.DeleteAllNews req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "deleteAllNews");
 		
@@ -1042,7 +1042,7 @@ class BbsServerApi {
 	}
 
 	// my_post 模块接口	
-	static boolean getMyPostList(BBSMessages.MyPostListRequest req) throws JSONException {
+	static boolean getMyPostList(BBSMessages.MyPostList req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getMyPostList");
 		head.put("date", req.mMaxDate);
@@ -1073,7 +1073,7 @@ class BbsServerApi {
 	}
 	
 	// info 模块接口	
-	static boolean refreshUserInfo(BBSMessages.RefreshUserInfoRequest req) throws JSONException {
+	static boolean refreshUserInfo(BBSMessages.UserInfo req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "refreshUserInfo");
 		head.put("userId", req.mUserId);
@@ -1105,7 +1105,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean getMyInfo(BBSMessages.MyInfoRequest req) throws JSONException {
+	static boolean getMyInfo(BBSMessages.MyInfo req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getMyInfo");
 
@@ -1126,7 +1126,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean isNameExisted(BBSMessages.IsNameExistedRequest req) throws JSONException {
+	static boolean isNameExisted(BBSMessages.IsNameExisted req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "isNameExisted");
 		head.put("name", req.mName);
@@ -1145,7 +1145,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean modifyName(BBSMessages.ModifyNameRequest req) throws JSONException {
+	static boolean modifyName(BBSMessages.ModifyName req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "modifyName");
 		head.put("name", req.mName);
@@ -1171,7 +1171,7 @@ class BbsServerApi {
 	}
 	
 	// collection模块接口
-	static boolean getMyCollectionList(BBSMessages.MyCollectionListRequest req) throws JSONException{
+	static boolean getMyCollectionList(BBSMessages.MyCollectionList req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getMyCollectionList");
 		head.put("date", req.mMaxDate);
@@ -1200,7 +1200,7 @@ class BbsServerApi {
 		return result;		
 	}
 	
-	static boolean addCollection(BBSMessages.AddCollectionRequest req) throws JSONException{
+	static boolean addCollection(BBSMessages.AddCollection req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "addCollection");
 		head.put("topic", req.mTopic);
@@ -1219,7 +1219,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean deleteCollection(BBSMessages.DeleteCollectionRequest req) throws JSONException{
+	static boolean deleteCollection(BBSMessages.DeleteCollection req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "deleteCollection");
 		head.put("topic", req.mTopic);
@@ -1238,7 +1238,7 @@ class BbsServerApi {
 	}
 	
 	// 首页模块接口
-	static boolean getIndexPageBannerList(BBSMessages.IndexPageBannerListRequest req) throws JSONException{
+	static boolean getIndexPageBannerList(BBSMessages.IndexPageBannerList req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getIndexPageBannerList");
 		head.put("lastModifyTime", req.mLastModifiedTime);
@@ -1275,7 +1275,7 @@ class BbsServerApi {
 		return result;
 	}
 	
-	static boolean getTopicList(BBSMessages.TopicListRequest req) throws JSONException{
+	static boolean getTopicList(BBSMessages.TopicList req) throws JSONException{
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getTopicList");
 		head.put("lastModifyTime", req.mLastModifiedTime);
@@ -1330,7 +1330,7 @@ class BbsServerApi {
 		return result;	
 	}
 	
-	static boolean getTopicUpdateNumber(BBSMessages.TopicUpdateNumberRequest req) throws JSONException {
+	static boolean getTopicUpdateNumber(BBSMessages.TopicUpdateNumber req) throws JSONException {
 		JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
 		head.put("code", "getTopicUpdateNumber");
 
@@ -1361,7 +1361,7 @@ class BbsServerApi {
 	 * Unlike the methods above, this catches every exception, logs it, asserts, and returns false
 	 * instead of throwing. mResult holds the server verdict only when true is returned.
 	 */
-	static boolean addNewUser(BBSMessages.AddNewUserRequest req) {
+	static boolean addNewUser(BBSMessages.AddNewUser req) {
 		boolean result = false;
 		try {
 			JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
@@ -1387,7 +1387,7 @@ class BbsServerApi {
 	/**
 	 * Same contract as addNewUser, reported under the "addActiveUser" code.
 	 */
-	static boolean addActiveUser(BBSMessages.AddActiveUserRequest req) {
+	static boolean addActiveUser(BBSMessages.AddActiveUser req) {
 		boolean result = false;
 		try {
 			JSONObject head = HttpManager.getInstance().getDefaultHttpJSONObject();
@@ -1418,7 +1418,7 @@ class BbsServerApi {
 		return head.getString("id");
 	}
 	
-	public static boolean downloadPic(BBSMessages.DownloadPicRequest req) {
+	public static boolean downloadPic(BBSMessages.DownloadFile req) {
 		return downloadFile (req.mUrl, req.mLocalDir, req.mLocalName);
 	}
 

@@ -27,7 +27,7 @@ final class CancelSupportCommentTask implements Runnable {
 			msg.mPostId = transaction.mPostId;
 			msg.mCommentId = transaction.mCommentId;
 			
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.cancelSupportComment(msg);
 			if (ok) {
 				transaction.mStatus = Transaction.Status.SUCCESS;
 				// Cleared to false so later comment lists show the comment as not supported.

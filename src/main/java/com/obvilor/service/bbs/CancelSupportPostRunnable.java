@@ -20,11 +20,11 @@ final class CancelSupportPostRunnable implements Runnable {
 
             BBSPostService.CancelSupportPost cancelSupportPost =
                     (BBSPostService.CancelSupportPost) transaction.get("BaseEvent.OBJECT");
-            BBSMessages.CancelSupportPostRequest req = new BBSMessages.CancelSupportPostRequest();
+            BBSMessages.CancelSupportPost req = new BBSMessages.CancelSupportPost();
             req.mTopic = cancelSupportPost.mTopic;
             req.mPostId = cancelSupportPost.mPostId;
 
-            if (BbsServerApi.sendRequest(req)) {
+            if (BbsServerApi.cancelSupportPost(req)) {
                 PostTable postTable = BBSDBHelper.readPostFromDB(cancelSupportPost.mTopic, cancelSupportPost.mPostId);
                 // The local post is changed only if it is still marked supported, so repeated
                 // cancels cannot lower the count twice.

@@ -28,9 +28,9 @@ final class CheckIsMyCollectionTask implements Runnable {
         try {
             List<BBSDataStruct.PostCombinedID> localpostIdList = postIdList;
             String maxDate = new BBSPreferenceStore().readMyCollectionMaxDateFromLocal();
-            BBSMessages.MyCollectionListRequest myCollectionListRequest = new BBSMessages.MyCollectionListRequest();
+            BBSMessages.MyCollectionList myCollectionListRequest = new BBSMessages.MyCollectionList();
             myCollectionListRequest.mMaxDate = maxDate;
-            boolean result = BbsServerApi.send(myCollectionListRequest);
+            boolean result = BbsServerApi.getMyCollectionList(myCollectionListRequest);
             // The merge is skipped when the server returns nothing, so the list passed in is used
             // as it is.
             if (result && myCollectionListRequest.mResultPostIDList != null && myCollectionListRequest.mResultPostIDList.size() > 0) {

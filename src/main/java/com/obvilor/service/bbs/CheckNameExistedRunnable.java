@@ -22,11 +22,11 @@ final class CheckNameExistedRunnable implements Runnable {
 		try {			
 			BBSUserInfoService.CheckIsNameExisted jTrans = (BBSUserInfoService.CheckIsNameExisted)event.get("BaseEvent.OBJECT");
 			
-			BBSMessages.IsNameExistedRequest request = new BBSMessages.IsNameExistedRequest();
+			BBSMessages.IsNameExisted request = new BBSMessages.IsNameExisted();
 			request.mName = jTrans.mName;
 			// mResultIsExisted is copied only on success. On FAIL it keeps whatever value the
 			// transaction already held.
-			if (BbsServerApi.requestIsNameExisted(request)) {
+			if (BbsServerApi.isNameExisted(request)) {
 				jTrans.mResultIsExisted = request.mResultIsExisted;							
 				jTrans.mStatus = Transaction.Status.SUCCESS;
 			} else {			

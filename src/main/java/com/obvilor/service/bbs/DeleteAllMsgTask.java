@@ -21,8 +21,8 @@ final class DeleteAllMsgTask implements Runnable {
     public void run() {
         try {
             BBSMsgService.DeleteAllMsg deleteAllMsg = (BBSMsgService.DeleteAllMsg)request.get("BaseEvent.OBJECT");
-            BBSMessages.DeleteAllNewsRequest deleteAllNewsRequest = new BBSMessages.DeleteAllNewsRequest();
-            boolean result = BbsServerApi.send(deleteAllNewsRequest);
+            BBSMessages.DeleteAllNews deleteAllNewsRequest = new BBSMessages.DeleteAllNews();
+            boolean result = BbsServerApi.deleteAllNews(deleteAllNewsRequest);
             if (result) {
                 // 删除数据库里的所有的消息
                 deleteAllMsg.mStatus = Transaction.Status.SUCCESS;

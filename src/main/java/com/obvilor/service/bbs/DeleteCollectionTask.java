@@ -18,10 +18,10 @@ final class DeleteCollectionTask implements Runnable {
     public void run() {
         try {
             BBSMyCollectionService.DeleteCollection deleteCollection = (BBSMyCollectionService.DeleteCollection)request.get("BaseEvent.OBJECT");
-            BBSMessages.DeleteCollectionRequest deleteCollectionRequest = new BBSMessages.DeleteCollectionRequest();
+            BBSMessages.DeleteCollection deleteCollectionRequest = new BBSMessages.DeleteCollection();
             deleteCollectionRequest.mTopic = deleteCollection.mTopic;
             deleteCollectionRequest.mPostId = deleteCollection.mPostId;
-            BbsServerApi.send(deleteCollectionRequest);
+            BbsServerApi.deleteCollection(deleteCollectionRequest);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -29,7 +29,7 @@ final class DeleteCommentTask implements Runnable {
 			msg.mPostId = mTransaction.mPostId;
 			msg.mCommentId = mTransaction.mCommentId;
 			
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.deleteComment(msg);
 			if (ok) {
 				mTransaction.mStatus = Transaction.Status.SUCCESS;
 				// The reply goes out before the local cleanup so the UI is not held back by

@@ -25,7 +25,7 @@ final class DeleteMsgTask implements Runnable {
 			final BBSMessages.DeleteNews message = new BBSMessages.DeleteNews();
 			message.mDate = msg.mDate;
 			
-			boolean ok = BbsServerApi.request(message);
+			boolean ok = BbsServerApi.deleteNews(message);
 			if (ok) {
 				msg.mStatus = Transaction.Status.SUCCESS;
 				// The reply goes out before the local delete, so a database error there does not

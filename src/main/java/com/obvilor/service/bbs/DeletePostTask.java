@@ -22,7 +22,7 @@ final class DeletePostTask implements Runnable {
 	public void run() {
 		try {
 			BBSPostService.DeletePost deletePost = (BBSPostService.DeletePost)event.get("BaseEvent.OBJECT");
-			BbsServerRequests.DeletePostRequest request = new BbsServerRequests.DeletePostRequest();
+			BBSMessages.DeletePost request = new BBSMessages.DeletePost();
 			request.mTopic = deletePost.mTopic;
 			request.mPostId = deletePost.mPostId;				
 			boolean isSuccess = BbsServerApi.deletePost(request);

@@ -31,7 +31,7 @@ final class DeleteSubCommentTask implements Runnable {
 			msg.mCommentId = transaction.mCommentId;
 			msg.mSubCommentId = transaction.mSubCommentId;
 			
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.deleteSubComment(msg);
 			if (ok) {
 				transaction.mStatus = Transaction.Status.SUCCESS;
 			} else {

@@ -28,7 +28,7 @@ final class FetchSinglePostTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			BbsServerRequests.PostInfoListRequest getPostRequest = new BbsServerRequests.PostInfoListRequest();
+			BBSMessages.PostInfoList getPostRequest = new BBSMessages.PostInfoList();
 			getPostRequest.mTopic = request.mTopic;
 			getPostRequest.mIdList = new ArrayList<Long>();
 			getPostRequest.mIdList.add(request.mPostId);

@@ -25,7 +25,7 @@ final class GetCommentListRunnable implements Runnable {
 		try {
 			BBSCommentService.GetCommentList jTrans = (BBSCommentService.GetCommentList) event.get("BaseEvent.OBJECT");
 		
-			BBSMessages.CommentListRequest request = new BBSMessages.CommentListRequest();
+			BBSMessages.CommentList request = new BBSMessages.CommentList();
 			request.mTopic = jTrans.mTopic;
 			request.mPostId = jTrans.mPostId;
 			request.mLastCommentId = jTrans.mLastCommentId;
@@ -34,7 +34,7 @@ final class GetCommentListRunnable implements Runnable {
 			// A page with no host comments is not returned empty. The next page is fetched,
 			// starting after that page's last comment.
 			while (true) {
-				if (BbsServerApi.requestCommentList(request)) {		
+				if (BbsServerApi.getCommentList(request)) {		
 					// keep only the comments of the host user
 					for (BBSDataStruct.CommentDataStruct commentSt : request.mResultCommentList) {
 						if (jTrans.mHostUserId.equals(commentSt.mUserInfo.mUserId)) {

@@ -31,7 +31,7 @@ final class GetCommentListTask implements Runnable {
 			msg.mLastCommentId = transaction.mLastCommentId;
 			msg.mOrder = transaction.mOrder;
 			
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.getCommentList(msg);
 			if (ok) {
 				transaction.mResultHasRemain = msg.mResultHasRemaining;
 				transaction.mResultCommentList = msg.mResultCommentList;

@@ -31,7 +31,7 @@ final class GetCommentTask implements Runnable {
 			msg.mPostId = transaction.mPostId;
 			msg.mCommentId = transaction.mCommentId;
 			
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.getComment(msg);
 			if (ok) {
 				// The comment is stored even when its status is not normal.
 				transaction.mResultComment = msg.mResultComment;

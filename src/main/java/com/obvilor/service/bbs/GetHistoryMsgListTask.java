@@ -31,7 +31,7 @@ final class GetHistoryMsgListTask implements Runnable {
 			} else {
 				msg.mDate = transaction.mMaxDate;
 			}
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.getHistoryNewsList(msg);
 			if (ok) {
 				transaction.mResultHasRemain = msg.mResultHasRemain;
 				transaction.mResultMsgList = BBSListUtils.sortMsgListByDate(msg.mResultHistoryMsgList);

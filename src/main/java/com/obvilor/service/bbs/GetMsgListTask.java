@@ -24,9 +24,9 @@ final class GetMsgListTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// The flag is cleared on both the normal and the exception path, so it never stays
-			// set.
-			BBSMsgService.setFetchingMsgs(true);
+			// The refresh indicator is hidden on both the normal and the exception path, so it never
+			// stays shown.
+			BBSMsgService.notifyNetRefresh(true);
 			final BBSMsgService.GetMsgList transaction = (BBSMsgService.GetMsgList)mEvent.get("BaseEvent.OBJECT");
 			// A list from an earlier fetch is taken as the base so new pages are added to it
 			// rather than replacing it.
@@ -47,7 +47,7 @@ final class GetMsgListTask implements Runnable {
 				// One millisecond is added so the message at the boundary date is not fetched
 				// twice.
 				msg.mDate = BBSListUtils.increaseDateByOneMillis(date);
-				ok = BbsServerApi.request(msg);
+				ok = BbsServerApi.getNewNewsList(msg);
 				if (ok) {
 					ok = msg.mResultHasRemain;
 					transaction.mResultHasRemain = msg.mResultHasRemain;
@@ -68,9 +68,9 @@ final class GetMsgListTask implements Runnable {
 			BBSMsgService.fillDigestsAndSave(mEvent, transaction.mResultMsgList);
 			transaction.mStatus = Transaction.Status.SUCCESS;
 			PresenterDispatcher.getInstance().respondTransaction(mEvent);
-			BBSMsgService.setFetchingMsgs(false);
+			BBSMsgService.notifyNetRefresh(false);
 		} catch (Exception e) {
-			BBSMsgService.setFetchingMsgs(false);
+			BBSMsgService.notifyNetRefresh(false);
 			e.printStackTrace();
 			LogConfig.Assert(false);
 		}

@@ -36,9 +36,9 @@ final class GetMyCollectionTask implements Runnable {
             // is merged into the local list.
             if (TextUtils.equals(BBSDataStruct.ACTION_TYPE_INIT, getMyCollectionList.mActionType)) {
                 String maxDate = new BBSPreferenceStore().readMyCollectionMaxDateFromLocal();
-                BBSMessages.MyCollectionListRequest myCollectionListRequest = new BBSMessages.MyCollectionListRequest();
+                BBSMessages.MyCollectionList myCollectionListRequest = new BBSMessages.MyCollectionList();
                 myCollectionListRequest.mMaxDate = maxDate;
-                boolean result = BbsServerApi.send(myCollectionListRequest);
+                boolean result = BbsServerApi.getMyCollectionList(myCollectionListRequest);
                 if (result) {
                     List<BBSDataStruct.PostCombinedID> newPostCombinedIdList = BBSListUtils.sortPostCombinedIdListByDate(myCollectionListRequest.mResultPostIDList);
                     postCombinedIdList = new BBSPreferenceStore().writeMyCollectionIDListToLocal(postCombinedIdList, newPostCombinedIdList);

@@ -42,7 +42,7 @@ final class GetMyInfoTask implements Runnable {
 				// When nothing was stored locally the name is null, so a default name from the
 				// server API is filled in.
 				if (getMyInfo.mResultMyInfo.mName == null) {
-					getMyInfo.mResultMyInfo.mName = BbsServerApi.getDefaultName();
+					getMyInfo.mResultMyInfo.mName = BbsServerApi.getUserId();
 				}
 			}
 

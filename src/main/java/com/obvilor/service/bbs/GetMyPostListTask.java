@@ -33,9 +33,9 @@ final class GetMyPostListTask implements Runnable {
             // page over the local list only.
             if (TextUtils.equals(BBSDataStruct.ACTION_TYPE_INIT, getMyPostList.mActionType)) {
                 String maxDate = new BBSPreferenceStore().readMyPostMaxDateFromLocal();
-                BBSMessages.MyPostListRequest myPostListRequest = new BBSMessages.MyPostListRequest();
+                BBSMessages.MyPostList myPostListRequest = new BBSMessages.MyPostList();
                 myPostListRequest.mMaxDate = maxDate;
-                boolean result = BbsServerApi.send(myPostListRequest);
+                boolean result = BbsServerApi.getMyPostList(myPostListRequest);
                 if (result) {
                     List<BBSDataStruct.PostCombinedID> newPostCombinedIdList = BBSListUtils.sortPostCombinedIdListByDate(myPostListRequest.mResultIDList);
                     postCombinedIDs = new BBSPreferenceStore().writeMyPostIDListToLocal(postCombinedIDs,  newPostCombinedIdList);

@@ -22,7 +22,7 @@ final class GetNewMsgNumTask implements Runnable {
 		try {
 			final BBSMsgService.GetNewMsgNum transaction = (BBSMsgService.GetNewMsgNum)mEvent.get("BaseEvent.OBJECT");
 			final BBSMessages.NewNewsNumber msg = new BBSMessages.NewNewsNumber();
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.getNewNewsNumber(msg);
 			if (ok) {
 				transaction.mResultNum = msg.mResultNum;
 				transaction.mStatus = Transaction.Status.SUCCESS;

@@ -24,7 +24,7 @@ final class GetNewPostListTask implements Runnable {
     public void run() {
         try {
             BBSPostService.GetNewPostList getNewPostList = (BBSPostService.GetNewPostList)request.get("BaseEvent.OBJECT");
-            BBSMessages.NewPostIdsRequest newPostIdsRequest = new BBSMessages.NewPostIdsRequest();
+            BBSMessages.NewPostList newPostIdsRequest = new BBSMessages.NewPostList();
             newPostIdsRequest.mTopic = getNewPostList.mTopic;
             newPostIdsRequest.mMaxPostId = getNewPostList.mLastPostId;
 
@@ -41,7 +41,7 @@ final class GetNewPostListTask implements Runnable {
                 }
             }
             if (isRemote) {
-                boolean result = BbsServerApi.send(newPostIdsRequest);
+                boolean result = BbsServerApi.getNewPostIds(newPostIdsRequest);
                 if (!result) {
                     // When the server call fails, the response is handled by
                     // dispatchLocalNewPosts.

@@ -29,7 +29,7 @@ final class GetSubCommentTask implements Runnable {
 			msg.mCommentId = transaction.mCommentId;
 			msg.mSubCommentId = transaction.mSubCommentId;
 			
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.getSubComment(msg);
 			if (ok) {
 				transaction.mResultSubComment = msg.mResultSubComment;
 				// Any status but STATUS_NORMAL, null included, counts as deleted.

@@ -30,10 +30,10 @@ final class HotPostListRunnable implements Runnable {
                 BBSPreferenceStore bbsPreferenceStore = new BBSPreferenceStore();
                 postHotIDList = bbsPreferenceStore.readHotPostIDListFromLocal(event.mTopic);
             } else {
-                BBSMessages.HotPostListRequest req =
-                        new BBSMessages.HotPostListRequest();
+                BBSMessages.HotList req =
+                        new BBSMessages.HotList();
                 req.mTopic = event.mTopic;
-                if (BbsServerApi.sendRequest(req)) {
+                if (BbsServerApi.getHotPostList(req)) {
                     req.mResultIdHotList = BBSListUtils.sortIDListByHotness(req.mResultIdHotList);
                     postHotIDList = new ArrayList<Long>();
                     for (BBSMessages.HotPostEntry hotPostEntry : req.mResultIdHotList) {

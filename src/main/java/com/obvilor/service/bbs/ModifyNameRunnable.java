@@ -24,9 +24,9 @@ final class ModifyNameRunnable implements Runnable {
 	public void run() {			
 		try {			
 			
-			BBSMessages.ModifyNameRequest request = new BBSMessages.ModifyNameRequest();
+			BBSMessages.ModifyName request = new BBSMessages.ModifyName();
 			request.mName = jTrans.mName;
-			if (BbsServerApi.requestModifyName(request)) {
+			if (BbsServerApi.modifyName(request)) {
 				// A request can succeed and still be refused: a non-empty reason means the server
 				// rejected the name.
 				if (request.mResultReason != null && !TextUtils.equals("", request.mResultReason)) {

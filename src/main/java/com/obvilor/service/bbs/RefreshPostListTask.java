@@ -26,10 +26,10 @@ final class RefreshPostListTask implements Runnable {
 		try {
 			//------------Fetch Data From Internet---------------------
 			BBSPostService.RefreshPostInfoList refreshPostList = (BBSPostService.RefreshPostInfoList)event.get("BaseEvent.OBJECT");
-			BbsServerRequests.RefreshPostInfoRequest getPostRequest = new BbsServerRequests.RefreshPostInfoRequest();
+			BBSMessages.PostRefreshInfoList getPostRequest = new BBSMessages.PostRefreshInfoList();
 			getPostRequest.mTopic = refreshPostList.mTopic;
 			getPostRequest.mPostIdList = refreshPostList.mPostIdList;
-			boolean isSuccess = BbsServerApi.refreshPostInfo(getPostRequest);
+			boolean isSuccess = BbsServerApi.refreshPostInfoList(getPostRequest);
 			if(true == isSuccess) {
 				refreshPostList.mResultPostRefreshInfoList = getPostRequest.mResultPostRefreshInfoList;
 				refreshPostList.mStatus = Transaction.Status.SUCCESS;

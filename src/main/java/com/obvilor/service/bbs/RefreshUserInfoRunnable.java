@@ -33,9 +33,9 @@ final class RefreshUserInfoRunnable implements Runnable {
 			if (jTrans.mOldUserInfo == null) return;
 			
 			/* request to server to refresh user info */
-			BBSMessages.RefreshUserInfoRequest request = new BBSMessages.RefreshUserInfoRequest();
+			BBSMessages.UserInfo request = new BBSMessages.UserInfo();
 			request.mUserId = jTrans.mOldUserInfo.mUserId;
-			if (BbsServerApi.requestRefreshUserInfo(request)) {
+			if (BbsServerApi.refreshUserInfo(request)) {
 				jTrans.mResultNewUserInfo = request.mResultUserInfo;
 				
 				// head pic changed or missing locally, issue the download request

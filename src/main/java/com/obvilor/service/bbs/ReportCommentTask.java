@@ -29,7 +29,7 @@ final class ReportCommentTask implements Runnable {
 			msg.mCommentId = transaction.mCommentId;
 			msg.mType = transaction.mType;
 			
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.reportComment(msg);
 			if (ok) {
 				transaction.mStatus = Transaction.Status.SUCCESS;
 			} else {

@@ -18,12 +18,12 @@ final class ReportPostRunnable implements Runnable {
         try {
             BBSPostService.ReportPost reportPost =
                     (BBSPostService.ReportPost) transaction.get("BaseEvent.OBJECT");
-            BBSMessages.ReportPostRequest req = new BBSMessages.ReportPostRequest();
+            BBSMessages.ReportPost req = new BBSMessages.ReportPost();
             req.mTopic = reportPost.mTopic;
             req.mPostId = reportPost.mPostId;
             req.mType = reportPost.mType;
 
-            if (BbsServerApi.sendRequest(req)) {
+            if (BbsServerApi.reportPost(req)) {
                 reportPost.mStatus = Transaction.Status.SUCCESS;
             } else {
                 // The server's failure reason is forwarded for display.

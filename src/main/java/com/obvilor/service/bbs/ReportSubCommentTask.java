@@ -29,7 +29,7 @@ final class ReportSubCommentTask implements Runnable {
 			msg.mSubCommentId = transaction.mSubCommentId;
 			msg.mType = transaction.mType;
 			
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.reportSubComment(msg);
 			if (ok) {
 				transaction.mStatus = Transaction.Status.SUCCESS;
 			} else {

@@ -27,7 +27,7 @@ final class SupportCommentTask implements Runnable {
 			msg.mCommentId = transaction.mCommentId;
 			
 			// The local support flag is not written here.
-			BbsServerApi.request(msg);
+			BbsServerApi.supportComment(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogConfig.Assert(false);

@@ -23,7 +23,7 @@ final class SupportPostTask implements Runnable {
 	public void run() {
 		try {
 			BBSPostService.SupportPost supportPost = (BBSPostService.SupportPost)event.get("BaseEvent.OBJECT");
-			BbsServerRequests.SupportPostRequest request = new BbsServerRequests.SupportPostRequest();
+			BBSMessages.SupportPost request = new BBSMessages.SupportPost();
 			request.mTopic = supportPost.mTopic;
 			request.mPostId = supportPost.mPostId;				
 			boolean isSuccess = BbsServerApi.supportPost(request);

@@ -20,13 +20,13 @@ final class TopicInfoListRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            BBSMessages.TopicListRequest req = new BBSMessages.TopicListRequest();
+            BBSMessages.TopicList req = new BBSMessages.TopicList();
             BBSPreferenceStore bbsPreferenceStore = new BBSPreferenceStore();
             req.mLastModifiedTime = bbsPreferenceStore.readTopicInfoLastModifiedTimeFromLocal();
             // Saved before the call because sendRequest overwrites req.mLastModifiedTime with the
             // server's value.
             int myLastModifiedTime = req.mLastModifiedTime;
-            if (BbsServerApi.sendRequest(req)) {
+            if (BbsServerApi.getTopicList(req)) {
                 // When the time is unchanged the cached list is kept, and only the update counts
                 // are merged in from the reply.
                 if (myLastModifiedTime == req.mLastModifiedTime) {

@@ -20,8 +20,8 @@ final class TopicUpdateNumberRunnable implements Runnable {
         try {
             BBSPostService.GetTopicUpdateNumber getTopicUpdateNumber =
                     (BBSPostService.GetTopicUpdateNumber) transaction.get("BaseEvent.OBJECT");
-            BBSMessages.TopicUpdateNumberRequest req = new BBSMessages.TopicUpdateNumberRequest();
-            if (BbsServerApi.sendRequest(req)) {
+            BBSMessages.TopicUpdateNumber req = new BBSMessages.TopicUpdateNumber();
+            if (BbsServerApi.getTopicUpdateNumber(req)) {
                 BBSPreferenceStore bbsPreferenceStore = new BBSPreferenceStore();
                 List<BBSDataStruct.TopicInfoDataStruct> myTopicInfoList =
                         bbsPreferenceStore.readTopicInfoListFromLocal();

@@ -13,10 +13,10 @@ final class UpdateCollectionDateTask implements Runnable {
     @Override
     public void run() {
         try {
-            BBSMessages.AddCollectionRequest addCollectionRequest = new BBSMessages.AddCollectionRequest();
+            BBSMessages.AddCollection addCollectionRequest = new BBSMessages.AddCollection();
             addCollectionRequest.mTopic = addRequest.mTopic;
             addCollectionRequest.mPostId = addRequest.mPostId;
-            boolean result = BbsServerApi.send(addCollectionRequest);
+            boolean result = BbsServerApi.addCollection(addCollectionRequest);
             // The local date is updated only when the server call succeeds.
             if (result) {
                 new BBSPreferenceStore().updateMyCollectionDateToLocal(addRequest.mTopic, addRequest.mPostId, addCollectionRequest.mResultDate);

@@ -35,7 +35,7 @@ final class UploadCommentTask implements Runnable {
 			// The server takes the flag as the strings "yes" or "no" and not as a boolean.
 			msg.mIsAtPartner = (true == mTransaction.mIsAtPartner) ? "yes" : "no";
 
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.uploadComment(msg);
 			if (ok) {
 				mTransaction.mResultCommentId = msg.mResultCommentId;
 				mTransaction.mResultDate = msg.mResultDate;

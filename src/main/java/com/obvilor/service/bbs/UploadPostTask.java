@@ -28,7 +28,7 @@ final class UploadPostTask implements Runnable {
 			// Picture files that no longer exist on disk are dropped before the request is built,
 			// and the post keeps only the remaining list.
 			uploadPost.mPicList = BBSFileManager.filterNotExistFiles(uploadPost.mPicList);
-			BbsServerRequests.UploadPostRequest request = new BbsServerRequests.UploadPostRequest();
+			BBSMessages.UploadPost request = new BBSMessages.UploadPost();
 			request.mTopic = uploadPost.mTopic;
 			request.mRequestDate = uploadPost.mRequestDate;
 			request.mTitle = uploadPost.mTitle;
@@ -59,7 +59,7 @@ final class UploadPostTask implements Runnable {
 					// An empty or missing local id list is first rebuilt from the server, starting
 					// from MIN_DATE and sorted by date, so the new id is added to a complete list.
 					if(postCombinedIDList == null || postCombinedIDList.size() <= 0) {
-						BbsServerRequests.MyPostListRequest myPostListRequest = new BbsServerRequests.MyPostListRequest();
+						BBSMessages.MyPostList myPostListRequest = new BBSMessages.MyPostList();
 						myPostListRequest.mMaxDate = BBSDataStruct.MIN_DATE; 
 						if(BbsServerApi.getMyPostList(myPostListRequest)) {
 							List<BBSDataStruct.PostCombinedID> sortedIDList = BBSListUtils.sortPostCombinedIdListByDate(

@@ -30,7 +30,7 @@ final class UploadSubCommentTask implements Runnable {
 			msg.mType = transaction.mType;
 			msg.mContent = transaction.mContent;
 
-			boolean ok = BbsServerApi.request(msg);
+			boolean ok = BbsServerApi.uploadSubComment(msg);
 			if (ok) {
 				transaction.mResultSubCommentId = msg.mResultSubCommentId;
 				transaction.mResultDate = msg.mResultDate;

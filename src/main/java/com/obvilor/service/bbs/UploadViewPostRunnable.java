@@ -18,11 +18,11 @@ final class UploadViewPostRunnable implements Runnable {
         try {
             BBSPostService.UploadViewPost uploadViewPost =
                     (BBSPostService.UploadViewPost) transaction.get("BaseEvent.OBJECT");
-            BBSMessages.UploadPageViewRequest req = new BBSMessages.UploadPageViewRequest();
+            BBSMessages.UploadPageView req = new BBSMessages.UploadPageView();
             req.mTopic = uploadViewPost.mTopic;
             req.mPostId = uploadViewPost.mPostId;
             // The result is only a status; no post data is changed locally.
-            if (BbsServerApi.sendRequest(req)) {
+            if (BbsServerApi.uploadPageView(req)) {
                 uploadViewPost.mStatus = Transaction.Status.SUCCESS;
             } else {
                 uploadViewPost.mStatus = Transaction.Status.FAIL;

@@ -11,15 +11,15 @@ import com.obvilor.network.TcpMsgResendManager;
 import com.obvilor.service.PiggyEvent;
 import com.obvilor.service.PiggyService;
 import com.obvilor.service.Transaction;
-import com.obvilor.service.chat.DeleteMsgsProtocol;
-import com.obvilor.service.chat.GetHistoryListProtocol;
-import com.obvilor.service.chat.GetNewMsgsProtocol;
-import com.obvilor.service.chat.GetVoiceProtocol;
-import com.obvilor.service.chat.SendMsgProtocol;
-import com.obvilor.service.chat.SendMsgsReadProtocol;
-import com.obvilor.service.chat.StorePictureProtocol;
-import com.obvilor.service.chat.UploadPictureProtocol;
-import com.obvilor.service.chat.UploadVoiceProtocol;
+import com.obvilor.service.chat.ChatProtocol.DeleteMsgsProtocol;
+import com.obvilor.service.chat.ChatProtocol.GetHistoryListProtocol;
+import com.obvilor.service.chat.ChatProtocol.GetNewMsgsProtocol;
+import com.obvilor.service.chat.ChatProtocol.GetVoiceProtocol;
+import com.obvilor.service.chat.ChatProtocol.SendMsgProtocol;
+import com.obvilor.service.chat.ChatProtocol.SendMsgsReadProtocol;
+import com.obvilor.service.chat.ChatProtocol.StorePictureProtocol;
+import com.obvilor.service.chat.ChatProtocol.UploadPictureProtocol;
+import com.obvilor.service.chat.ChatProtocol.UploadVoiceProtocol;
 import com.obvilor.storage.FileManager;
 import com.obvilor.storage.GlobalContext;
 import com.obvilor.utils.fileUtils.FileUtils;
@@ -234,7 +234,7 @@ public class ChatService implements PiggyService {
         return 1;
     }
 
-    private void handleReceiveMsgRead(JSONObject readRequest) {
+    void handleReceiveMsgRead(JSONObject readRequest) {
 
         try {
             ReceiveMsgRead requestEvent = (ReceiveMsgRead) readRequest.get("BaseEvent.OBJECT");
@@ -271,7 +271,7 @@ public class ChatService implements PiggyService {
         new Timer().schedule(new UnreadCountTask(), 0);
     }
 
-    private static void respondShowMsgs(JSONObject requestTransaction) {
+    static void respondShowMsgs(JSONObject requestTransaction) {
 
         try {
             GetShowMsg requestEvent = (GetShowMsg) requestTransaction.get("BaseEvent.OBJECT");
@@ -523,7 +523,7 @@ public class ChatService implements PiggyService {
      * = 4 s, retry 2 fails and waits 6 s, and retry 1 fails with no further try. A retry count of
      * 0 or below responds nothing.
      */
-    private void uploadImageWithRetry(JSONObject request, int retry) {
+    void uploadImageWithRetry(JSONObject request, int retry) {
         LogConfig.i("上传聊天图片 " + retry);
         if (retry > 0) {
             try {
@@ -665,7 +665,7 @@ public class ChatService implements PiggyService {
         HttpManager.getInstance().putTransaction(new ReadDeleteMsgRunnable(seq));
     }
 
-    private static void fetchNewMsgs(NotifyViewUnReadMsgNum notify) {
+    static void fetchNewMsgs(NotifyViewUnReadMsgNum notify) {
 
         GetNewMsgsProtocol protocol = new GetNewMsgsProtocol();
         protocol.mReq_newSeq = new ChatSequenceId().getLastReceivedMsgId();

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 /**
- * Timer task that sends the object to the server again.
+ * Timer task that applies a ReceiveMsgRead push to the stored messages.
  */
 class ChatServiceRecoverTask extends TimerTask {
     final ChatService service;
@@ -18,6 +18,6 @@ class ChatServiceRecoverTask extends TimerTask {
 
     @Override
     public void run() {
-        service.sendMsgToServer(object);
+        service.handleReceiveMsgRead(object);
     }
 }

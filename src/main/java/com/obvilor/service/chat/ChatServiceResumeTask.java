@@ -12,8 +12,8 @@ final class ChatServiceResumeTask extends TimerTask {
 	
 	@Override
 	public void run() {
-        // Applies the read state first, then asks for a chat sync.
-        ChatService.handleReceiveMsgRead(object);
+        // Answers the shown messages first, then asks for a chat sync.
+        ChatService.respondShowMsgs(object);
         ChatService.sendChatSyncRequest();
 	}
 }

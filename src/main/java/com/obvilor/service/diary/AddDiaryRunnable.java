@@ -30,7 +30,7 @@ class AddDiaryRunnable implements Runnable {
 			DiaryService.AddDiary diary = (DiaryService.AddDiary) eventObject.get("BaseEvent.OBJECT");
 			// The list is adjusted first, so the upload and the stored finished list use the same
 			// names.
-			diary.mDiaryAddingPicList = diaryService.adjustDiaryAddedList(diary.mDiaryAddingPicList);
+			diary.mDiaryAddingPicList = diaryService.filterExistingPics(diary.mDiaryAddingPicList);
 
 			DiaryMessages.UploadDiaryMessage uploadDiary = new DiaryMessages.UploadDiaryMessage();
 			uploadDiary.mDiaryName = diary.mDiaryName;

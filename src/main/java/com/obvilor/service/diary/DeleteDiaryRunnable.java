@@ -28,7 +28,7 @@ class DeleteDiaryRunnable implements Runnable {
 			// The local state changes only when both the transport and the server reply succeed;
 			// on failure nothing is retried here.
 			if(true == DiaryHttpApi.deleteDiary(deleteDiary) && deleteDiary.mResult == true){
-				diaryService.deleteDiarySucc(diary.mDiaryName);
+				diaryService.deleteLocalDiary(diary.mDiaryName);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

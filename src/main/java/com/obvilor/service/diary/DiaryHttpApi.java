@@ -129,7 +129,7 @@ class DiaryHttpApi {
 			request.mResult_diaryName = res.jsonObject.getString(DiaryMessages.GetDiaryMessage.RESULT_KEY_NAME);
 			request.mResult_title = res.jsonObject.getString(DiaryMessages.GetDiaryMessage.RESULT_KEY_TITLE);
 			request.mResult_content = res.jsonObject.getString(DiaryMessages.GetDiaryMessage.RESULT_KEY_CONTENT);
-			request.mResult_newFlag = res.jsonObject.getString(DiaryMessages.GetDiaryMessage.RESULT_KEY_FLAG);
+			request.mResult_newFlag = res.jsonObject.getInt(DiaryMessages.GetDiaryMessage.RESULT_KEY_FLAG);
 
 			// getJSONArray throws when the key is missing, so the null check below never catches a
 			// missing key.

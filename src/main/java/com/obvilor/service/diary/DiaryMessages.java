@@ -110,10 +110,7 @@ class DiaryMessages {
 		public String mResult_authorID;
 		public String mResult_modifyTime;
 		public String mResult_diaryName;
-		/**
-		 * Read as a string and not converted to the table's int form.
-		 */
-		public String mResult_newFlag;
+		public int mResult_newFlag;
 		public String mResult_title;
 		public String mResult_content;
 		public List<String> mResult_pics;

@@ -10,12 +10,12 @@ import com.obvilor.network.HttpManager;
 import com.obvilor.service.PiggyEvent;
 import com.obvilor.service.PiggyService;
 import com.obvilor.service.Transaction;
-import com.obvilor.service.diary.DeleteDiaryMessage;
-import com.obvilor.service.diary.GetDiaryListMessage;
-import com.obvilor.service.diary.GetDiaryMessage;
-import com.obvilor.service.diary.GetLastModifyTimeMessage;
-import com.obvilor.service.diary.ModifyDiaryMessage;
-import com.obvilor.service.diary.UploadDiaryMessage;
+import com.obvilor.service.diary.DiaryMessages.DeleteDiaryMessage;
+import com.obvilor.service.diary.DiaryMessages.GetDiaryListMessage;
+import com.obvilor.service.diary.DiaryMessages.GetDiaryMessage;
+import com.obvilor.service.diary.DiaryMessages.GetLastModifyTimeMessage;
+import com.obvilor.service.diary.DiaryMessages.ModifyDiaryMessage;
+import com.obvilor.service.diary.DiaryMessages.UploadDiaryMessage;
 import com.obvilor.utils.fileUtils.FileUtils;
 
 import java.io.File;
@@ -474,7 +474,7 @@ public class DiaryService implements PiggyService {
 		HttpManager.getInstance().putTransaction(new DeleteDiaryRunnable(this, serviceObj));
 	}
 	
-	private void deleteLocalDiary(String diaryName) {
+	void deleteLocalDiary(String diaryName) {
 		DiaryTable table = DiaryDAO.getDiaryByName(diaryName);
 		if(null != table){
 			deletePicsOfList(table.getPicAddingList());
@@ -684,7 +684,7 @@ public class DiaryService implements PiggyService {
 	/**
 	 * Returns null for null input or when parsing fails; callers must handle null.
 	 */
-	private List<String> parsePicList(String json){
+	List<String> parsePicList(String json){
         List<String> res = null;
 		try{
             if(null != json){
@@ -747,7 +747,7 @@ public class DiaryService implements PiggyService {
 	 * A name is kept only when both its picture and icon files exist, and the result is a new list
 	 * that is never null.
 	 */
-	private List<String> filterExistingPics(List<String> li){
+	List<String> filterExistingPics(List<String> li){
 		List<String> list = new ArrayList<String>();
 		if(null != li && li.size() > 0){
 			for (int i = 0; i < li.size(); i++) {

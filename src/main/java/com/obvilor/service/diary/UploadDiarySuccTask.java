@@ -31,7 +31,7 @@ class UploadDiarySuccTask implements Runnable {
             // key throws JSONException, which is only logged.
             final DiaryService.ModifyDiary localMd = (DiaryService.ModifyDiary) event.get("BaseEvent.OBJECT");
 
-            final DiaryProtocol.ModifyDiaryMessage req = new DiaryProtocol.ModifyDiaryMessage();
+            final DiaryMessages.ModifyDiaryMessage req = new DiaryMessages.ModifyDiaryMessage();
             req.mDiaryName = localMd.mDiaryName;
             req.mModifyTime= localMd.mModifyDate;
             req.mDiaryTitle= localMd.mDiaryTitle;

@@ -78,7 +78,7 @@ public class EBusinessService implements PiggyService {
             PresenterDispatcher.getInstance().respondTransaction(in);
 
             // online request
-            EBusinessProtocol.BannerList request = new EBusinessProtocol.BannerList();
+            EBusinessProtocol.GetBannerListProtocol request = new EBusinessProtocol.GetBannerListProtocol();
             if (EBusinessProtocolImpl.getBannerList(request)) {
                 // banners
                 cache = request.mRes_list;
@@ -113,7 +113,7 @@ public class EBusinessService implements PiggyService {
             PresenterDispatcher.getInstance().respondTransaction(in);
 
             // online request
-            EBusinessProtocol.CategoryList request = new EBusinessProtocol.CategoryList();
+            EBusinessProtocol.GetCategoryListProtocol request = new EBusinessProtocol.GetCategoryListProtocol();
             if (EBusinessProtocolImpl.getCategoryList(request)) {
                 // categories
                 cache = request.mRes_list;
@@ -140,7 +140,7 @@ public class EBusinessService implements PiggyService {
             JSONArray itemList = EBusinessPreference.getItems(transaction.mReq_type, transaction.mReq_theme);
             if (itemList != null && transaction.mReq_startIndex <= 0) {
                 // online request for global list
-                EBusinessProtocol.ItemList request = new EBusinessProtocol.ItemList();
+                EBusinessProtocol.GetItemListProtocol request = new EBusinessProtocol.GetItemListProtocol();
                 request.mReq_type = transaction.mReq_type;
                 request.mReq_name = transaction.mReq_theme;
 
@@ -188,7 +188,7 @@ public class EBusinessService implements PiggyService {
             }
 
             // request info for customized items from server
-            EBusinessProtocol.ItemInfoList request = new EBusinessProtocol.ItemInfoList();
+            EBusinessProtocol.GetItemInfoListProtocol request = new EBusinessProtocol.GetItemInfoListProtocol();
             // item list for request
             request.mReq_list = new JSONArray();
             // next start index
@@ -229,7 +229,7 @@ public class EBusinessService implements PiggyService {
             EBusinessGetItemInfo transaction = (EBusinessGetItemInfo) in.get("BaseEvent.OBJECT");
 
             // request for item detail
-            EBusinessProtocol.ItemDetail request = new EBusinessProtocol.ItemDetail();
+            EBusinessProtocol.GetItemDetailProtocol request = new EBusinessProtocol.GetItemDetailProtocol();
             request.mReq_id = transaction.mReq_id;
             if (EBusinessProtocolImpl.getItemDetail(request)) {
                 transaction.mRes_isOnSale = request.mRes_isOnSale;
@@ -361,13 +361,13 @@ public class EBusinessService implements PiggyService {
             }
 
 
-            EBusinessProtocol.RecommendSubjectList request = new EBusinessProtocol.RecommendSubjectList();
+            EBusinessProtocol.GetRecommendSubjectListProtocol request = new EBusinessProtocol.GetRecommendSubjectListProtocol();
             if(EBusinessProtocolImpl.getRecommendSubjectList(request)){
                 //сохранение полученных данных
                 EBusinessPreference.saveRecommendSubjectIdList(request.mRes_subjectIdList);
 
                 //запрос на информацию о списке подборок по id и сохранение в QS
-                EBusinessProtocol.SubjectInfoList infoList = new EBusinessProtocol.SubjectInfoList();
+                EBusinessProtocol.GetSubjectInfoProtocol infoList = new EBusinessProtocol.GetSubjectInfoProtocol();
                 infoList.mReq_subjectIdList = request.mRes_subjectIdList;
                 if(EBusinessProtocolImpl.getSubjectInfoList(infoList)){
                     List<EBusinessSubjectInfoTable> subjectInfos = EBusinessUtils.parseSubjectInfos(infoList.mRes_subjectInfoList);
@@ -397,7 +397,7 @@ public class EBusinessService implements PiggyService {
 
             if(transaction.mReq_startIndex <=0){
                 //запрос на список id
-                EBusinessProtocol.SubjectList request = new EBusinessProtocol.SubjectList();
+                EBusinessProtocol.GetSubjectListProtocol request = new EBusinessProtocol.GetSubjectListProtocol();
                 request.mReq_subjectListId = transaction.mReq_subjectListId;
                 if(EBusinessProtocolImpl.getSubjectList(request)){
                     //сохранение полученного
@@ -435,7 +435,7 @@ public class EBusinessService implements PiggyService {
                 }
 
                 // request info for the same page of ids from server
-                EBusinessProtocol.SubjectInfoList request = new EBusinessProtocol.SubjectInfoList();
+                EBusinessProtocol.GetSubjectInfoProtocol request = new EBusinessProtocol.GetSubjectInfoProtocol();
                 request.mReq_subjectIdList = new JSONArray();
 
                 int requestEndIndex = transaction.mReq_startIndex;
@@ -481,7 +481,7 @@ public class EBusinessService implements PiggyService {
                 PresenterDispatcher.getInstance().respondTransaction(in);
             }
 
-           EBusinessProtocol.SubjectDetail request = new EBusinessProtocol.SubjectDetail();
+           EBusinessProtocol.GetSubjectDetailProtocol request = new EBusinessProtocol.GetSubjectDetailProtocol();
             request.mReq_subjectId = transaction.mReq_subjectId;
             if(EBusinessProtocolImpl.getSubjectDetail(request)){
                 transaction.mRes_isOnline = request.mRes_isOnline;

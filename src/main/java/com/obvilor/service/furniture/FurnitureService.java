@@ -284,7 +284,7 @@ public class FurnitureService implements PiggyService {
      * Synchronized, and guarded by responded, so download callbacks arriving on other threads
      * produce exactly one final response. Later successes or failures after that are ignored.
      */
-    private synchronized void finishUpdate(JSONObject transaction, UpdateSource updateSource, boolean isSucceed) {
+    synchronized void finishUpdate(JSONObject transaction, UpdateSource updateSource, boolean isSucceed) {
         if (!responded) {
             responded = true;
             updateSource.mRes_finished = true;
@@ -304,7 +304,7 @@ public class FurnitureService implements PiggyService {
      * with mReq_totalSize 3, the first two downloads each send an intermediate SUCCESS response
      * and the third sends the final one through finishUpdate.
      */
-    private synchronized void onSourceDownloaded(JSONObject transaction, UpdateSource updateSource, String name) {
+    synchronized void onSourceDownloaded(JSONObject transaction, UpdateSource updateSource, String name) {
         updateSource.mRes_curProgress++;
         updateSource.mReq_sourceNames.remove(name);
         // Completion is detected by count against mReq_totalSize, which the caller must set to the

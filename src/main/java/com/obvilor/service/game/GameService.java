@@ -54,7 +54,7 @@ public class GameService implements PiggyService {
 		@Override
 		public JSONObject toJSONObject(String separator) {
 			// TAG is GameService's name, so every game transaction serializes under that name.
-			return Transaction.constructJSONObject(TAG, separator, this);
+			return Transaction.buildJSONObject(TAG, separator, this);
 		}
 	}
 	

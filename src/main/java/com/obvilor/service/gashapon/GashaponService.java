@@ -544,7 +544,7 @@ public class GashaponService implements PiggyService {
 
         @Override
         public JSONObject toJSONObject(String controllerId) {
-            return toJSONObject(TAG, controllerId, this);
+            return buildJSONObject(TAG, controllerId, this);
         }
     }
 
@@ -552,7 +552,7 @@ public class GashaponService implements PiggyService {
 
         @Override
         public JSONObject toJSONObject() {
-            return toJSONObject(TAG, this);
+            return buildJSONObject(TAG, this);
         }
     }
 }

@@ -44,7 +44,7 @@ public class LampDataStruct {
 		 * Lookup goes by the wire string, not by the enum name.
 		 */
 		public static LampTypesEnum findEnumByStr(String value) {
-			return XNEnumUtils.findEnumByStr(LampTypesEnum.values(), value);
+			return (LampTypesEnum) XNEnumUtils.findEnumByStr(LampTypesEnum.values(), value);
 		}
 	};
 }

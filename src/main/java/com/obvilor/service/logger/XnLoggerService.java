@@ -26,7 +26,7 @@ public class XnLoggerService implements PiggyService {
     private static class LoggerEvent extends PiggyEvent {
         @Override
         public JSONObject toJSONObject() {
-            return toEventJSONObject(TAG, this);
+            return buildJSONObject(TAG, this);
         }
     }
 

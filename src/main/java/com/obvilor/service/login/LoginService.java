@@ -248,7 +248,7 @@ public class LoginService implements PiggyService {
     private static class LoginTransaction extends Transaction {
         @Override
         public JSONObject toJSONObject(String s) {
-            return Transaction.toTransactionJSONObject(TAG,s,this);
+            return Transaction.buildJSONObject(TAG,s,this);
         }
     }
 
@@ -313,7 +313,7 @@ public class LoginService implements PiggyService {
     private static class LoginEvent extends PiggyEvent {
         @Override
         public JSONObject toJSONObject() {
-            return toEventJSONObject(TAG,this);
+            return buildJSONObject(TAG,this);
         }
     }
 

@@ -51,7 +51,7 @@ public class MemorialSequenceId extends SharedPreferencesSequenceId{
 			e.printStackTrace();
 			// A failure here leaves the stored record unchanged, because putString comes after all
 			// puts succeed.
-			LogConfig.i(false);
+			LogConfig.Assert(false);
 		}
 	}
 	

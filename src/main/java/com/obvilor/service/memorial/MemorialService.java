@@ -231,7 +231,7 @@ public class MemorialService implements PiggyService {
 		return;
 	}
 
-	private void handleNetworkHasNewAddingOrModifying(JSONObject object) {
+	void handleNetworkHasNewAddingOrModifying(JSONObject object) {
 		NetworkHasNewAddingOrModifying networkHasNewAddingOrModifying = null;
 		try {
 			networkHasNewAddingOrModifying = (NetworkHasNewAddingOrModifying) object
@@ -255,7 +255,7 @@ public class MemorialService implements PiggyService {
 		pushUnsyncedDays();
 	}
 	
-	private void handleAddMemorialDay(JSONObject object) {
+	void handleAddMemorialDay(JSONObject object) {
 		AddMemorialDay addMemorialDay = null;
 		try {
 			addMemorialDay = (AddMemorialDay) object
@@ -285,7 +285,7 @@ public class MemorialService implements PiggyService {
 				new AddMemorialDaySyncTask(this, addMemorialDay));
 	}
 
-	private void handleModifyMemorialDay(JSONObject object) {
+	void handleModifyMemorialDay(JSONObject object) {
 		ModifyMemorialDay modifyMemorialDay = null;
 		try {
 			modifyMemorialDay = (ModifyMemorialDay) object
@@ -311,7 +311,7 @@ public class MemorialService implements PiggyService {
 						modifyMemorialDay));
 	}
 
-	private void handleDeleteMemorialDay(JSONObject object) {
+	void handleDeleteMemorialDay(JSONObject object) {
 		DeleteMemorialDay deleteMemorialDay = null;
 		try {
 			deleteMemorialDay = (DeleteMemorialDay) object
@@ -385,7 +385,7 @@ public class MemorialService implements PiggyService {
 	 * An upload success increases the local sequence id. An add or modify then marks the row
 	 * synchronized, and a delete removes the row. On failure the row keeps its pending status.
 	 */
-	private boolean syncDayByStatus(MemorialDay day) {
+	boolean syncDayByStatus(MemorialDay day) {
 		boolean result = false;
 		switch (day.getStatus()) {
 		case ADDING:
@@ -630,7 +630,7 @@ public class MemorialService implements PiggyService {
 
 		@Override
 		public JSONObject toJSONObject(String aObjectName) {
-			return Transaction.createJSONObject(CLASS_NAME, aObjectName, this);
+			return Transaction.buildJSONObject(CLASS_NAME, aObjectName, this);
 		}
 		
 	}

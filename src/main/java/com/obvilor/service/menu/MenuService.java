@@ -335,7 +335,7 @@ public class MenuService implements PiggyService {
 
 		@Override
 		public JSONObject toJSONObject(String key) {
-			return toJSONObject(CANONICAL_NAME, key, this);
+			return buildJSONObject(CANONICAL_NAME, key, this);
 		}
 	}
 

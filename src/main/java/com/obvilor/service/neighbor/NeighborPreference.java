@@ -3,6 +3,7 @@ package com.obvilor.service.neighbor;
 import com.obvilor.config.LogConfig;
 import com.obvilor.storage.GlobalContext;
 import com.obvilor.utils.xnservicepreferenceutils.XNServicePreferenceManager;
+import com.obvilor.utils.xnservicepreferenceutils.XNServiceUserPreference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,12 +19,12 @@ public class NeighborPreference {
 	 * list.
 	 */
 	static int getNeighborListLastModifyTime() {
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		return pref.getInt("NEIGHBOR_listLastModifyTime",   0);
 	}
 	
 	public static void setNeighborListLastModifyTime(int time) {
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		pref.setInt("NEIGHBOR_listLastModifyTime", time);
 	}
 	
@@ -31,12 +32,12 @@ public class NeighborPreference {
 	 * Kept as a string, unlike the int list time; "0" means nothing is stored yet.
 	 */
 	static String getHomeMomentLastModifyTime() {
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		return pref.getString("NEIGHBOR_homeMomentLastModifyTime",   "0");
 	}
 	
 	static void setHomeMomentLastModifyTime(String time) {
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		pref.setString("NEIGHBOR_homeMomentLastModifyTime", time);
 	}
 	
@@ -44,12 +45,12 @@ public class NeighborPreference {
 	 * Also defaults to "0" when nothing has been stored.
 	 */
 	static String getSupportedLastDate() {
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		return pref.getString("NEIGHBOR_supportedLastDate",   "0");
 	}
 	
 	static void setSupportedLastDate(String str) {
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		pref.setString("NEIGHBOR_supportedLastDate", str);
 	}
 	
@@ -58,7 +59,7 @@ public class NeighborPreference {
 	 */
 	static void setSupportedCidListInfo(JSONArray listInfo) {
 		
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		pref.setString("NEIGHBOR_supportedCidListInfo", listInfo.toString());
 		
 	}
@@ -70,7 +71,7 @@ public class NeighborPreference {
 	static JSONArray getSupportedCidListInfo() {
 		JSONArray listInfo;
 		
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		String str = pref.getString("NEIGHBOR_supportedCidListInfo", (new JSONArray()).toString());
 		
 		// A parse failure is logged and asserted, then replaced with an empty array, so callers
@@ -91,7 +92,7 @@ public class NeighborPreference {
 	 */
 	static void setReceivedInviteCidList(JSONArray receivedInviteCidList) {
 		
-		XNServicePreferenceManager pref =  XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref =  XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		pref.setString("NEIGHBOR_receivedInviteCidList", receivedInviteCidList.toString());
 		
 	}
@@ -102,7 +103,7 @@ public class NeighborPreference {
 	static JSONArray getReceivedInviteCidList() {
 		JSONArray receivedInviteCidList;
 		
-		XNServicePreferenceManager pref =  XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref =  XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		String str = pref.getString("NEIGHBOR_receivedInviteCidList", (new JSONArray()).toString());
 		
 		try {
@@ -121,7 +122,7 @@ public class NeighborPreference {
 	 * NEIGHBOR_dress_42.
 	 */
 	static void setNeighborDress(long cid, JSONObject info) {
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		pref.setString("NEIGHBOR_dress_" + cid, info.toString());
 	}
 	
@@ -131,7 +132,7 @@ public class NeighborPreference {
 	static JSONObject getNeighborDress(long cid) {
 		JSONObject info;
 		
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		String str = pref.getString("NEIGHBOR_dress_" + cid, (new JSONObject()).toString());
 		
 		try {
@@ -149,12 +150,12 @@ public class NeighborPreference {
 	 * Has its own key, separate from the neighbor list time; defaults to 0.
 	 */
 	public static int getNeighborInviteLastModifyTime() {
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		return pref.getInt("NEIGHBOR_INVITE_LAST_MODIFY_TIME",   0);
 	}
 	
 	public static void setNeighborInviteLastModifyTime(int time) {
-		XNServicePreferenceManager pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
+		XNServiceUserPreference pref = XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId());
 		pref.setInt("NEIGHBOR_INVITE_LAST_MODIFY_TIME", time);
 	}
 	

@@ -67,7 +67,7 @@ public class NeighborService implements PiggyService {
             } else if (type.equals(NeighborService.NeighborGetDressInfo.class.getCanonicalName())) {
                 // Dress info and the new-neighbor check are queued on HttpManager as tasks rather
                 // than handled inline like the other ids.
-                HttpManager.getInstance().putTransaction(new GetDressInfoTask(this, jsonObject));
+                HttpManager.getInstance().putTransaction(new NeighborQRunnable(this, jsonObject));
             } else if (type.equals(NeighborService.GetUserHomeCardInfo.class.getCanonicalName())) {
                 handleGetUserHomeCardInfo(jsonObject);
             } else if (type.equals(NeighborService.GetUserHomeCardInfoById.class.getCanonicalName())) {
@@ -75,7 +75,7 @@ public class NeighborService implements PiggyService {
             } else if (type.equals(NeighborService.RefreshHomeCardInfo.class.getCanonicalName())) {
                 handleRefreshHomeCardInfo(jsonObject);
             } else if (type.equals(NeighborService.NeighborCheckNewNeighbor.class.getCanonicalName())) {
-                HttpManager.getInstance().putTransaction(new CheckNewNeighborTask(this, jsonObject));
+                HttpManager.getInstance().putTransaction(new NeighborRRunnable(this, jsonObject));
             } else if (type.equals(NeighborService.NeighborCheckNewInvite.class.getCanonicalName())) {
                 handleCheckNewInvite(jsonObject);
             } else if (type.equals(NeighborService.NeighborCheckNewMoment.class.getCanonicalName())) {
@@ -746,7 +746,7 @@ public class NeighborService implements PiggyService {
     }
 
     /**
-     * Runs from GetDressInfoTask on the HTTP queue. It covers only the top 10 neighbors. With no
+     * Runs from NeighborQRunnable on the HTTP queue. It covers only the top 10 neighbors. With no
      * local neighbors it sends no answer at all.
      */
     final void handleGetDressInfo(JSONObject jsonObject) {
@@ -915,7 +915,7 @@ public class NeighborService implements PiggyService {
          */
         @Override
         public JSONObject toJSONObject() {
-            return PiggyEvent.a(TAG, this);
+            return PiggyEvent.buildJSONObject(TAG, this);
         }
     }
 
@@ -942,7 +942,7 @@ public class NeighborService implements PiggyService {
          */
         @Override
         public JSONObject toJSONObject(String clientTransId) {
-            return Transaction.a(TAG, clientTransId, this);
+            return Transaction.buildJSONObject(TAG, clientTransId, this);
         }
     }
 

@@ -185,7 +185,7 @@ public class NotifyService implements PiggyService {
 	private static class NotifyTransaction extends Transaction{
 		@Override
 		public JSONObject toJSONObject(String handler){
-			return Transaction.toTransactionJSON(CLASS_NAME, handler, this);
+			return Transaction.buildJSONObject(CLASS_NAME, handler, this);
 		}
 	}
 }

@@ -137,7 +137,7 @@ public class PartnerAppService implements PiggyService {
     private static class PartnerAppTransaction extends Transaction {
         @Override
         public JSONObject toJSONObject(String handler){
-            return Transaction.toTransactionJSON(CLASS_NAME, handler, this);
+            return Transaction.buildJSONObject(CLASS_NAME, handler, this);
         }
     }
 }

@@ -25,7 +25,7 @@ public class PetCatProtocolImpl {
 	 * Blocking HTTP call: fills level and experience fields and returns true only when every field
 	 * was read.
 	 */
-	static boolean requestInfo(PetCatProtocol.InfoRequest request) {
+	static boolean requestInfo(PetCatProtocol.GetInfoRequest request) {
 		boolean result = false;
 		try {
 			JSONObject jsonRequest = HttpManager.getInstance()
@@ -63,7 +63,7 @@ public class PetCatProtocolImpl {
 	 * On success, mResult_taskList holds the server's "list" array as returned, with no per-item
 	 * parsing here.
 	 */
-	static boolean requestTaskList(PetCatProtocol.TaskListRequest request) {
+	static boolean requestTaskList(PetCatProtocol.GetTaskListRequest request) {
 		boolean result = false;
 		try {
 			JSONObject jsonRequest = HttpManager.getInstance()
@@ -143,7 +143,7 @@ public class PetCatProtocolImpl {
 		return result;
 	}
 	
-	static boolean requestTreasure(PetCatProtocol.TreasureRequest request) {
+	static boolean requestTreasure(PetCatProtocol.GetTreasureRequest request) {
 		boolean result = false;
 		try {
 			JSONObject jsonRequest = HttpManager.getInstance()
@@ -192,7 +192,7 @@ public class PetCatProtocolImpl {
 	 * The request argument is unused here. The message carries only its operCode. handle is passed
 	 * to TcpMsg unchanged.
 	 */
-	static JSONObject buildRemindMatchFeedMsg(PetCatProtocol.RemindMatchFeedMsg request, int handle) {
+	static JSONObject buildRemindMatchFeedMsg(PetCatProtocol.RemindMatchFeedRequest request, int handle) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operCode", "remindMatchFeed");
@@ -207,7 +207,7 @@ public class PetCatProtocolImpl {
 		return null;
 	}
 	
-	static JSONObject buildGetStateMsg(PetCatProtocol.GetStateMsg request, int handle) {
+	static JSONObject buildGetStateMsg(PetCatProtocol.GetStateRequest request, int handle) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operCode", "getState");
@@ -225,7 +225,7 @@ public class PetCatProtocolImpl {
 	/**
 	 * actionCode and date are copied from the request as given, with no checks here.
 	 */
-	static JSONObject buildSendActionMsg(PetCatProtocol.SendActionMsg request, int handle) {
+	static JSONObject buildSendActionMsg(PetCatProtocol.SendActionRequest request, int handle) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operCode", "sendAction");
@@ -245,7 +245,7 @@ public class PetCatProtocolImpl {
 	/**
 	 * furnitureTag takes mRequest_tagLoc, so the key name and the field name differ.
 	 */
-	static JSONObject buildChangeStateMsg(PetCatProtocol.ChangeStateMsg request, int handle) {
+	static JSONObject buildChangeStateMsg(PetCatProtocol.ChangeStateRequest request, int handle) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operCode", "changeState");
@@ -262,7 +262,7 @@ public class PetCatProtocolImpl {
 		return null;
 	}
 	
-	static JSONObject buildChangeLocationMsg(PetCatProtocol.ChangeLocationMsg request, int handle) {
+	static JSONObject buildChangeLocationMsg(PetCatProtocol.ChangeLocationRequest request, int handle) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operCode", "changeLocation");
@@ -278,7 +278,7 @@ public class PetCatProtocolImpl {
 		return null;
 	}
 	
-	static JSONObject buildModifySpeciesMsg(PetCatProtocol.ModifySpeciesMsg request, int handle) {
+	static JSONObject buildModifySpeciesMsg(PetCatProtocol.ModifySpeciesRequest request, int handle) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operCode", "modifySpecies");
@@ -295,7 +295,7 @@ public class PetCatProtocolImpl {
 		return null;
 	}
 	
-	static JSONObject buildModifyStatusMsg(PetCatProtocol.ModifyStatusMsg request, int handle) {
+	static JSONObject buildModifyStatusMsg(PetCatProtocol.ModifyStatusRequest request, int handle) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operCode", "modifyStatus");
@@ -311,7 +311,7 @@ public class PetCatProtocolImpl {
 		return null;
 	}
 	
-	static JSONObject buildModifyNameMsg(PetCatProtocol.ModifyNameMsg request, int handle) {
+	static JSONObject buildModifyNameMsg(PetCatProtocol.ModifyNameRequest request, int handle) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operCode", "modifyName");
@@ -330,7 +330,7 @@ public class PetCatProtocolImpl {
 	/**
 	 * The "figure" key is filled from mReq_dress.
 	 */
-	static JSONObject buildModifyFigureMsg(PetCatProtocol.ModifyFigureMsg request, int handle) {
+	static JSONObject buildModifyFigureMsg(PetCatProtocol.ModifyFigureRequest request, int handle) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("operCode", "modifyFigure");

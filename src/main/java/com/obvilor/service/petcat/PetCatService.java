@@ -39,7 +39,7 @@ public class PetCatService implements PiggyService {
 		 */
 		@Override
 		public JSONObject toJSONObject(String string) {
-			return Transaction.buildTransactionJSONObject(CLASS_NAME, string, this);
+			return Transaction.buildJSONObject(CLASS_NAME, string, this);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class PetCatService implements PiggyService {
 		 */
 		@Override
 		public JSONObject toJSONObject() {
-			return PiggyEvent.buildEventJSONObject(CLASS_NAME, this);
+			return PiggyEvent.buildJSONObject(CLASS_NAME, this);
 		}
 	}
 

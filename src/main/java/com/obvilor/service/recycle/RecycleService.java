@@ -79,7 +79,7 @@ public class RecycleService implements PiggyService {
 	private static class RecycleTransaction extends Transaction {
 		@Override
 		public JSONObject toJSONObject(String id) {
-			return Transaction.a(className, id, this);
+			return Transaction.buildJSONObject(className, id, this);
 		}
 	}
 

@@ -175,7 +175,7 @@ public class RegisterService implements PiggyService {
 	private static class RegisterTransaction extends Transaction {
 		@Override
 		public JSONObject toJSONObject(String id) {
-			return Transaction.a(className, id, this);
+			return Transaction.buildJSONObject(className, id, this);
 		}
 	}
 

@@ -222,7 +222,7 @@ public class SignInService implements PiggyService {
 	private static class SignInTransaction extends Transaction {
 		@Override
 		public JSONObject toJSONObject(String serviceEventType) {
-			return Transaction.a(CLASS_NAME, serviceEventType, this);
+			return Transaction.buildJSONObject(CLASS_NAME, serviceEventType, this);
 		}
 	}
 }

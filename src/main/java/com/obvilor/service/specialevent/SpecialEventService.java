@@ -73,7 +73,7 @@ public class SpecialEventService implements PiggyService {
     private static class SpecialEventTransaction extends Transaction {
         @Override
         public JSONObject toJSONObject(String targetServiceName) {
-            return Transaction.createTransactionJSON(SpecialEventService.serviceName, targetServiceName, this);
+            return Transaction.buildJSONObject(SpecialEventService.serviceName, targetServiceName, this);
         }
     }
 

@@ -62,7 +62,7 @@ public class SupportHomeService implements PiggyService {
 		public JSONObject toJSONObject(String eventID) {
 			// The class name is added to the JSON so the dispatcher can route the transaction back
 			// to this service.
-			return createJSONObject(SERVICE_NAME, eventID, this);
+			return buildJSONObject(SERVICE_NAME, eventID, this);
 		}
 		
 	}

@@ -90,7 +90,7 @@ public class TaskService implements PiggyService {
 
 		@Override
 		public JSONObject toJSONObject(String eventID) {
-			return createJSONObject(SERVICE_NAME, eventID, this);
+			return buildJSONObject(SERVICE_NAME, eventID, this);
 		}
 
 	}

@@ -56,7 +56,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 			convertView = View.inflate(activity, R.layout.choose_pic_item_image_bucket, null);
 			// The image id comes from the gallery library's R class, so the layout must use that
 			// id.
-			holder.image = (ImageView) convertView.findViewById(us.feras.ecogallery.R.id.image);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.selectedView = (ImageView) convertView.findViewById(R.id.isselected);
 			holder.nameView = (TextView) convertView.findViewById(R.id.name);
 			holder.countView = (TextView) convertView.findViewById(R.id.count);

@@ -91,7 +91,7 @@ public class ImageGridAdapter extends BaseAdapter {
             arg1 = View.inflate(activity, R.layout.choose_pic_item_image_grid, null);
             // The image id comes from another library's R class, so the item layout has to define
             // that id.
-            holder.thumbnail = (ImageView) arg1.findViewById(us.feras.ecogallery.R.id.image);
+            holder.thumbnail = (ImageView) arg1.findViewById(R.id.image);
             holder.selectedIcon = (ImageView) arg1.findViewById(R.id.isselected);
             holder.label = (TextView) arg1.findViewById(R.id.item_image_grid_text);
             arg1.setTag(holder);

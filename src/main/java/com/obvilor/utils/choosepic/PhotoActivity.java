@@ -104,6 +104,7 @@ public class PhotoActivity extends MyBaseFragmentActivity {
 
     class PhotoPagerAdapter extends PagerAdapter {
 
+        final PhotoActivity activity = PhotoActivity.this;
         private ArrayList<View> views;
         private int count = 0;
 

@@ -114,6 +114,7 @@ public class PreviewActivity extends MyBaseFragmentActivity {
 
     class PreviewPagerAdapter extends PagerAdapter {
 
+        final PreviewActivity activity = PreviewActivity.this;
         List<ImageItem> items;
         private int count = 0;
 

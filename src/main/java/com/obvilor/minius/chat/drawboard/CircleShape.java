@@ -25,7 +25,7 @@ public class CircleShape extends PaintShape {
 		StringBuilder strBuilder = new StringBuilder();
 		// The leading 3 is the shape type tag written before the serialized points.
 		strBuilder.append(3).append("|");
-		return strBuilder.append(pointsToString()).toString();
+		return strBuilder.append(getDataString()).toString();
 	}
 
 }

@@ -13,10 +13,10 @@ class QuestionLoader implements Runnable {
     }
 
     public void run() {
-        activity.questionList = XNXmlArrayUtil.parseXmlMapArray(activity, new StringBuilder().append("android").append(File.separator).append("plist").append(File.separator).append("guestDraw.plist").toString());
+        activity.questions = XNXmlArrayUtil.parseXmlMapArray(activity, new StringBuilder().append("android").append(File.separator).append("plist").append(File.separator).append("guestDraw.plist").toString());
         // Picks a random index in 0..size-1; an empty list makes the following get throw.
-        activity.questionIndex = (int)(Math.random() * (double)activity.questionList.size());
-        final String str = ((String)((Map)activity.questionList.get(activity.questionIndex)).get("question"));
+        activity.questionIndex = (int)(Math.random() * (double)activity.questions.size());
+        final String str = ((String)((Map)activity.questions.get(activity.questionIndex)).get("question"));
         // View updates must run on the UI thread, so the text is handed over there.
         activity.runOnUiThread(new QuestionTextUpdater(this, str));
     }

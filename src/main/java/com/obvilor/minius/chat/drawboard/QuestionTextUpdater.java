@@ -11,6 +11,6 @@ class QuestionTextUpdater implements Runnable {
 
     public void run() {
         // Prefixes the question text with a fixed label before showing it.
-        outer.activity.questionTextView.setText(new StringBuilder().append("\u9898\u76ee\uff1a").append(question).toString());
+        outer.activity.titleText.setText(new StringBuilder().append("\u9898\u76ee\uff1a").append(question).toString());
     }
 }

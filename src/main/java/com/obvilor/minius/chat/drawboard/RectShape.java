@@ -16,7 +16,7 @@ public class RectShape extends PaintShape {
     public void onDraw(Canvas canvas) {
 
         // Coordinates are passed as given; a drag up or left gives start greater than end.
-        canvas.drawRect(startX,startY,endX,endY,paintObject);
+        canvas.drawRect(startX,startY,endX,endY,paint);
 
     }
 
@@ -25,7 +25,7 @@ public class RectShape extends PaintShape {
         StringBuilder s = new StringBuilder();
         s.append(4).append("|");
 
-        s.append(coordinatesString());
+        s.append(getDataString());
 
         return s.toString();
     }

@@ -79,7 +79,7 @@ public class CloakMallMsgHandler {
 			CustomRepeatEditDialog edit = new CustomRepeatEditDialog();
 			// The trailing 12 is passed to the dialog as is; a missing message key lands in the
 			// catch and the dialog is not shown.
-			edit.show(activity, "给TA的留言：", value, "返回", "确认", null, new PresentMessageClickListener(edit),12);
+			edit.show(activity, "给TA的留言：", value, "返回", "确认", null, new PresentMessageTask(edit),12);
 		} catch (Exception e) { e.printStackTrace(); LogConfig.Assert(false); }
 	}
 	// 为自己购买衣服

@@ -116,7 +116,7 @@ public class HouseMsgHandler {
 					// later on the main handler to give the capture time to finish.
 					Communication.commCaptureScreen();
 					((MiniusMainActivity)GlobalApp.gMainActivity).getMainHandler()
-						.postDelayed(new AchievementShotTask(activity), 400);
+						.postDelayed(new OpenAchievementTask(activity), 400);
 					UmengStatistics.getInstance().upload3_8_0_event(GlobalApp.gGlobalApp, Event_3_8_0.TaskEvent_clickAchievement);
 					break;
 				case "houseDress": // 装扮
@@ -235,8 +235,8 @@ public class HouseMsgHandler {
 								"\u89c2\u770b\u5b8c\u8282\u76ee\u5219\u53ef\u83b7\u5f97\u5956\u52b1\uff0c\u5efa\u8bae\u5728wifi\u73af\u5883\u4e0b\u89c2\u770b",
 								"\u4e0d\u5dee\u94b1",
 								"\u8d5a\u5956\u52b1",
-								new WatchAdConfirmListener(),
-								new WatchAdCancelListener());
+								new ClickAbandonWatchTvTask(),
+								new ClickWatchTvTask());
 					} else {
 						if (TvAdHelper.canShowAd(GlobalApp.gGlobalApp)) {
 							String nowDate = PiggyDate.getDateInDay();

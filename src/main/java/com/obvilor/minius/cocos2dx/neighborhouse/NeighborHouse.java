@@ -11,6 +11,7 @@ import com.obvilor.minius.cocos2dx.house.House;
 import com.obvilor.minius.cocos2dx.housedress.HouseDressUtils;
 import com.obvilor.minius.memorial.MemorialDayUtils;
 import com.obvilor.minius.msgnotifymanager.MsgNotifyManager;
+import com.obvilor.minius.weather.WeatherQuery.WeatherTypeEnum;
 import com.obvilor.service.neighbor.NeighborDataStruct;
 import com.obvilor.utils.dateUtils.PiggyDate;
 
@@ -159,7 +160,7 @@ public class NeighborHouse {
 	
 	private static String getWeatherTypeName()
 	{
-		int weatherType = MsgNotifyManager.getInstance(GlobalApp.gGlobalApp).getWeatherType();
+		WeatherTypeEnum weatherType = MsgNotifyManager.getInstance(GlobalApp.gGlobalApp).getWeatherType();
 		
 		return House.getWeatherType(weatherType);
 	}

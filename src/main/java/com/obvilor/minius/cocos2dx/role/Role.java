@@ -33,7 +33,7 @@ public class Role {
     public static void setFigureResourceDir(String resourcePath) {
         // A null path sends nothing. An empty string is still sent.
         if(resourcePath != null) {
-            RoleProtocol.SetFigureSourceDirReq mRoleSetFigureReq = new RoleProtocol.SetFigureSourceDirReq();
+            RoleProtocol.SetFigureResourceDirRequest mRoleSetFigureReq = new RoleProtocol.SetFigureResourceDirRequest();
             mRoleSetFigureReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             mRoleSetFigureReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_MANAGER;
             mRoleSetFigureReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -52,7 +52,7 @@ public class Role {
         // sent.
         JSONArray cocArr = CloakViewController.convertFigureJsonArrToCocos(roleDressArr);
         if(cocArr != null) {
-            RoleProtocol.DressFigureReq mAndroidDressFigureReq = new RoleProtocol.DressFigureReq();
+            RoleProtocol.DressFigureRequest mAndroidDressFigureReq = new RoleProtocol.DressFigureRequest();
             mAndroidDressFigureReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             mAndroidDressFigureReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_MANAGER;
             mAndroidDressFigureReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -93,7 +93,7 @@ public class Role {
                 default:
                     break;
             }
-            RoleProtocol.SetPositionReq mRoleSetPositionReq = new RoleProtocol.SetPositionReq();
+            RoleProtocol.UpdateSpouseSceneRequest mRoleSetPositionReq = new RoleProtocol.UpdateSpouseSceneRequest();
             mRoleSetPositionReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             mRoleSetPositionReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_MANAGER;
             mRoleSetPositionReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -109,7 +109,7 @@ public class Role {
      */
     public static void setSpouseMessage(String message, boolean isCocMsg) {
         if(message != null) {
-            RoleProtocol.SetMsgReq mRoleSetMsgReq = new RoleProtocol.SetMsgReq();
+            RoleProtocol.SetSpouseMessageRequest mRoleSetMsgReq = new RoleProtocol.SetSpouseMessageRequest();
             mRoleSetMsgReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             // Message, action, status and menu requests use LEVEL_SCENE. Figure dir, dress and
             // position requests use LEVEL_MANAGER.
@@ -128,7 +128,7 @@ public class Role {
      */
     public static void performAction(boolean isMe, String actionType) {
         if(actionType != null) {
-            RoleProtocol.PerformActionReq mRoleActionReq = new RoleProtocol.PerformActionReq();
+            RoleProtocol.PerformActionRequest mRoleActionReq = new RoleProtocol.PerformActionRequest();
             mRoleActionReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             mRoleActionReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
             mRoleActionReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -149,7 +149,7 @@ public class Role {
      */
     public static void performChatAction(boolean isMe, String actionType) {
         if(actionType != null) {
-            RoleProtocol.PerformChatActionReq mRolePermChatActionReq = new RoleProtocol.PerformChatActionReq();
+            RoleProtocol.ChatActionRequest mRolePermChatActionReq = new RoleProtocol.ChatActionRequest();
             mRolePermChatActionReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             mRolePermChatActionReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
             mRolePermChatActionReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -171,7 +171,7 @@ public class Role {
      */
     public static void setRoleStatus(boolean isMe, String status, String location, String actionPointIndex) {
         if(status != null) {
-            RoleProtocol.SetStatusReq mRoleSetStatusReq = new RoleProtocol.SetStatusReq();
+            RoleProtocol.SetPersonStatusRequest mRoleSetStatusReq = new RoleProtocol.SetPersonStatusRequest();
             mRoleSetStatusReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             mRoleSetStatusReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
             mRoleSetStatusReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -194,7 +194,7 @@ public class Role {
      * Open Expand Menu
      */
     public static void openExpandMenu(boolean isMe) {
-        RoleProtocol.OpenExpandMenuReq mRoleOpenExpandReq = new RoleProtocol.OpenExpandMenuReq();
+        RoleProtocol.ExpandPersonMenuRequest mRoleOpenExpandReq = new RoleProtocol.ExpandPersonMenuRequest();
         mRoleOpenExpandReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
         mRoleOpenExpandReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
         mRoleOpenExpandReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -213,7 +213,7 @@ public class Role {
      */
     public static void setRoleUserName(boolean isMe, String userName) {
         // userName is not null-checked and is sent as it is.
-        RoleProtocol.SetUserNameReq mRoleSetUserNameReq = new RoleProtocol.SetUserNameReq();
+        RoleProtocol.SetUserNameRequest mRoleSetUserNameReq = new RoleProtocol.SetUserNameRequest();
         mRoleSetUserNameReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
         mRoleSetUserNameReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
         mRoleSetUserNameReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -232,7 +232,7 @@ public class Role {
      * @param isNeverLogin
      */
     public static void setSpouseIsNeverLogin(boolean isNeverLogin) {
-        RoleProtocol.SetIsNeverLoginReq mRoleSetIsNeverLoginReq = new RoleProtocol.SetIsNeverLoginReq();
+        RoleProtocol.SetSpouseLoginInfoRequest mRoleSetIsNeverLoginReq = new RoleProtocol.SetSpouseLoginInfoRequest();
         mRoleSetIsNeverLoginReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
         mRoleSetIsNeverLoginReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
         mRoleSetIsNeverLoginReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -258,7 +258,7 @@ public class Role {
             picturePath = EstateFileManager.getEstateEffectPicturePath() + File.separator + EstateFileManager.getEstateEffectPictureName();
         }
 
-        RoleProtocol.DrawEffectPictureReq mDrawPictureReq = new RoleProtocol.DrawEffectPictureReq();
+        RoleProtocol.DrawEffectPictureRequest mDrawPictureReq = new RoleProtocol.DrawEffectPictureRequest();
         mDrawPictureReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
         mDrawPictureReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
         mDrawPictureReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -281,7 +281,7 @@ public class Role {
         try {
             JSONArray mItemsArr = EstateViewController.convertSerArrToCocArr(new JSONArray(items));
 
-            RoleProtocol.SetEstateReq mSetEstateReq = new RoleProtocol.SetEstateReq();
+            RoleProtocol.SetEstateRequest mSetEstateReq = new RoleProtocol.SetEstateRequest();
             mSetEstateReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             mSetEstateReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
             mSetEstateReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -304,7 +304,7 @@ public class Role {
             // the field they fill.
             JSONArray mItemsArr = HouseDressUtils.convertHouseDressSerToCoc(new JSONArray(items));
 
-            RoleProtocol.SetHouseReq mSetHouseReq = new RoleProtocol.SetHouseReq();
+            RoleProtocol.SetHouseObjectRequest mSetHouseReq = new RoleProtocol.SetHouseObjectRequest();
             mSetHouseReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             mSetHouseReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
             mSetHouseReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -325,7 +325,7 @@ public class Role {
         try {
             JSONArray mItemsArr = HouseDressUtils.convertHouseDressSerToCoc(new JSONArray(items));
 
-            RoleProtocol.SetRoofReq mSetHouseReq = new RoleProtocol.SetRoofReq();
+            RoleProtocol.SetRoofObjectRequest mSetHouseReq = new RoleProtocol.SetRoofObjectRequest();
             mSetHouseReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
             mSetHouseReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
             mSetHouseReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
@@ -398,14 +398,14 @@ public class Role {
             }
 
             if(isMe) {
-                RoleProtocol.SetMeMenuReq mRoleMeSetMenuReq = new RoleProtocol.SetMeMenuReq();
+                RoleProtocol.SetMeMenuRequest mRoleMeSetMenuReq = new RoleProtocol.SetMeMenuRequest();
                 mRoleMeSetMenuReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
                 mRoleMeSetMenuReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
                 mRoleMeSetMenuReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;
                 mRoleMeSetMenuReq.mRequest_menuList = menuStrGirlList;
                 Android2CocosMsgManager.getInstance().sendMsg(mRoleMeSetMenuReq.toJSONObject(), true);
             } else {
-                RoleProtocol.SetSpouseMenuReq mRoleSpouseSetMenuReq = new RoleProtocol.SetSpouseMenuReq();
+                RoleProtocol.SetSpouseMenuRequest mRoleSpouseSetMenuReq = new RoleProtocol.SetSpouseMenuRequest();
                 mRoleSpouseSetMenuReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
                 mRoleSpouseSetMenuReq.mRequest_level = CommonProtocol.CommonVal.LEVEL_SCENE;
                 mRoleSpouseSetMenuReq.mRequest_module = CommonProtocol.ModuleEnum.MODULE_person;

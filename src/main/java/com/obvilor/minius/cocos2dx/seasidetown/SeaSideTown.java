@@ -7,7 +7,7 @@ import com.obvilor.minius.cocos2dx.baseclasses.CommonProtocol.ModuleEnum;
 import com.obvilor.minius.cocos2dx.cocosmanager.Android2CocosMsgManager;
 import com.obvilor.minius.cocos2dx.estate.EstateViewController;
 import com.obvilor.minius.cocos2dx.role.Role;
-import com.obvilor.minius.cocos2dx.seasidetown.SeaSideTownProtocol.ChatMode;
+import com.obvilor.minius.cocos2dx.seasidetown.SeaSideTownProtocol.SetChatMode;
 import com.obvilor.minius.cocos2dx.seasidetown.SeaSideTownProtocol.PickupTreasureBoxResult;
 import com.obvilor.minius.cocos2dx.seasidetown.SeaSideTownProtocol.SetComponentAttrs;
 import com.obvilor.minius.cocos2dx.seasidetown.SeaSideTownProtocol.SetNeighborInfo;
@@ -64,7 +64,7 @@ public class SeaSideTown
 	}
 	
     public static void seasideTownChangeChatMode(boolean isChat){//告诉Cocos是否打开了聊天栏
-		ChatMode jsonReq = new ChatMode();
+		SetChatMode jsonReq = new SetChatMode();
 		jsonReq.mReq_isInChat = isChat;
 		jsonReq.mRequest_seqId = Android2CocosMsgManager.getSendMsgSeqId();
 		jsonReq.mRequest_level = CommonVal.LEVEL_SCENE;

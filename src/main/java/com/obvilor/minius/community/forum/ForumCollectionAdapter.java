@@ -174,7 +174,7 @@ public class ForumCollectionAdapter extends  BaseAdapter
             holder = (PostHolder) convertView.getTag();
         }
 
-        holder.mRootRl.setOnLongClickListener(new PostLongClickListener(this, collectionPost));
+        holder.mRootRl.setOnLongClickListener(new CollectionLongClickListener(this, collectionPost));
         // This string tags the row with the post it now shows, so async image work started for an
         // earlier post can tell the row was recycled.
         holder.mDataAttr = collectionPost.toString();
@@ -263,7 +263,7 @@ public class ForumCollectionAdapter extends  BaseAdapter
             setReadTextColors(holder);
         }
 
-        convertView.setOnClickListener(new PostClickListener(this, collectionPost, holder, position));
+        convertView.setOnClickListener(new CollectionItemClickListener(this, collectionPost, holder, position));
 
         // The row just clicked skips resetting its thumbnails once, so they do not flicker, and
         // the flag is cleared so later binds run normally.
@@ -328,7 +328,7 @@ public class ForumCollectionAdapter extends  BaseAdapter
             holder = (DeletedPostHolder) convertView.getTag();
         }
 
-        holder.mDeleteLl.setOnLongClickListener(new DeletedPostLongClickListener(this, struct));
+        holder.mDeleteLl.setOnLongClickListener(new CollectionLongClickListener2(this, struct));
 
         return convertView;
     }
@@ -435,7 +435,7 @@ public class ForumCollectionAdapter extends  BaseAdapter
 
             // View changes must run on the UI thread, so they are posted through the layout's own
             // queue.
-            imageLayout.post(new ImageApplyRunnable(this));
+            imageLayout.post(new CollectionImageUpdater(this));
         }
 
     }

@@ -53,7 +53,7 @@ public class ForumCustomEditDialog
             else
             {
                 builder.setNegativeButton(negativeButtonText,
-                        new NegativeButtonListener(this, negativeRunnable));
+                        new DialogConfirmListener(this, negativeRunnable));
             }
         }
 
@@ -66,7 +66,7 @@ public class ForumCustomEditDialog
             else
             {
                 builder.setPositiveButton(positiveButtonText,
-                        new PositiveButtonListener(this, positiveRunnable));
+                        new RunnableClickListener(this, positiveRunnable));
             }
         }
 

@@ -2,9 +2,9 @@ package com.obvilor.minius.community.message;
 
 class AdapterDeleteRunnable implements Runnable {
 	
-	final CommunityMessageAdapter.MessageClickListener holder;
+	final CommunityMessageAdapter.MessageCardListener holder;
 	
-	AdapterDeleteRunnable(CommunityMessageAdapter.MessageClickListener holder) {
+	AdapterDeleteRunnable(CommunityMessageAdapter.MessageCardListener holder) {
 		this.holder = holder;
 	}
 

@@ -480,7 +480,7 @@ public class CommunityMessageAdapter extends BaseAdapter{
 	}
 
 
-	private void requestDelete(BBSDataStruct.BaseMsgDataStruct message)
+	void deletePushMsg(BBSDataStruct.BaseMsgDataStruct message)
 	{
 		// Deletion is passed to the activity only when the adapter was built with a
 		// CommunityMessageActivity. With any other context the request does nothing.
@@ -492,6 +492,7 @@ public class CommunityMessageAdapter extends BaseAdapter{
 
 	class MessageCardListener implements View.OnClickListener, View.OnLongClickListener
 	{
+		final CommunityMessageAdapter adapter = CommunityMessageAdapter.this;
 		BBSDataStruct.BaseMsgDataStruct message;
 		MessageViewHolder holder;
 
@@ -536,7 +537,7 @@ public class CommunityMessageAdapter extends BaseAdapter{
 			// A tap on the quoted origin block opens the post the message refers to. A tap on the
 			// card itself opens the detail of the message.
 			case R.id.community_message_origin_content_ll:
-				openMessage(this.message);
+				handleMessageClick(this.message);
 				break;
 			case R.id.community_message_item_content_rl:
 				openMessageDetail(this.message);
@@ -547,7 +548,7 @@ public class CommunityMessageAdapter extends BaseAdapter{
 		}
 	}
 
-	private void openMessage(BBSDataStruct.BaseMsgDataStruct message)
+	void handleMessageClick(BBSDataStruct.BaseMsgDataStruct message)
 	{
 		// A deleted message never opens a screen. It clears any shown delete position and redraws,
 		// so the item reflects its state after the toast.

@@ -11,16 +11,16 @@ import com.obvilor.utils.choosepic.NoScrollGridView;
  * Holds the views of one message row so the adapter can reuse them without repeated lookups.
  */
 public class MessageViewHolder {
-	RelativeLayout rootLayout;
-	LinearLayout contentLayout;
+	RelativeLayout contentLayout;
+	LinearLayout originContentLayout;
 	
-	TextView nameTv;
-	TextView timeTv;
-	TextView titleTv;
+	TextView nickNameText;
+	TextView dateText;
+	TextView originContentText;
 	TextView subtitleTv;
-	TextView bodyTv;
+	TextView replyContentText;
 	
-	ImageView avatarIv;
-	NoScrollGridView picGrid;
-	ImageView arrowIv;
+	ImageView headerImage;
+	NoScrollGridView picGridView;
+	ImageView officialBadgeImage;
 }

@@ -756,7 +756,7 @@ public class CommunityPublishActivity extends MyBaseFragmentActivity {
 		}
 	}
 	
-	private void setFacePanelHeight(int height) {
+	void setFacePanelHeight(int height) {
 		ViewGroup.LayoutParams lp = facePanel.getLayoutParams();
 		lp.height = height;
 		facePanel.setLayoutParams(lp);

@@ -461,7 +461,7 @@ public class CommunityTopicCommentAdapter extends BaseAdapter
 		image.startAnimation(scaleAnim);
 	}
 	
-	private void showCommentReportPopup(CommentDataStruct commentItem)
+	void showCommentReportPopup(CommentDataStruct commentItem)
 	{
 
 		// This cast throws ClassCastException unless the adapter was built with a
@@ -509,7 +509,7 @@ public class CommunityTopicCommentAdapter extends BaseAdapter
 		}
 	}
 	
-	private void showSubCommentReportPopup(int commentId,int index) 
+	void showSubCommentReportPopup(int commentId,int index) 
 	{
 		CommunityTopicActivity topicActivity = (CommunityTopicActivity) activity;
 
@@ -571,7 +571,7 @@ public class CommunityTopicCommentAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 	
-	private void setSendingComment(boolean flag) 
+	void setSendingComment(boolean flag) 
 	{
 		if(activity!=null&&activity instanceof CommunityTopicActivity)
 		{

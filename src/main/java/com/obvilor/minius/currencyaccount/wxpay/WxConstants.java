@@ -1,6 +1,6 @@
 package com.obvilor.minius.currencyaccount.wxpay;
 
-import com.obvilor.settings.AppSettings;
+import com.obvilor.nativekeys.AppSettings;
 
 public class WxConstants {
 	/**

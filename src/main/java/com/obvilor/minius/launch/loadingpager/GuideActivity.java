@@ -46,13 +46,13 @@ public class GuideActivity extends FragmentActivity implements ViewPager.OnPageC
     @Override
     protected void onResume() {
     	super.onResume();
-		com.umeng.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
     }
     
     @Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
     
     private void initViewPager() {

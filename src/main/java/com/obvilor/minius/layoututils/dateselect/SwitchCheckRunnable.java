@@ -1,5 +1,7 @@
 package com.obvilor.minius.layoututils.dateselect;
 
+import android.widget.Switch;
+
 /**
  * Runnable that sets a Switch's checked state when run, so the change can be posted for later
  * instead of applied at once.

@@ -289,7 +289,7 @@ public class MenuNeighborActivity extends MyBaseFragmentActivity implements View
         }
     }
 
-    private void setSyncProgressVisible(boolean show) {
+    void setSyncProgressVisible(boolean show) {
         if (show)
             SyncProgress.showSyncProgress(this, titleView);
         else

@@ -107,7 +107,7 @@ public class MenuNeighborDynamicFragment extends MyBaseFragment {
     /**
      * 请求动态
      */
-    private void requestMomentList(int startIndex) {
+    void requestMomentList(int startIndex) {
         NeighborService.NeighborGetHomeMomentList request = new NeighborService.NeighborGetHomeMomentList();
         request.mReq_startIndex = startIndex;
         // The reply does not come back as a return value. It arrives later in handleMessage,

@@ -226,7 +226,7 @@ public class MenuNeighborMyNeighborFragment extends MyBaseFragment implements Vi
         return TextUtils.equals(this.sortButton.getText().toString(), "完成");
     }
 
-    private void requestDelete(long cid){
+    void requestDelete(long cid){
         NeighborService.NeighborDeleteNeighbor event = new NeighborService.NeighborDeleteNeighbor();
         event.mReq_cid = cid;
         ServiceDispatcher.getInstance().userRequestTransaction(event.toJSONObject(getActivityHandlerKey()));
@@ -333,6 +333,7 @@ public class MenuNeighborMyNeighborFragment extends MyBaseFragment implements Vi
     }
 
     class NeighborAdapter extends RecyclerViewAdapter<NeighborItem, NeighborViewHolder> {
+        final MenuNeighborMyNeighborFragment fragment = MenuNeighborMyNeighborFragment.this;
         List<NeighborItem> items = null;
         boolean sortable = false;
 

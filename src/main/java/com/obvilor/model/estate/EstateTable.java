@@ -1,0 +1,166 @@
+package com.obvilor.model.estate;
+
+import net.tsz.afinal.annotation.sqlite.Id;
+import net.tsz.afinal.annotation.sqlite.Table;
+
+/**
+ * One house per row, keyed by type and id (EstateFileManager.getKey); isOwn marks a built-in house, number the houses owned.
+ */
+@Table(name = "ESTATE")
+public class EstateTable {
+	@Id(column = "key")
+	private String key;
+	private String type;
+	private String id;
+	private int price;
+	private String priceType;
+	private boolean isOnSale;
+	private String saleState;
+	private int priority;
+	private String name;
+	private String description;
+	private String source;
+	private String host;
+	private int version;
+	private int number;
+	private String date;
+	private boolean isOwn;
+
+	public EstateTable() {
+	}
+
+	public EstateTable(String key, String type, String id, int price, String priceType, boolean isOnSale, String saleState, int priority, String name, String description, String source, String host, int version, int number, String date, boolean isOwn) {
+		this.key = key;
+		this.type = type;
+		this.id = id;
+		this.price = price;
+		this.priceType = priceType;
+		this.isOnSale = isOnSale;
+		this.saleState = saleState;
+		this.priority = priority;
+		this.name = name;
+		this.description = description;
+		this.source = source;
+		this.host = host;
+		this.version = version;
+		this.number = number;
+		this.date = date;
+		this.isOwn = isOwn;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public int getPrice() {
+		return price;
+	}
+
+	public String getPriceType() {
+		return priceType;
+	}
+
+	public String getSaleState() {
+		return saleState;
+	}
+
+	public int getPriority() {
+		return priority;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public String getHost() {
+		return host;
+	}
+
+	public int getVersion() {
+		return version;
+	}
+
+	public int getNumber() {
+		return number;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public void setPrice(int price) {
+		this.price = price;
+	}
+
+	public void setPriceType(String priceType) {
+		this.priceType = priceType;
+	}
+
+	public void setIsOnSale(boolean isOnSale) {
+		this.isOnSale = isOnSale;
+	}
+
+	public void setSaleState(String saleState) {
+		this.saleState = saleState;
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public void setVersion(int version) {
+		this.version = version;
+	}
+
+	public void setNumber(int number) {
+		this.number = number;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public void setIsOwn(boolean isOwn) {
+		this.isOwn = isOwn;
+	}
+}

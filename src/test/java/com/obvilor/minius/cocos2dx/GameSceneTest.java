@@ -1,0 +1,140 @@
+package com.obvilor.minius.cocos2dx;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obvilor.common.GlobalApp;
+import com.obvilor.minius.MiniusMainActivity;
+import com.obvilor.minius.album.AlbumActivity;
+import com.obvilor.minius.cocos2dx.baseclasses.CommonProtocol.ModuleEnum;
+import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.cocos2dx.lib.ShadowCocos2dxManager;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.ServerStandIn;
+
+/**
+ * The game scene's jobs, each started by the message the engine would send through
+ * Cocos2dxManager.cocos2dxSendMessageToPlatform; the test plays the engine's part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameSceneTest {
+	static {
+		ServerStandIn.ensureStarted();
+	}
+
+	private ActivityController<MiniusMainActivity> main;
+	private ActivityController<MiniusCocos2dxActivity> scene;
+
+	/** The program's start: the main screen opens the scene, and the engine loads the house. */
+	@Before
+	public void openHouse() throws Exception {
+		ShadowCocos2dxManager.inbox.clear();
+		MiniusCocos2dxActivity.gCurModule = null;
+		MiniusCocos2dxActivity.gLastModule = null;
+		GlobalApp.getUserProfile().setName("me");
+		GlobalApp.getUserProfile().setMatchName("you");
+		GlobalApp.getUserProfile().setMyLocation("house");
+		main = Robolectric.buildActivity(MiniusMainActivity.class).setup();
+		Intent toScene = shadowOf(main.get()).getNextStartedActivity();
+		scene = Robolectric.buildActivity(MiniusCocos2dxActivity.class, toScene).setup();
+		engineLoads("house");
+		assertEquals(ModuleEnum.MODULE_house, MiniusCocos2dxActivity.gCurModule);
+	}
+
+	@After
+	public void close() {
+		scene.pause().stop().destroy();
+		main.pause().stop().destroy();
+	}
+
+	@Test
+	public void houseOpensTheScreenItNames() throws Exception {
+		shadowOf(scene.get()).clearNextStartedActivities();
+		fromEngine("house", op("transition").put("TO_VIEW", "album"));
+		assertEquals(AlbumActivity.class.getName(),
+				shadowOf(scene.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void houseOpensTheWardrobe() throws Exception {
+		fromEngine("house", op("transition").put("TO_VIEW", "cloakRoom"));
+		engineLoads("cloakRoom");
+		assertEquals(ModuleEnum.MODULE_cloakRoom, MiniusCocos2dxActivity.gCurModule);
+	}
+
+	@Test
+	public void houseOpensTheEstate() throws Exception {
+		fromEngine("house", op("transition").put("TO_VIEW", "estate"));
+		engineLoads("estate");
+		assertEquals(ModuleEnum.MODULE_estate, MiniusCocos2dxActivity.gCurModule);
+	}
+
+	@Test
+	public void furniturePurchaseIsAnswered() throws Exception {
+		JSONObject item = new JSONObject().put("TYPE", "bed").put("ID", "1").put("NUMBER", 1);
+		fromEngine("houseMall", op("buyItems").put("ITEMS", new JSONArray().put(item)));
+		engineGot("buyItemsResult", null);
+	}
+
+	@Test
+	public void seasideTownVisitsANeighbour() throws Exception {
+		fromEngine("seasideTown", op("randomVisitNeighbor"));
+		engineLoads("neighborHouse");
+		assertEquals(ModuleEnum.MODULE_neighborHouse, MiniusCocos2dxActivity.gCurModule);
+	}
+
+	private static JSONObject op(String operation) throws Exception {
+		return new JSONObject().put("OPERATION", operation);
+	}
+
+	/** A scene message from the engine. */
+	private static void fromEngine(String module, JSONObject content) throws Exception {
+		send(0, "scene", module, content);
+	}
+
+	/** The engine finishes loading the module Android asked for and acknowledges the request. */
+	private static void engineLoads(String module) throws Exception {
+		JSONObject request = engineGot("loadModule", module);
+		send(request.getInt("SEQ_ID"), "manager", "communication", new JSONObject().put("RESULT", "succ"));
+	}
+
+	private static void send(int seqId, String level, String module, JSONObject content) throws Exception {
+		Cocos2dxManager.cocos2dxSendMessageToPlatform(new JSONObject().put("SEQ_ID", seqId).put("LEVEL", level)
+				.put("MODULE", module).put("CONTENT", content).toString());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits (the server answers on other threads) for the engine to get the operation. */
+	private static JSONObject engineGot(String operation, String module) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (String msg : new ArrayList<String>(ShadowCocos2dxManager.inbox)) {
+				JSONObject json = new JSONObject(msg);
+				JSONObject content = json.getJSONObject("CONTENT");
+				if (operation.equals(content.optString("OPERATION"))
+						&& (module == null || module.equals(content.optString("MODULE")))) {
+					ShadowCocos2dxManager.inbox.remove(msg);
+					return json;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		throw new AssertionError("the engine never got " + operation + " " + module);
+	}
+}

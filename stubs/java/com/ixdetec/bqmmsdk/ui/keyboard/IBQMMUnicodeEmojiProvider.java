@@ -1,0 +1,7 @@
+package com.ixdetec.bqmmsdk.ui.keyboard;
+
+import android.graphics.drawable.Drawable;
+
+public interface IBQMMUnicodeEmojiProvider {
+    Drawable getDrawableFromCodePoint(int unicodePoint);
+}
