@@ -434,7 +434,7 @@ public class AlbumActivity extends MyBaseFragmentActivity implements
     }
 
     /** 向网络发起同步请求 */
-    private void requestNetworkSync(boolean isWifi) {
+    void requestNetworkSync(boolean isWifi) {
         // The loading HUD appears only when the list exists and is empty. Otherwise only the title
         // progress is shown.
         if (this.imageList != null && this.imageList.size() == 0) {
@@ -676,7 +676,7 @@ public class AlbumActivity extends MyBaseFragmentActivity implements
     }
 
     /** 删除图片时的确认提示框 */
-    private void showDeleteConfirmDialog(Context context) {
+    void showDeleteConfirmDialog(Context context) {
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setMessage("确定要删除这张图片吗？");
         builder.setNegativeButton("取消", null);
@@ -907,6 +907,8 @@ public class AlbumActivity extends MyBaseFragmentActivity implements
         private List<String> targetPaths;
         private AlbumService.AddImageAndSyncToNetwork request;
 
+        final AlbumActivity activity = AlbumActivity.this;
+
         private SaveImageTask() {
         }
 
@@ -1085,6 +1087,15 @@ public class AlbumActivity extends MyBaseFragmentActivity implements
         // Offsetting by the placeholder width lines the item up under the selector image.
         manager.scrollToPositionWithOffset(position, this.mPlaceholderWidth);
         this.selectImageAt(position, true);
+    }
+
+    /** After a drag, selects the thumbnail the selector stopped over, counted from the distance. */
+    final void trueAutoSelect(int scrollDistance) {
+        if (this.imageList != null && this.imageList.size() > 2) {
+            int position = Math.round((float) scrollDistance / this.thumbWidth) + 1;
+            this.gallerySelect(Math.max(1, Math.min(position, this.imageList.size() - 2)));
+        }
+        this.hasPreviousSelection = false;
     }
 
     public void gallerySelectOnly(int position) {

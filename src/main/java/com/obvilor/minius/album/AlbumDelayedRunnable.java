@@ -12,6 +12,6 @@ class AlbumDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.sendImagePathToDetail(true);
+        activity.requestNetworkSync(true);
     }
 }

@@ -170,11 +170,11 @@ public class AlbumImageDetailActivity extends MyBaseFragmentActivity {
         counterText.setText(counterPosition);
     }
 
-    private void showDeleteConfirm(Context context) {
+    void showDeleteConfirm(Context context) {
         CustomDialog.Builder customBuilder = new CustomDialog.Builder(context);
         customBuilder.setMessage("确定要删除这张图片吗？");
         customBuilder.setNegativeButton("取消",null);
-        customBuilder.setPositiveButton("确定",new AlbumImageDetailItemClickListener(this));
+        customBuilder.setPositiveButton("确定",new AlbumImageDetailClickListener(this));
         confirmDialog = customBuilder.create();
         confirmDialog.show();
     }
@@ -189,7 +189,7 @@ public class AlbumImageDetailActivity extends MyBaseFragmentActivity {
         if (popupMenu == null) {
             ArrayList<String> menuItemList = new ArrayList<>();
             Collections.addAll(menuItemList,menuItems);
-            AlbumImageDetailClickListener clickListener = new AlbumImageDetailClickListener(this);
+            AlbumImageDetailItemClickListener clickListener = new AlbumImageDetailItemClickListener(this);
             popupMenu = new CustomPopupWindow(this,clickListener,menuItemList);
         }
         popupMenu.setTitle(DEFAULT_PROMPT_TEXT);

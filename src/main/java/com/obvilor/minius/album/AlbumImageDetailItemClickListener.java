@@ -24,7 +24,7 @@ class AlbumImageDetailItemClickListener implements AdapterView.OnItemClickListen
                     activity.saveCurrentImage();
                     break;
                 case 2:
-                    activity.showConfirmDialog(activity);
+                    activity.showDeleteConfirm(activity);
                     break;
             }
         } else {

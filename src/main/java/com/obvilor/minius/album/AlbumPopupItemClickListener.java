@@ -23,7 +23,7 @@ class AlbumPopupItemClickListener implements AdapterView.OnItemClickListener {
                 activity.prepareImageForUpload();
                 break;
             case 2:
-                activity.showDeleteDialog(activity);
+                activity.showDeleteConfirmDialog(activity);
                 break;
         }
         // The popup is dismissed for any position, including ones that match no case.

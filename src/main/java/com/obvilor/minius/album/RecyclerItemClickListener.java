@@ -58,4 +58,9 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 	{
 
 	}
+
+	@Override
+	public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept)
+	{
+	}
 }

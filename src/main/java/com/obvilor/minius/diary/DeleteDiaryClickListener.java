@@ -19,13 +19,13 @@ class DeleteDiaryClickListener
     public void onClick(View view)
     {
         // An empty id means no deletion is pending.
-        if(!"".equals(adapter.deleteDiaryId))
+        if(!"".equals(adapter.mDeleteDiaryName))
         {
-            ((DiaryActivity)adapter.context).deleteDiaryRequest(adapter.deleteDiaryId);
+            ((DiaryActivity)adapter.mActivity).deleteDiaryRequest(adapter.mDeleteDiaryName);
             // Cleared before dismissing, so a later tap does nothing.
-            adapter.deleteDiaryId = "";
-            if(adapter.deleteDialog != null)
-                adapter.deleteDialog.dismiss();
+            adapter.mDeleteDiaryName = "";
+            if(adapter.mDeleteDialog != null)
+                adapter.mDeleteDialog.dismiss();
         }
     }
 }

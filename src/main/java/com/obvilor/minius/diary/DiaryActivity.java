@@ -301,7 +301,7 @@ public class DiaryActivity extends MyBaseActivity {
 		insertOrUpdateDiary(lastDiaryResult);
 	}
 	
-	private void requestNewDiaryList() {
+	void requestNewDiaryList() {
 		DiaryService.GetNewDiaryList gdr = new DiaryService.GetNewDiaryList();
 		ServiceDispatcher.getInstance().userRequestTransaction(
 				gdr.toJSONObject(respondHandler.toString()));

@@ -59,7 +59,7 @@ class DiaryActivityHandler extends Handler {
 			}
 			case 200:{
 				
-				mActivity.refreshDiaryList();
+				mActivity.requestNewDiaryList();
 				break;
 			}
 			case 5:{

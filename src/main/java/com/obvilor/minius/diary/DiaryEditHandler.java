@@ -22,7 +22,7 @@ class DiaryEditHandler extends Handler {
 		
 			case 1:
 				
-				mActivity.photoAdapter.notifyDataSetChanged();
+				mActivity.adapter.notifyDataSetChanged();
                 break;
 		}
 

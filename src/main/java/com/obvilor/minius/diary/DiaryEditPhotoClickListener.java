@@ -25,7 +25,7 @@ class DiaryEditPhotoClickListener implements AdapterView.OnItemClickListener {
 		// 最后一格为添加图片
 		if (position == Bimp.bmp.size()) {
 		
-			mActivity.addPhoto();
+			mActivity.showPopup();
 		} else {
         	
 			Intent intent = new Intent(mActivity, PhotoActivity.class);

@@ -40,6 +40,6 @@ class PopupMenuItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		
 		// The popup is closed whatever row was tapped.
-		mActivity.popupWindows.dismiss();
+		mActivity.popupWindow.dismiss();
 	}
 }

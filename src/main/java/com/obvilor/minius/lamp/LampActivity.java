@@ -143,7 +143,7 @@ implements View.OnClickListener{
 	 * Setting and help pages are added to the back stack; introduction and state replace the
 	 * container without one, so they act as root pages.
 	 */
-	private void switchPage(byte nextPage){
+	void switchPage(byte nextPage){
 		currentPage = nextPage;
 		Fragment switchFragment = null;
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -216,7 +216,7 @@ implements View.OnClickListener{
 	/**
 	 * Any result ends the smart-config task too, since the lamp has already reported its MAC.
 	 */
-	private void onBindEquipResult(LampBindEquip bindEquip){
+	void onBindEquipResult(LampBindEquip bindEquip){
 		CustomProgressHUDManager.getInstance().dismiss();
 		if(configTask != null){
 			configTask.cancel(true);
@@ -254,7 +254,7 @@ implements View.OnClickListener{
 	 * The server reports isReceive, but it is stored and posted as isDisturb, which is its
 	 * negation.
 	 */
-	private void onLampInfoResult(LampService.LampGetInfo getInfo){
+	void onLampInfoResult(LampService.LampGetInfo getInfo){
 		if(Transaction.Status.SUCCESS == getInfo.mStatus && getInfo.mResult){
 			LampPreference.setIsOnline(this, GlobalApp.getUserProfile().getPersonId(), getInfo.mResult_isOnline);
 			LampPreference.setIsDisturb(this, GlobalApp.getUserProfile().getPersonId(), !getInfo.mResult_isReceive);
@@ -271,7 +271,7 @@ implements View.OnClickListener{
 	 * On failure the last stored disturb state is posted back, so the switch returns to its
 	 * previous value.
 	 */
-	private void onOpenReceiveResult(LampOpenReceive openReceive){
+	void onOpenReceiveResult(LampOpenReceive openReceive){
 		if(Transaction.Status.SUCCESS == openReceive.mStatus && openReceive.mResult){
 			EventBus.getDefault().post(new BusLampSetReceiveEvent(true));
 		}else{
@@ -289,7 +289,7 @@ implements View.OnClickListener{
 	 * Same fallback as the open request: failure restores the switch from the stored disturb
 	 * state.
 	 */
-	private void onCloseReceiveResult(LampCloseReceive closeReceive){
+	void onCloseReceiveResult(LampCloseReceive closeReceive){
 		if(Transaction.Status.SUCCESS == closeReceive.mStatus && closeReceive.mResult){
 			EventBus.getDefault().post(new BusLampSetReceiveEvent(false));
 		}else{
@@ -347,7 +347,7 @@ implements View.OnClickListener{
 		ServiceDispatcher.getInstance().userRequestTransaction(uploadMac.toJSONObject(handler.toString()));
 	}
 
-	private void onRouterMacResult(LampUploadRouterMac uploadMac){
+	void onRouterMacResult(LampUploadRouterMac uploadMac){
 		CustomProgressHUDManager.getInstance().dismiss();
 		if(Transaction.Status.SUCCESS == uploadMac.mStatus){
 			if(uploadMac.mResult){

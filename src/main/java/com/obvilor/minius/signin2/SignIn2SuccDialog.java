@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brarano.lovershouse.R;
-import com.obvilor.minius.layoututils.MagicTextView;
+import com.obvilor.minius.layoututils.OuterGlowTextView;
 import com.obvilor.xncustomlayoutUtils.XNCustomDialog;
 
 public class SignIn2SuccDialog extends XNCustomDialog {
@@ -33,7 +33,7 @@ public class SignIn2SuccDialog extends XNCustomDialog {
 	}
 	
 	public void setTitle(String title){
-		MagicTextView titleView = (MagicTextView) findViewById(R.id.signin2_title);
+		OuterGlowTextView titleView = (OuterGlowTextView) findViewById(R.id.signin2_title);
 		titleView.setText(title);
 	}
 

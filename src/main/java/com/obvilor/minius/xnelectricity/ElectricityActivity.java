@@ -238,7 +238,7 @@ public class ElectricityActivity extends MyBaseFragmentActivity {
 
     public static void setStartHtmlFragment(String sharedId, String loadUrl) {
         if (!TextUtils.isEmpty(sharedId)) {
-            ElectricityHtmlFragment.setSharedInfo(sharedId, loadUrl);
+            ElectricityHtmlFragment.setUrlAndTitle(loadUrl, sharedId);
             startFlag = FRAGMENT_FLAG_HTML;
         }
     }

@@ -296,7 +296,7 @@ public class ElectricityDetailFragment extends ElectricityBaseFragment {
 
 			tradeService.show(page, taokeParams, activity, uiSettings, new BuyResultTradeCallback(this));
 		} else {
-			ElectricityHtmlFragment.setPageInfo(htmlUrl, "");
+			ElectricityHtmlFragment.setUrlAndTitle(htmlUrl, "");
 			((ElectricityActivity) getActivity()).startFragment((byte) 3);
 		}
 	}

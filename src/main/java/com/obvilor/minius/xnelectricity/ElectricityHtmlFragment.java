@@ -26,7 +26,7 @@ public class ElectricityHtmlFragment extends ElectricityBaseFragment {
 	 */
 	private static String sharedUrl = "";
 	private static String sharedTitle = "详情";
-    private final String shareScheme = "minius://share/?";
+    final String shareScheme = "minius://share/?";
     WebView webView;
     View rootView;
 

@@ -206,7 +206,7 @@ public class ElectricitySubjectDetailFragment extends ElectricityBaseFragment{
 	/**
 	 * Both refresh indicators are closed only in handleDetail or when no handler exists.
 	 */
-	private void requestDetail(String subjectId){
+	void requestDetail(String subjectId){
 		EBusinessService.EBusinessSubjectGetDetail event = new EBusinessService.EBusinessSubjectGetDetail();
 		event.mReq_subjectId = subjectId;
 		Handler handler = ElectricityActivity.getActivityHandler(getActivity());

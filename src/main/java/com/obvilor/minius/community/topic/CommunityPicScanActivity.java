@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -320,7 +321,7 @@ public class CommunityPicScanActivity extends MyBaseFragmentActivity
 			popupWindow = new CustomPopupWindow(this, new PicScanMenuListener(this), itemList);
 		}
 		popupWindow.setTitle("");
-		popupWindow.showAtLocation(findViewById(R.id.community_topic_photo_scan_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.community_topic_photo_scan_ll), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void downloadPic(String picName)

@@ -467,7 +467,7 @@ public class CommunityTopicActivity extends MyBaseFragmentActivity implements Fo
     private void handleCommentList(BBSCommentService.GetCommentList event) {
         isLoadingComments = false;
         uiHandler.post(new PullRefreshCompleteRunnable(this));
-        if (status != Transaction.Status.SUCCESS) {
+        if (event.mStatus != Transaction.Status.SUCCESS) {
             loadMoreTv.setText("加载失败");
             loadMoreProgressIv.setVisibility(View.GONE);
             return;

@@ -274,7 +274,7 @@ public class PurchaseActivity extends MyBaseActivity implements View.OnClickList
 		ServiceDispatcher.getInstance().userRequestTransaction(service.toJSONObject(handler.toString()));
 	}
 	
-	private void handleAliPayOrder(CurrencyGetAliPayOutTradeNo service) {
+	void handleAliPayOrder(CurrencyGetAliPayOutTradeNo service) {
 		CustomProgressHUDManager.getInstance().dismiss();
 		if(Status.SUCCESS == service.mStatus) {
 			if(service.mResult && !TextUtils.isEmpty(service.mRes_outTradeNo)) {
@@ -302,7 +302,7 @@ public class PurchaseActivity extends MyBaseActivity implements View.OnClickList
 		service.mReq_price = ""+rmbPrice;
 		ServiceDispatcher.getInstance().userRequestTransaction(service.toJSONObject(handler.toString()));
 	}
-	private void handleWxPrepay(CurrencyGetWXPrepayId service) {
+	void handleWxPrepay(CurrencyGetWXPrepayId service) {
 		CustomProgressHUDManager.getInstance().dismiss();
 		if(Status.SUCCESS == service.mStatus) {
 			// Every field that WxPayManager.pay needs must be non-empty before the order is
@@ -344,7 +344,7 @@ public class PurchaseActivity extends MyBaseActivity implements View.OnClickList
 	 * hit the default branch. Code 1 means the result is still pending: the order may still be
 	 * credited, so it is not treated as a failure.
 	 */
-	private void handlePayResult(byte result) {
+	void handlePayResult(byte result) {
 		stopForeground();
 		
 		switch(result) {

@@ -152,7 +152,7 @@ public class PurchaseWindow extends XNCustomDialog implements View.OnClickListen
 	 * Each branch runs only when the requested tab is not already selected, so repeat clicks on
 	 * the active tab change nothing.
 	 */
-	private void updateTabs(boolean isRechargeTabSelected) {
+	void updateTabs(boolean isRechargeTabSelected) {
 		if (isRechargeTabSelected && !rechargeTabTv.isSelected()) {
 			// Switch to recharge page.
 			exchangeTabTv.setSelected(false);
@@ -436,7 +436,7 @@ public class PurchaseWindow extends XNCustomDialog implements View.OnClickListen
 	}
 
 	/********************* Common Methods *****************/
-	private void openPurchasePage(int recharge) {
+	void openPurchasePage(int recharge) {
 		// Static fields pass the choice to PurchaseActivity and must be set before it starts; if
 		// the Activity is gone nothing opens.
 		if (activityRef.get() != null) {

@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.obvilor.minius.lamp.LampManager;
+import com.obvilor.utils.ScreenUtils;
 
 public class LittleCatPathView extends View {
 	public int mLevel = 0;
@@ -53,7 +54,7 @@ public class LittleCatPathView extends View {
 	private void initialize() {
 		paint = new Paint();
 		paint.setStyle(Style.STROKE);
-		paint.setStrokeWidth(DensityUtils.dip2px(context, 10.0F));
+		paint.setStrokeWidth(ScreenUtils.dip2px(context, 10.0F));
 		// SRC_OVER blends strokes onto the canvas, so later segments are drawn on top of earlier
 		// ones.
 		paint.setXfermode(new PorterDuffXfermode(Mode.SRC_OVER));

@@ -117,8 +117,8 @@ public class LittleCatViewManager {
 	}
 
 	private void initPopupSize() {
-		popupWidth = DensityUtils.dip2px(activity, 250);
-		popupHeight = DensityUtils.dip2px(activity, 120);
+		popupWidth = ScreenUtils.dip2px(activity, 250);
+		popupHeight = ScreenUtils.dip2px(activity, 120);
 	}
 
 	private void bindPathTouchListener() {
@@ -146,7 +146,7 @@ public class LittleCatViewManager {
 	 * Returns the first tag whose rectangle holds the point, in HashMap order, so overlapping
 	 * rectangles give no fixed winner. A hit on a level dot is mapped to NONE.
 	 */
-	private ImgTag findImgTagAt(float x, float y) {
+	ImgTag findImgTagAt(float x, float y) {
 		for (ImgTag tag : pathViewResources.imgPositions.keySet()) {
 			if (isPointInImg(x, y, pathViewResources.imgPositions.get(tag))) {
 				return filterLevelTag(tag);
@@ -207,9 +207,9 @@ public class LittleCatViewManager {
 	 */
 	private void updatePopupWidth(ImgTag tag) {
 		if (isActionTag(tag)) {
-			popupWidth = DensityUtils.dip2px(activity, 200);
+			popupWidth = ScreenUtils.dip2px(activity, 200);
 		} else {
-			popupWidth = DensityUtils.dip2px(activity, 250);
+			popupWidth = ScreenUtils.dip2px(activity, 250);
 		}
 		popupWindow.setWidth(popupWidth);
 	}

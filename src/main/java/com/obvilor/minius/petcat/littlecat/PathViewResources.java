@@ -240,7 +240,7 @@ public class PathViewResources {
 	 * gives (1920 - 750) / 1170 = 1.0.
 	 */
 	public float getViewHeightScale() {
-		return (float) (ScreenUtils.getScreenHeightInPixels((Activity) context) - DensityUtils
+		return (float) (ScreenUtils.getScreenHeightInPixels((Activity) context) - ScreenUtils
 				.dip2px(context, 250)) / 1170;
 	}
 

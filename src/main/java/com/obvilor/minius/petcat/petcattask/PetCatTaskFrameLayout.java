@@ -144,7 +144,7 @@ public class PetCatTaskFrameLayout {
 		ServiceDispatcher.getInstance().userRequestTransaction(data.toJSONObject(handler.toString()));
 	}
 
-	private void handleCatInfo(PetCatService.PetGetCatInfo data){
+	void handleCatInfo(PetCatService.PetGetCatInfo data){
 		if(Transaction.Status.SUCCESS == data.mStatus){
 			int minProgress = data.mResult_currentExp;
 			int minMax = data.mResult_currentLevMaxExp;
@@ -167,7 +167,7 @@ public class PetCatTaskFrameLayout {
 	/**
 	 * The list is redrawn even on failure, showing the existing finish states.
 	 */
-	private void handleTaskList(PetCatService.PetGetTaskList data){
+	void handleTaskList(PetCatService.PetGetTaskList data){
 		if(Transaction.Status.SUCCESS == data.mStatus){
 			//update the finish state of the tasks
 			PetCatTaskManager.getInstance(activity, GlobalApp.getUserProfile().getPersonId()).setPetCatTaskFinishState(data.mResult_finishedList);

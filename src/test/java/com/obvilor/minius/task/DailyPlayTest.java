@@ -1,0 +1,280 @@
+package com.obvilor.minius.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.brarano.lovershouse.R;
+import com.obvilor.common.GlobalApp;
+import com.obvilor.config.Config;
+import com.obvilor.dispatcher.PresenterDispatcher;
+import com.obvilor.dispatcher.ServiceDispatcher;
+import com.obvilor.minius.MiniusMainActivity;
+import com.obvilor.minius.achievement.AchievementActivity;
+import com.obvilor.minius.achievement.AchievementManager;
+import com.obvilor.minius.achievement.AchievementShareActivity;
+import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
+import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
+import com.obvilor.minius.festivalactivity.FestivalDialog;
+import com.obvilor.minius.festivalactivity.FestivalHelper;
+import com.obvilor.minius.festivalactivity.FestivalListDialog;
+import com.obvilor.minius.festivalactivity.FestivalSignDialog;
+import com.obvilor.minius.gift.GiftActivity;
+import com.obvilor.minius.signin.EveryDaySignInActivity;
+import com.obvilor.minius.signin2.SignIn2SuccDialog;
+import com.obvilor.minius.signin2.SignInDialog2;
+import com.obvilor.minius.specialevent.SpecialEventActivity;
+import com.obvilor.minius.userguidetask.UGTaskManager;
+import com.obvilor.minius.userguidetask.UGTaskPreference;
+import com.obvilor.network.HttpManager;
+import com.obvilor.service.achievement.AchievementProtocol;
+import com.obvilor.service.register.RegisterService;
+import com.obvilor.service.specialevent.FestivalStruct;
+import com.obvilor.storage.FileManager;
+import com.obvilor.storage.GlobalContext;
+import com.obvilor.utils.ScreenShootUtil;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.cocos2dx.lib.ShadowCocos2dxManager;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.ServerStandIn;
+
+/**
+ * The daily play's jobs, each opened from the house scene by the message its button sends (the
+ * test plays the engine), for a couple registered on the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyPlayTest {
+	static {
+		ServerStandIn.ensureStarted();
+	}
+
+	private ActivityController<MiniusMainActivity> main;
+	private ActivityController<MiniusCocos2dxActivity> scene;
+
+	@Before
+	public void openHouse() throws Exception {
+		final RegisterService.Register reg = new RegisterService.Register();
+		reg.mEmail = "daily" + System.nanoTime() + "@app.example";
+		reg.mPassword = "secret";
+		reg.mRequest_isMale = true;
+		HttpManager.gPrivateId = "0";
+		HttpManager.gEmail = reg.mEmail;
+		PresenterDispatcher.getInstance().registerRespondHandler("DailyPlayTest", new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+			}
+		});
+		ServiceDispatcher.getInstance().userRequestTransaction(reg.toJSONObject("DailyPlayTest"));
+		until(() -> reg.mMaleId != null);
+		HttpManager.gPrivateId = reg.mMaleId;
+		GlobalContext.openContext(RuntimeEnvironment.getApplication(), reg.mMaleId, reg.mEmail, true, "me", "you");
+		GlobalApp.getUserProfile().setPersonId(reg.mMaleId);
+		GlobalApp.getUserProfile().setIsMale(true);
+		GlobalApp.getUserProfile().setName("me");
+		GlobalApp.getUserProfile().setMyLocation("house");
+		ShadowCocos2dxManager.inbox.clear();
+		main = Robolectric.buildActivity(MiniusMainActivity.class).setup();
+		scene = Robolectric.buildActivity(MiniusCocos2dxActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		JSONObject load = null;
+		for (int i = 0; i < 100 && load == null; i++) {
+			for (String msg : new ArrayList<String>(ShadowCocos2dxManager.inbox)) {
+				if (msg.contains("loadModule")) {
+					load = new JSONObject(msg);
+				}
+			}
+			idle();
+		}
+		send(load.getInt("SEQ_ID"), "manager", "communication", new JSONObject().put("RESULT", "succ"));
+	}
+
+	@After
+	public void close() {
+		scene.pause().stop().destroy();
+		main.pause().stop().destroy();
+	}
+
+	private static void send(int seqId, String level, String module, JSONObject content) throws Exception {
+		Cocos2dxManager.cocos2dxSendMessageToPlatform(new JSONObject().put("SEQ_ID", seqId).put("LEVEL", level)
+				.put("MODULE", module).put("CONTENT", content).toString());
+		idle();
+	}
+
+	/** A tap on a button of the house scene. */
+	private static void tapHouse(String toView) throws Exception {
+		send(0, "scene", "house", new JSONObject().put("OPERATION", "transition").put("TO_VIEW", toView));
+	}
+
+	private static void idle() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Thread.sleep(20);
+	}
+
+	/** Waits (the server answers on other threads) until the condition holds. */
+	private static void until(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 150 && !done.call(); i++) {
+			idle();
+		}
+		assertTrue(done.call());
+	}
+
+	private <T extends Activity> ActivityController<T> opened(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	@Test
+	public void achievementListClaimsAndSharesAFinishedOne() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			AchievementManager.getInstance().resolveAchievement(AchievementProtocol.AchievementType.DECORATE);
+		}
+		for (int i = 0; i < 20; i++) {
+			idle();
+		}
+		tapHouse("achievement");
+		final AchievementActivity screen = opened(AchievementActivity.class).get();
+		final ListView list = (ListView) screen.findViewById(R.id.achievement_show_list_lv);
+		until(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.achievement_finish_rl).performClick();
+		View claimed = list.getAdapter().getView(0, null, list);
+		assertEquals(View.INVISIBLE, claimed.findViewById(R.id.achievement_finish_reward_candy_tv).getVisibility());
+		assertEquals(View.VISIBLE, claimed.findViewById(R.id.achievement_list_item_rl_02).getVisibility());
+		Bitmap shot = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+		java.io.File file = new java.io.File(FileManager.getInstance().formatImageName(ScreenShootUtil.gMiniusMainBitmapPathName));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		row.findViewById(R.id.achievement_share_iv).performClick();
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertFalse(opened(AchievementShareActivity.class).get().isFinishing());
+	}
+
+	@Test
+	public void giftBoxAsksForTheGiftList() throws Exception {
+		tapHouse("giftbox");
+		GiftActivity screen = opened(GiftActivity.class).get();
+		assertEquals(0, ((ListView) screen.findViewById(R.id.gift_list_view)).getAdapter().getCount());
+	}
+
+	@Test
+	public void dailySignInPaysOnceADay() throws Exception {
+		tapHouse("signPig");
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof SignInDialog2);
+		final GridView grid = (GridView) dialog.findViewById(R.id.signin2_my_gridview);
+		until(() -> grid.getAdapter().getCount() > 1);
+		grid.performItemClick(null, 0, 0);
+		until(() -> ShadowDialog.getLatestDialog() instanceof SignIn2SuccDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.signin2_succ_btn).performClick();
+		idle();
+		tapHouse("signPig");
+		final GridView again = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.signin2_my_gridview);
+		until(() -> again.getAdapter().getCount() > 1);
+		again.performItemClick(null, 1, 1);
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof SignIn2SuccDialog);
+		GridView days = (GridView) Robolectric.buildActivity(EveryDaySignInActivity.class).setup().get().findViewById(R.id.signin_activity_gv);
+		assertEquals(15, days.getAdapter().getCount());
+	}
+
+	@Test
+	public void dailyTaskFrameListsDoesAndPays() throws Exception {
+		tapHouse("task");
+		final ListAdapter tasks = ((ListView) scene.get().findViewById(R.id.task_show_task_list)).getAdapter();
+		assertEquals(4, tasks.getCount());
+		final TaskItemHolder.TaskItemDataHolder first = (TaskItemHolder.TaskItemDataHolder) tasks.getItem(0);
+		assertFalse(first.mFinished);
+		TaskManager.getInstance().resolveTask(com.obvilor.service.task.TaskDataStruct.TaskTypeList.findFirstByValue(first.mTaskType));
+		tapHouse("task");
+		until(() -> {
+			for (int i = 0; i < tasks.getCount(); i++) {
+				TaskItemHolder.TaskItemDataHolder t = (TaskItemHolder.TaskItemDataHolder) tasks.getItem(i);
+				if (t.mTaskType.equals(first.mTaskType)) {
+					return t.mFinished;
+				}
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void userGuideTaskFrameUnlocksAfterTheFirstTask() throws Exception {
+		UGTaskPreference.setNeedShowUGTask(true);
+		tapHouse("task");
+		ListView list = (ListView) scene.get().findViewById(R.id.task_show_task_list);
+		assertEquals(6 + 1, list.getAdapter().getCount());
+		assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.task_show_list_item_btn).isClickable());
+		UGTaskManager.getInstance().resolveTask("adoptPet");
+		until(() -> {
+			tapHouse("task");
+			return list.getAdapter().getView(1, null, list).findViewById(R.id.task_show_list_item_btn).isClickable();
+		});
+	}
+
+	private static FestivalStruct.FestivalDataStruct festival(String id, String toView) throws Exception {
+		FestivalStruct.FestivalDataStruct f = new FestivalStruct.FestivalDataStruct();
+		f.mId = id;
+		f.mType = "transit";
+		f.mToView = toView;
+		f.mImageUrl = Config.gHttpIP + "file/festival.png";
+		f.mExtraInfo = new JSONObject().put("url", Config.gHttpIP + "file/event.html").put("title", "event").put("shareToReward", "no");
+		return f;
+	}
+
+	@Test
+	public void festivalBalloonShowsOneOrTheList() throws Exception {
+		FestivalHelper.setFestivalInfo(Arrays.asList(festival("1", "html")));
+		tapHouse("balloon");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof FestivalDialog);
+		ShadowDialog.getLatestDialog().dismiss();
+		Thread.sleep(1000);
+		List<FestivalStruct.FestivalDataStruct> two = Arrays.asList(festival("1", "html"), festival("2", "activitySignIn"));
+		FestivalHelper.setFestivalInfo(two);
+		tapHouse("balloon");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof FestivalListDialog);
+	}
+
+	@Test
+	public void festivalOpensTheEventPageAndItsSignIn() throws Exception {
+		FestivalStruct.FestivalDataStruct page = festival("1", "html");
+		FestivalHelper.handleTransfer(scene.get(), page.mToView, page.mId, page.mExtraInfo);
+		SpecialEventActivity screen = opened(SpecialEventActivity.class).get();
+		assertEquals("event", ((android.widget.TextView) screen.findViewById(R.id.common_navigationbar_title)).getText().toString());
+		FestivalHelper.handleTransfer(scene.get(), "activitySignIn", "1", null);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof FestivalSignDialog);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
