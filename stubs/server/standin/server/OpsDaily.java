@@ -15,21 +15,9 @@ class OpsDaily {
 
 	static void register() throws Exception {
 		daily = new JSONObject(new String(ServerStandIn.class.getResourceAsStream("/standin/daily.json").readAllBytes(), "UTF-8"));
-		OPS.put("signInHandler.signIn", r -> {
-			JSONObject s = Store.obj(r.me, "signIn");
-			String today = LocalDate.now().toString();
-			if (today.equals(s.optString("last"))) return code("signInFail");
-			int times = LocalDate.now().minusDays(1).toString().equals(s.optString("last")) ? s.optInt("times") + 1 : 1;
-			s.put("last", today).put("times", times).put("allTimes", s.optInt("allTimes") + 1);
-			JSONObject reward = daily.getJSONArray("signIn").getJSONObject((times - 1) % 7);
-			JSONObject c = r.couple();
-			gain(c, reward.getInt("candy"), reward.getInt("diamond"));
-			return code("signInSucc").put("gainCandy", reward.getInt("candy")).put("candy", c.optInt("candy"))
-					.put("gainDiamond", reward.getInt("diamond")).put("diamond", c.optInt("diamond"))
-					.put("monthVip", new JSONObject().put("gainCandy", 0).put("gainDiamond", 0));
-		});
+		OPS.put("signInHandler.signIn", r -> signIn(r, "signIn", "signIn"));
 		OPS.put("signInHandler.getSignInInfo", r -> code("returnSignInInfo").put("tableLastModifyTime", 1)
-				.put("own", signInfo(r, r.me)).put("match", signInfo(r, r.partner())));
+				.put("own", signInfo(r, r.me, "signIn")).put("match", signInfo(r, r.partner(), "signIn")));
 
 		OPS.put("taskHandler.getTaskList", r -> {
 			JSONArray out = new JSONArray();
@@ -133,8 +121,20 @@ class OpsDaily {
 		return t;
 	}
 
-	private static JSONObject signInfo(ServerStandIn.Req r, JSONObject person) throws Exception {
-		JSONObject s = Store.obj(person, "signIn");
+	/** One sign-in a day per person, kept under the store key; a run of days raises the reward. */
+	static JSONObject signIn(ServerStandIn.Req r, String store, String op) throws Exception {
+		JSONObject s = Store.obj(r.me, store);
+		String today = LocalDate.now().toString();
+		if (today.equals(s.optString("last"))) return code(op + "Fail");
+		int times = LocalDate.now().minusDays(1).toString().equals(s.optString("last")) ? s.optInt("times") + 1 : 1;
+		s.put("last", today).put("times", times).put("allTimes", s.optInt("allTimes") + 1);
+		JSONObject reward = daily.getJSONArray("signIn").getJSONObject((times - 1) % 7);
+		return reward(r.couple(), op + "Succ", reward.getInt("candy"), reward.getInt("diamond"))
+				.put("monthVip", new JSONObject().put("gainCandy", 0).put("gainDiamond", 0));
+	}
+
+	static JSONObject signInfo(ServerStandIn.Req r, JSONObject person, String store) throws Exception {
+		JSONObject s = Store.obj(person, store);
 		JSONArray table = new JSONArray();
 		JSONArray rewards = daily.getJSONArray("signIn");
 		for (int i = 0; i < rewards.length(); i++) {

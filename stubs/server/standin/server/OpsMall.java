@@ -37,6 +37,17 @@ class OpsMall {
 			OPS.put(h + "." + m.getString("own"), r -> code("return" + m.getString("own").substring(3)).put("list", Store.list(r.couple(), h)));
 			OPS.put(h + "." + m.getString("buy"), r -> buy(r, h, m));
 		}
+		OPS.put("recycleHandler.recycleItem", r -> {
+			String h = r.s("type").equals("petDress") ? "petMallHandler" : r.s("type") + "MallHandler";
+			return malls.has(h) && malls.getJSONObject(h).has("items") ? recycle(r, h, malls.getJSONObject(h)) : code("recycleItemFail").put("reason", "noType");
+		});
+		OPS.put("updateManagerHandler.checkMallUpdate", r -> {
+			JSONObject out = code("returnMallUpdate");
+			for (String m : new String[]{"clothing", "furniture", "house", "pet", "petGrocery"}) {
+				out.put(m + "MallUpdated", r.s(m + "MallVersion").equals(malls.getJSONObject(m + "MallHandler").optString("version")) ? "no" : "yes");
+			}
+			return out;
+		});
 		JSONObject gashapon = malls.getJSONObject("gashaponHandler");
 		OPS.put("gashaponHandler.getEggList", r -> code("returnEggList").put("lastModifyTime", 1).put("eggList", items(r, gashapon.getJSONArray("eggList"))));
 		OPS.put("gashaponHandler.getTwistedList", r -> code("returnTwistedList").put("coupleAwardList", Store.list(r.couple(), "awards")).put("ownEggList", Store.list(r.me, "eggs")));
@@ -124,6 +135,30 @@ class OpsMall {
 		}
 		return code(op + "Succ").put("candy", c.optInt("candy")).put("diamond", c.optInt("diamond")).put("costCandy", candy)
 				.put("costDiamond", diamond).put("succeedBuyList", bought);
+	}
+
+	/** Takes owned items back (all or none) and pays back half their price. */
+	private static JSONObject recycle(ServerStandIn.Req r, String h, JSONObject m) throws Exception {
+		JSONArray list = r.a.optJSONArray("itemList"), key = m.getJSONArray("key"), owned = Store.list(r.couple(), h);
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject had = match(owned, key, list.getJSONObject(i));
+			if (had == null || had.getInt("number") < Math.max(1, list.getJSONObject(i).optInt("number", 1))) return code("recycleItemFail").put("reason", "notOwned");
+		}
+		int candy = 0, diamond = 0;
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject item = list.getJSONObject(i), had = match(owned, key, item), sale = match(m.getJSONArray("items"), key, item);
+			int n = Math.max(1, item.optInt("number", 1)), back = sale == null ? 0 : sale.getInt("price") * n / 2;
+			had.put("number", had.getInt("number") - n);
+			if (had.getInt("number") == 0) owned.remove(indexOf(owned, had));
+			if (sale != null && sale.getString("priceType").equals("diamond")) diamond += back;
+			else candy += back;
+		}
+		return OpsDaily.reward(r.couple(), "recycleItemSucc", candy, diamond);
+	}
+
+	private static int indexOf(JSONArray a, JSONObject o) {
+		for (int i = 0; i < a.length(); i++) if (a.opt(i) == o) return i;
+		return -1;
 	}
 
 	private static JSONObject match(JSONArray list, JSONArray key, JSONObject wanted) throws Exception {

@@ -7,7 +7,7 @@ import static standin.server.Store.oper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The pet cat (catHandler and TCP "cat"), the lamp binding (TCP "lamp"). */
+/** The pet cat (catHandler and TCP "cat"), the lamp binding (TCP "lamp"), and the TCP "action", "notify" and "game" commands. */
 class OpsOther {
 	private static final String[] LAMP_OPS = {"upgradeLamp", "transLight", "resetLight", "openMainLamp", "closeMainLamp", "openViceLamp", "closeViceLamp", "uploadRouterMac"};
 	private static final String[][] CAT_MODIFY = {{"changeState", "matchChangeState", "state", "furnitureTag"}, {"changeLocation", "matchChangeLocation", "location"},
@@ -48,7 +48,7 @@ class OpsOther {
 			JSONObject cat = cat(r);
 			JSONObject out = oper("returnState");
 			for (String k : new String[]{"state", "furnitureTag", "location", "name", "species", "status", "geocacheState", "start", "end"}) out.put(k, cat.optString(k));
-			return out.put("figure", cat.optJSONArray("figure") == null ? new JSONArray() : cat.getJSONArray("figure")).put("geocacheTime", 0).put("geocacheInterval", 0);
+			return out.put("masterId", cat.optString("masterId", "0")).put("figure", cat.optJSONArray("figure") == null ? new JSONArray() : cat.getJSONArray("figure")).put("geocacheTime", 0).put("geocacheInterval", 0);
 		});
 		OPS.put("tcp.cat.sendAction", r -> {
 			ServerStandIn.push(r.partner(), "cat", oper("matchSendAction").put("actionCode", r.s("actionCode")));
@@ -66,10 +66,28 @@ class OpsOther {
 					cat.put(m[i], r.a.get(m[i]));
 					push.put(m[i], r.a.get(m[i]));
 				}
+				if (m[0].equals("modifySpecies")) cat.put("masterId", r.me.optString("id"));
 				ServerStandIn.push(r.partner(), "cat", push);
 				return oper(m[0] + "Succ");
 			});
 		}
+
+		for (String op : new String[]{"startSingleAction", "stopSingleAction", "sendDoubleAction", "acceptDoubleAction", "refuseDoubleAction"}) {
+			OPS.put("tcp.action." + op, r -> action(r, op));
+		}
+		OPS.put("tcp.action.getAllAction", r -> oper("returnAllActions").put("list", Store.list(r.couple(), "actions")));
+		OPS.put("tcp.notify.notifyPush", r -> notice(r, r.partner(), "notifyPush"));
+		OPS.put("tcp.notify.notifyOthers", r -> notice(r, Store.persons.get(r.s("userId")), "notifyOthers"));
+		OPS.put("tcp.notify.notifyCouple", r -> {
+			JSONObject c = Store.couples.get(r.s("cid"));
+			if (c == null) return oper("notifyCoupleFail");
+			notice(r, Store.persons.get(c.getString("maleId")), "notifyCouple");
+			return notice(r, Store.persons.get(c.getString("femaleId")), "notifyCouple");
+		});
+		OPS.put("tcp.game.refusePetfightInvite", r -> {
+			ServerStandIn.push(r.partner(), "game", oper("matchRefusePetfightInvite"));
+			return oper("refusePetfightInviteSucc");
+		});
 
 		OPS.put("tcp.lamp.bindEquipment", r -> {
 			if (r.s("account").isEmpty()) return oper("bindEquipmentFail");
@@ -82,6 +100,31 @@ class OpsOther {
 		OPS.put("tcp.lamp.openReceive", r -> lampReceive(r, true));
 		OPS.put("tcp.lamp.closeReceive", r -> lampReceive(r, false));
 		for (String op : LAMP_OPS) OPS.put("tcp.lamp." + op, r -> oper(op + (bound(r) ? "Succ" : "Fail")));
+	}
+
+	/** Keeps the couple's action (the last 20) and hands it to the partner under the name the partner's side reads. */
+	private static JSONObject action(ServerStandIn.Req r, String op) throws Exception {
+		JSONArray all = Store.list(r.couple(), "actions");
+		JSONObject last = all.length() == 0 ? null : all.getJSONObject(all.length() - 1);
+		boolean answer = op.startsWith("accept") || op.startsWith("refuse");
+		if (answer && (last == null || !last.getString("type").equals("doubleActionRequest") || last.getString("id").equals(r.me.optString("id"))
+				|| !last.getString("actionCode").equals(r.s("actionCode")))) return oper("sendActionFail");
+		String type = op.startsWith("start") ? "singleActionStart" : op.startsWith("stop") ? "singleActionEnd" : op.startsWith("send") ? "doubleActionRequest"
+				: op.startsWith("accept") ? "doubleActionAccepted" : "doubleActionRefused";
+		JSONObject a = new JSONObject().put("id", r.me.optString("id")).put("type", type).put("actionCode", r.s("actionCode")).put("date", r.s("date"))
+				.put("furnitureTag", r.s("furnitureTag")).put("furniturePoint", r.s("furniturePoint"));
+		all.put(a);
+		if (all.length() > 20) all.remove(0);
+		String push = op.startsWith("start") ? "matchStartSingleAction" : op.startsWith("stop") ? "matchStopSingleAction" : answer ? type : op;
+		ServerStandIn.push(r.partner(), "action", new JSONObject(a.toString()).put("operCode", push));
+		return oper("sendActionSucc");
+	}
+
+	/** A notice the app asks the server to push to someone (kept on that person; the stand-in has no push service). */
+	private static JSONObject notice(ServerStandIn.Req r, JSONObject to, String op) throws Exception {
+		if (to == null || r.s("type").isEmpty()) return oper(op + "Fail");
+		Store.list(to, "notices").put(new JSONObject().put("type", r.s("type")).put("from", r.me.optString("id")));
+		return oper(op + "Succ");
 	}
 
 	private static boolean bound(ServerStandIn.Req r) {

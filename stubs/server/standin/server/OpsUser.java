@@ -32,7 +32,7 @@ class OpsUser {
 			String cid = String.valueOf(Store.nextId());
 			JSONObject c = new JSONObject().put("cid", cid).put("email", email).put("password", r.s("password"))
 					.put("maleId", person(cid, email, "1")).put("femaleId", person(cid, email, "2"))
-					.put("albumIndexPage", "").put("house", new JSONArray()).put("roof", new JSONArray()).put("estate", new JSONArray());
+					.put("albumIndexPage", "").put("togetherDate", java.time.LocalDate.now().toString()).put("house", new JSONArray()).put("roof", new JSONArray()).put("estate", new JSONArray());
 			Store.couples.put(cid, c);
 			Store.accounts.put(email, cid);
 			return code("registerSucceed").put("cid", cid).put("maleId", c.get("maleId")).put("femaleId", c.get("femaleId"));

@@ -99,6 +99,9 @@ public class ServerStandIn {
 			OpsBbs.register();
 			OpsMall.register();
 			OpsOther.register();
+			OpsNeighbor.register();
+			OpsPlay.register();
+			OpsShop.register();
 			HttpServer http = HttpServer.create(new InetSocketAddress(host, port()), 50);
 			http.createContext("/", ServerStandIn::serve);
 			http.setExecutor(Executors.newCachedThreadPool(r -> daemon(new Thread(r))));

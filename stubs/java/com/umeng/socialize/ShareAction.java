@@ -1,6 +1,8 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,8 +17,8 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
  * Stand-in for the Umeng share SDK. open() shows a plain board with one entry per platform and
- * hands the chosen one to the board listener; share() reaches no platform and reports an error to
- * the callback.
+ * hands the chosen one to the board listener; share() hands SMS and e-mail to the phone's own
+ * composer, reaches no other platform and reports an error to the callback.
  */
 public class ShareAction {
 	private final Activity activity;
@@ -72,7 +74,13 @@ public class ShareAction {
 	}
 
 	public void share() {
-		if (callback != null) {
+		if (platform == SHARE_MEDIA.SMS || platform == SHARE_MEDIA.EMAIL) {
+			activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(platform == SHARE_MEDIA.SMS ? "smsto:" : "mailto:"))
+					.putExtra("sms_body", text).putExtra(Intent.EXTRA_TEXT, text));
+			if (callback != null) {
+				callback.onResult(platform);
+			}
+		} else if (callback != null) {
 			callback.onError(platform, new UnsupportedOperationException("no share service"));
 		}
 	}

@@ -14,6 +14,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -84,6 +85,7 @@ public class HttpsConnection {
         SchemeRegistry schReg = new SchemeRegistry();
         Scheme sch = new Scheme("https", SSLTrustAllSocketFactory.getSocketFactory(), HttpManager.HTTPS_PORT);
         schReg.register(sch);
+        schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         
         ThreadSafeClientConnManager conMgr = new ThreadSafeClientConnManager(params, schReg);
         return new DefaultHttpClient(conMgr, params);

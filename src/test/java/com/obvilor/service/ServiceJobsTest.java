@@ -54,7 +54,7 @@ public class ServiceJobsTest {
 	}
 
 	/** Sends the transaction and waits for the first answer or pushed event of the given class. */
-	private static <T> T await(Class<T> type, String followed, Runnable send) throws Exception {
+	static <T> T await(Class<T> type, String followed, Runnable send) throws Exception {
 		final Object[] got = new Object[1];
 		Handler h = new Handler(Looper.getMainLooper()) {
 			@Override
@@ -78,11 +78,11 @@ public class ServiceJobsTest {
 		return type.cast(got[0]);
 	}
 
-	private static <T extends Transaction> T request(T t) throws Exception {
+	static <T extends Transaction> T request(T t) throws Exception {
 		return (T) await(t.getClass(), null, () -> ServiceDispatcher.getInstance().userRequestTransaction(t.toJSONObject(HANDLER)));
 	}
 
-	private static RegisterService.Register register() throws Exception {
+	static RegisterService.Register register() throws Exception {
 		HttpManager.setUserId("0", "0", "0");
 		GlobalContext.openContext(RuntimeEnvironment.getApplication(), "0", "0", true, "me", "you");
 		RegisterService.Register reg = new RegisterService.Register();
@@ -92,7 +92,7 @@ public class ServiceJobsTest {
 	}
 
 	/** Signs in through LoginService and opens that partner's session as the app does after sign-in. */
-	private static LoginService.Login login(RegisterService.Register reg, boolean male, String password) throws Exception {
+	static LoginService.Login login(RegisterService.Register reg, boolean male, String password) throws Exception {
 		LoginService.Login login = new LoginService.Login();
 		login.mAccount = reg.mEmail;
 		login.mPassword = password;

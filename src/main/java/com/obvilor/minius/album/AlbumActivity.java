@@ -372,7 +372,7 @@ public class AlbumActivity extends MyBaseFragmentActivity implements
                         this, new AlbumPopupItemClickListener(this), items);
             }
             menuPopup.setTitle(MENU_TITLE);
-            menuPopup.showAtLocation(this.findViewById(R.id.album_gallery),
+            menuPopup.showAtLocation((View) this.findViewById(R.id.album_gallery),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -804,7 +804,7 @@ public class AlbumActivity extends MyBaseFragmentActivity implements
         } else {
             addPopup.setTitle("相册还可以保存" + maxImageCount + "张照片");
         }
-        addPopup.showAtLocation(this.findViewById(R.id.album_gallery),
+        addPopup.showAtLocation((View) this.findViewById(R.id.album_gallery),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

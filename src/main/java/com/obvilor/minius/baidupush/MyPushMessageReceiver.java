@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 import com.brarano.lovershouse.WelcomeActivity;
 import com.obvilor.utils.AppForegroundUtil;
-import com.obvilor.utils.DebugLog;
+import com.obvilor.config.LogConfig;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				DebugLog.check(false);
+				LogConfig.Assert(false);
 			}
 		}
 	}
@@ -130,7 +130,7 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 				}
 			} catch (JSONException e) {
 				// A parse failure here is only printed; unlike onMessage it does not call
-				// DebugLog.check.
+				// LogConfig.Assert.
 				e.printStackTrace();
 			}
 

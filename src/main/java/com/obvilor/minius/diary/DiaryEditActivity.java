@@ -284,7 +284,7 @@ public class DiaryEditActivity extends MyBaseFragmentActivity {
 			popupWindow = new CustomPopupWindow(this, new PopupMenuItemClickListener(this), items);
 		}
 		popupWindow.setTitle("请选择");
-		popupWindow.showAtLocation(findViewById(R.id.diary_edit_activity_main), Gravity.BOTTOM
+		popupWindow.showAtLocation((View) findViewById(R.id.diary_edit_activity_main), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -585,6 +585,8 @@ public class MapActivity extends MyBaseActivity implements AMap.InfoWindowAdapte
 	//处理系统消息
 	class ResponseHandler extends Handler
 	{
+		final MapActivity mapActivity = MapActivity.this;
+
 		private ResponseHandler() {
 		}
 
@@ -596,7 +598,7 @@ public class MapActivity extends MyBaseActivity implements AMap.InfoWindowAdapte
 				JSONObject recMsg = (JSONObject) msg.obj;
 				LogConfig.Assert(recMsg.getString("BaseEvent.ID") != null);
 				Transaction trans = (Transaction)recMsg.get("BaseEvent.OBJECT");
-				MapTransactionHelper.sendTransaction(trans, new TransactionRunnable(this, trans));
+				MapTransactionHelper.runIfNotGuest(trans, new TransactionRunnable(this, trans));
 			}catch(Exception e){
 				e.printStackTrace();
 				LogConfig.Assert(false);
@@ -637,7 +639,7 @@ public class MapActivity extends MyBaseActivity implements AMap.InfoWindowAdapte
 	//视图类需要处理的几个事件：
 	//1. UploadMapPosition	 -- 上传自己的位置，并显示对方的位置
 	//2. UploadMapDistance	 -- 距离上传完成
-	private void handleEvent(BaseEvent event){
+	void handleEvent(BaseEvent event){
 		try{
 			if(event instanceof MapService.UploadMapPosition){
 				handleMapPosition((MapService.UploadMapPosition)event);
@@ -656,7 +658,7 @@ public class MapActivity extends MyBaseActivity implements AMap.InfoWindowAdapte
 		// Skipped when either coordinate is exactly zero; the field defaults are nonzero, so this
 		// only applies after a location update sets zero.
 		if(selfLongitude != 0d && selfLatitude != 0d){
-			long now = PiggyDate.getDateInMillisecond();
+			String now = PiggyDate.getDateInMillisecond();
 			double latitude = selfLatitude;
 			double longitude = selfLongitude;
 			LogConfig.i("地图定位到的坐标 转换后 "+ latitude +", "+ longitude);

@@ -16,6 +16,6 @@ class TransactionRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activityHelper.mapActivity.handleTransaction(this.transaction);
+        this.activityHelper.mapActivity.handleEvent(this.transaction);
     }
 }

@@ -14,6 +14,6 @@ class TransactionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activityRef.handleTransaction(transaction);
+		owner.activityRef.get().handleEvent(transaction);
 	}
 }

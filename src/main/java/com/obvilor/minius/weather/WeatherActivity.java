@@ -388,8 +388,7 @@ public class WeatherActivity extends MyBaseFragmentActivity implements GeocodeSe
                     LogConfig.i(jObject);
                     try {
                         Transaction transaction = (Transaction) jObject.get("BaseEvent.OBJECT");
-                        TransactionCallback callback = new TransactionCallback(this, transaction);
-                        TransactionDispatcher.dispatchTransaction(transaction, callback);
+                        TransactionDispatcher.dispatchEvent(transaction, new TransactionRunnable(this, transaction));
                     }
                     catch (JSONException jsonException){
                         jsonException.printStackTrace();
@@ -403,7 +402,7 @@ public class WeatherActivity extends MyBaseFragmentActivity implements GeocodeSe
         }
     }
 
-    private void handleEvent(BaseEvent event){
+    void handleEvent(BaseEvent event){
         try {
             if (event instanceof WeatherService.UploadWeatherPosition){
                 WeatherService.UploadWeatherPosition uploadPos = (WeatherService.UploadWeatherPosition)event;

@@ -22,6 +22,7 @@ import com.obvilor.dispatcher.PresenterDispatcher;
 import com.obvilor.dispatcher.ServiceDispatcher;
 import com.obvilor.minius.community.forum.ForumActivity;
 import com.obvilor.minius.community.forum.mycollection.MyCollectionActivity;
+import com.obvilor.minius.community.forum.mypost.MyPostActivity;
 import com.obvilor.minius.community.forum.principle.SquarePrincipleActivity;
 import com.obvilor.minius.community.publish.CommunityPublishActivity;
 import com.obvilor.minius.community.square.BBSMenuActivity;
@@ -34,6 +35,7 @@ import com.obvilor.service.bbs.BBSPostService;
 import com.obvilor.service.bbs.BBSUserInfoService;
 import com.obvilor.service.register.RegisterService;
 import com.obvilor.storage.GlobalContext;
+import com.obvilor.utils.dateUtils.PiggyDate;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -129,6 +131,7 @@ public class CommunityTest {
 		upload.mTitle = title;
 		upload.mContent = "正文";
 		upload.mPicList = new ArrayList<String>();
+		upload.mRequestDate = PiggyDate.getDateInMillisecond();
 		ServiceDispatcher.getInstance().userRequestTransaction(upload.toJSONObject("CommunityTest"));
 		until(() -> upload.mResultPostId > 0);
 		Intent intent = new Intent(square, CommunityTopicActivity.class);
@@ -187,6 +190,13 @@ public class CommunityTest {
 		until(() -> ((ListView) collection.findViewById(R.id.community_forum_mycollection_content_lv)).getAdapter().getCount() == 1);
 		topic.findViewById(R.id.community_topic_collect_tv).performClick();
 		until(() -> text(topic, R.id.community_topic_collect_tv).equals("收藏"));
+	}
+
+	@Test
+	public void myPostsListTheOwnPost() throws Exception {
+		ownPost("我的帖子");
+		MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().get();
+		until(() -> ((ListView) mine.findViewById(R.id.community_forum_mypost_content_lv)).getAdapter().getCount() == 1);
 	}
 
 	@Test

@@ -495,7 +495,7 @@ public class RedBookViewManager {
      * An empty manifesto falls back to a default declaration. The underline form is used in edit
      * state and in the sweetness data update.
      */
-    private void setManifestoText(String manifesto, boolean underLine){
+    void setManifestoText(String manifesto, boolean underLine){
         String text = manifesto;
         if(TextUtils.equals(text, "")){
             text = "在一起，一辈子！";
