@@ -261,7 +261,7 @@ class OpsBbs {
 		return flag.equals("yes") || flag.equals("true") || flag.equals("1") ? "yes" : "no";
 	}
 
-	private static String name(JSONObject p) {
+	static String name(JSONObject p) {
 		return p.optString("bbsName", p.optString("name"));
 	}
 
@@ -274,7 +274,7 @@ class OpsBbs {
 		return new JSONObject().put("host", r.base + "file/").put("names", o.getJSONArray("names"));
 	}
 
-	private static JSONObject user(ServerStandIn.Req r, String id) throws Exception {
+	static JSONObject user(ServerStandIn.Req r, String id) throws Exception {
 		JSONObject p = Store.persons.get(id);
 		return new JSONObject().put("userId", id).put("userSex", p == null ? "1" : p.optString("sex")).put("userName", p == null ? "" : name(p))
 				.put("headPhoto", new JSONObject().put("host", r.base + "file/").put("name", p == null ? "" : p.optString("headPhoto")));

@@ -96,9 +96,9 @@ class OpsDaily {
 	}
 
 	/** A gift one partner gives the other (bought for the match in a mall). */
-	static void addGift(ServerStandIn.Req r, String type, String module, JSONObject goods) throws Exception {
+	static void addGift(ServerStandIn.Req r, String type, String module, JSONArray goods) throws Exception {
 		OpsHome.touch(r.couple(), "giftHandler");
-		Store.list(r.couple(), "gifts").put(new JSONObject().put("date", String.valueOf(Store.nextId())).put("type", type)
+		Store.list(r.couple(), "gifts").put(new JSONObject().put("date", Store.date()).put("type", type)
 				.put("giver", r.me.optString("id")).put("receiver", r.partner().optString("id")).put("module", module)
 				.put("goods", goods.toString()).put("message", r.s("message")).put("isReceived", "no").put("time", r.couple().optInt("giftHandler")));
 	}

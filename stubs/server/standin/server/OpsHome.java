@@ -6,7 +6,11 @@ import static standin.server.Store.code;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** albumHandler, diaryHandler and calendarHandler: the couple's pictures, diaries and memorial days. */
+/**
+ * albumHandler, diaryHandler and calendarHandler: the couple's pictures, diaries and memorial days;
+ * furnitureArchiveHandler: the couple's saved furniture layouts per location; positionHandler: each
+ * partner's last position (map and weather) answered to the other, and the longest distance.
+ */
 class OpsHome {
 	static void register() {
 		for (String h : new String[]{"albumHandler", "diaryHandler", "calendarHandler"}) {
@@ -96,6 +100,48 @@ class OpsHome {
 		});
 		OPS.put("calendarHandler.uploadBigAunt", r -> bigAunt(r, "upload"));
 		OPS.put("calendarHandler.modifyBigAunt", r -> bigAunt(r, "modify"));
+
+		OPS.put("furnitureArchiveHandler.getArchiveList", r -> {
+			JSONArray dates = new JSONArray(), all = archives(r);
+			for (int i = 0; i < all.length(); i++) dates.put(all.getJSONObject(i).get("date"));
+			return code("returnArchiveList").put("archiveList", dates);
+		});
+		OPS.put("furnitureArchiveHandler.getArchiveDetailList", r -> {
+			JSONArray out = new JSONArray(), wanted = r.a.optJSONArray("archiveList");
+			for (int i = 0; wanted != null && i < wanted.length(); i++) {
+				JSONObject a = Store.find(archives(r), "date", wanted.optString(i));
+				if (a != null) out.put(new JSONObject(a.toString()).put("image", new JSONObject().put("host", r.base + "file/").put("name", a.get("image"))));
+			}
+			return code("returnArchiveDetailList").put("archiveDetailList", out);
+		});
+		OPS.put("furnitureArchiveHandler.createArchive", r -> archive(r, "createArchive"));
+		OPS.put("furnitureArchiveHandler.replaceArchive", r -> archive(r, "replaceArchive"));
+		OPS.put("furnitureArchiveHandler.deleteArchive", r -> code(Store.remove(archives(r), "date", r.s("date")) ? "deleteArchiveSucc" : "deleteArchiveFail"));
+
+		for (String kind : new String[]{"Map", "Weather"}) {
+			OPS.put("positionHandler.upload" + kind + "Position", r -> {
+				r.me.put(kind + "Position", new JSONObject().put("time", r.s("time")).put("longitude", r.s("longitude")).put("latitude", r.s("latitude")));
+				JSONObject theirs = r.partner().optJSONObject(kind + "Position");
+				return theirs == null ? code("return" + kind + "PositionFailed") : new JSONObject(theirs.toString()).put("code", "return" + kind + "PositionSucceed");
+			});
+		}
+		OPS.put("positionHandler.uploadDistance", r -> {
+			r.couple().put("longestDistance", Math.max(r.couple().optDouble("longestDistance", 0), r.a.optDouble("distance", 0)));
+			return code("returnDistance").put("time", r.s("time")).put("distance", r.s("distance"));
+		});
+	}
+
+	private static JSONArray archives(ServerStandIn.Req r) throws Exception {
+		return Store.list(Store.obj(r.couple(), "archives"), r.s("location"));
+	}
+
+	/** Keeps the layout with its uploaded picture under a new date; a replace drops the archive it names. */
+	private static JSONObject archive(ServerStandIn.Req r, String op) throws Exception {
+		if (r.files.isEmpty() || op.equals("replaceArchive") && !Store.remove(archives(r), "date", r.s("replaceDate"))) return code(op + "Fail");
+		String date = Store.date();
+		Store.files.put("archive" + date, r.files.values().iterator().next());
+		archives(r).put(new JSONObject().put("date", date).put("furniture", r.a.opt("furniture")).put("image", "archive" + date));
+		return code(op + "Succ").put("date", date);
 	}
 
 	private static JSONObject bigAunt(ServerStandIn.Req r, String op) throws Exception {

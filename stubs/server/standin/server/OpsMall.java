@@ -125,14 +125,16 @@ class OpsMall {
 					.put("diamond", c.optInt("diamond")).put("costCandy", 0).put("costDiamond", 0);
 		}
 		OpsDaily.gain(c, -candy, -diamond);
-		JSONArray owned = Store.list(c, h);
+		JSONArray owned = Store.list(c, h), gift = new JSONArray();
 		for (int i = 0; i < bought.length(); i++) {
 			JSONObject b = bought.getJSONObject(i);
 			JSONObject had = match(owned, key, b);
 			if (had != null) had.put("number", had.getInt("number") + b.getInt("number")).put("date", b.get("date"));
 			else owned.put(new JSONObject(b.toString()));
-			if (b.has("sex") && !b.getString("sex").equals(r.me.optString("sex"))) OpsDaily.addGift(r, "goods", h, b);
+			if (b.has("sex") && !b.getString("sex").equals(r.me.optString("sex"))) gift.put(b);
 		}
+		// what is bought for the partner (clothes of the other sex) is given as one gift of the mall's module
+		if (gift.length() > 0) OpsDaily.addGift(r, "gift", h.equals("petMallHandler") ? "petDress" : h.replace("MallHandler", ""), gift);
 		return code(op + "Succ").put("candy", c.optInt("candy")).put("diamond", c.optInt("diamond")).put("costCandy", candy)
 				.put("costDiamond", diamond).put("succeedBuyList", bought);
 	}

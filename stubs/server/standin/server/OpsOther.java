@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /** The pet cat (catHandler and TCP "cat"), the lamp binding (TCP "lamp"), and the TCP "action", "notify" and "game" commands. */
 class OpsOther {
-	private static final String[] LAMP_OPS = {"upgradeLamp", "transLight", "resetLight", "openMainLamp", "closeMainLamp", "openViceLamp", "closeViceLamp", "uploadRouterMac"};
+	private static final String[] LAMP_OPS = {"upgradeLamp", "transLight", "resetLight", "openMainLamp", "closeMainLamp", "openViceLamp", "closeViceLamp"};
 	private static final String[][] CAT_MODIFY = {{"changeState", "matchChangeState", "state", "furnitureTag"}, {"changeLocation", "matchChangeLocation", "location"},
 			{"modifySpecies", "matchModifySpecies", "name", "species"}, {"modifyStatus", "matchModifyStatus", "status"}, {"modifyName", "matchModifyName", "name"},
 			{"modifyFigure", "matchModifyFigure", "figure"}};
@@ -94,6 +94,12 @@ class OpsOther {
 			r.me.put("lamp", r.s("account"));
 			ServerStandIn.push(r.me, "lamp", oper("equipmentBindSucc").put("lamp", r.s("account")));
 			return oper("bindEquipmentSucc");
+		});
+		// the router's MAC is uploaded while a lamp is being set up, before it is bound
+		OPS.put("tcp.lamp.uploadRouterMac", r -> {
+			if (r.s("mac").isEmpty()) return oper("uploadRouterMacFail");
+			r.me.put("routerMac", r.s("mac"));
+			return oper("uploadRouterMacSucc");
 		});
 		OPS.put("tcp.lamp.getLampInfo", r -> !bound(r) ? oper("returnLampInfoFail")
 				: oper("returnLampInfoSucc").put("version", "1").put("isOnline", "no").put("needUpgrade", "no").put("isReceive", r.me.optBoolean("lampReceive") ? "yes" : "no"));

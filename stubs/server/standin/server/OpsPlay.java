@@ -11,8 +11,9 @@ import org.json.JSONObject;
 
 /**
  * The couple's level (userLevelHandler), treasures, events and their sign-in (activityHandler,
- * activitySignInHandler), mailbox, TV awards, partner apps, the hidden-module config, and the
- * update checks (appUpdateHandler, updateManagerHandler); settings from play.json.
+ * activitySignInHandler), mailbox, TV awards, partner apps, web games with their best scores
+ * (qGameHandler), the hidden-module config, and the update checks (appUpdateHandler,
+ * updateManagerHandler); settings from play.json.
  */
 class OpsPlay {
 	private static final String[][] UPDATES = {{"album", "albumLastModifyTime", "albumHandler"}, {"calendar", "calendarLastModifyTime", "calendarHandler"},
@@ -46,7 +47,7 @@ class OpsPlay {
 		OPS.put("userLevelHandler.getCertificationInfo", r -> {
 			JSONObject c = r.couple();
 			return code("returnCertificationInfo").put("loveDeclaration", c.optString("loveDeclaration")).put("togetherDate", c.optString("togetherDate"))
-					.put("longestDistance", 0.0).put("diaryNumber", Store.list(c, "diary").length()).put("albumNumber", Store.list(c, "album").length())
+					.put("longestDistance", c.optDouble("longestDistance", 0)).put("diaryNumber", Store.list(c, "diary").length()).put("albumNumber", Store.list(c, "album").length())
 					.put("chatNumber", c.optInt("chatSeq")).put("groupPhotoUrl", Store.url(r, c.optString("levelPhoto", "item.png")));
 		});
 		OPS.put("userLevelHandler.uploadLoveDeclaration", r -> {
@@ -175,6 +176,34 @@ class OpsPlay {
 			if (a == null) return code("uploadClickEventFail");
 			a.put("clicks", a.optInt("clicks") + 1);
 			return code("uploadClickEventSucc");
+		});
+
+		OPS.put("qGameHandler.getGameList", r -> {
+			JSONArray out = new JSONArray(), games = play.getJSONArray("games");
+			for (int i = 0; i < games.length(); i++) {
+				JSONObject g = games.getJSONObject(i);
+				out.put(new JSONObject().put("id", g.get("id")).put("name", g.get("name")).put("description", g.get("description"))
+						.put("gameUrl", Store.url(r, g.getString("page"))).put("icon", image(r, g.getString("icon"))));
+			}
+			return code("returnGameList").put("lastModifyTime", String.valueOf(versions.getInt("games"))).put("list", out);
+		});
+		OPS.put("qGameHandler.uploadGameScore", r -> {
+			if (Store.find(play.getJSONArray("games"), "id", r.s("gameId")) == null) return code("uploadGameScoreFail");
+			JSONObject scores = Store.obj(Store.obj(Store.world, "gameScores"), r.s("gameId"));
+			String me = r.me.optString("id");
+			scores.put(me, Math.max(scores.optDouble(me, r.a.optDouble("score")), r.a.optDouble("score")));
+			return code("uploadGameScoreSucc");
+		});
+		OPS.put("qGameHandler.getGameRank", r -> {
+			JSONObject scores = Store.obj(Store.obj(Store.world, "gameScores"), r.s("gameId"));
+			java.util.List<String> ids = new java.util.ArrayList<>();
+			scores.keys().forEachRemaining(ids::add);
+			ids.sort((a, b) -> Double.compare(scores.optDouble(b), scores.optDouble(a)));
+			JSONArray list = new JSONArray();
+			for (String id : ids) list.put(new JSONObject().put("score", scores.get(id)).put("userInfo", OpsBbs.user(r, id)));
+			String me = r.me.optString("id");
+			return code("returnGameRank").put("rankList", list).put("ownRank", new JSONObject().put("rank", ids.indexOf(me) + 1)
+					.put("score", scores.optDouble(me, 0)).put("userName", OpsBbs.name(r.me)));
 		});
 
 		OPS.put("configHandler.getConfigList", r -> code("returnConfigList").put("list", play.getJSONArray("config")).put("lastModifyTime", versions.getInt("config")));

@@ -14,10 +14,19 @@ class Store {
 	static final Map<String, String> accounts = new HashMap<>();
 	static final Map<String, byte[]> files = new HashMap<>();
 	static final JSONObject world = new JSONObject();
-	private static long lastId = 1000;
+	private static long lastId = 100000;
+	private static String lastDate = "";
 
 	static long nextId() {
 		return ++lastId;
+	}
+
+	/** A new server time (yyyyMMddHHmmssSSS at GMT+8, as the app's ServerTimeConverter reads it), later than the last. */
+	static String date() {
+		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS");
+		f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+		String d = f.format(new java.util.Date());
+		return lastDate = d.compareTo(lastDate) > 0 ? d : String.valueOf(Long.parseLong(lastDate) + 1);
 	}
 
 	static long now() {

@@ -26,7 +26,8 @@ import standin.server.ServerStandIn;
 /**
  * The program's start, as the launcher does it on a phone: the server stand-in, then
  * WelcomeActivity from the launcher intent. Each activity the program starts is followed in turn;
- * every screen shown is printed and drawn to target/program-start/NN-Name.png. It types nothing.
+ * every screen shown is printed and drawn to NN-Name.png under program-start/ in the build
+ * directory (target/). It types nothing.
  * Run: mvn -B test -Dtest=ProgramStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,8 @@ public class ProgramStart {
 	@Test
 	public void start() throws Exception {
 		ServerStandIn.ensureStarted();
-		File dir = new File("target/program-start");
+		// test-classes' parent is the build directory
+		File dir = new File(new File(ProgramStart.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "program-start");
 		dir.mkdirs();
 
 		Intent intent = new Intent(Intent.ACTION_MAIN)

@@ -193,7 +193,7 @@ public class AlbumImageDetailActivity extends MyBaseFragmentActivity {
             popupMenu = new CustomPopupWindow(this,clickListener,menuItemList);
         }
         popupMenu.setTitle(DEFAULT_PROMPT_TEXT);
-        popupMenu.showAtLocation((View) findViewById(R.id.album_detail_image_count), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
+        popupMenu.showAtLocation((android.view.View) findViewById(R.id.album_detail_image_count), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0,0);
     }
 
     //----------------------------------------------------------

@@ -1,6 +1,7 @@
 package com.obvilor.minius.diary;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +18,23 @@ import com.obvilor.utils.choosepic.Bimp;
  * the entry is not full.
  */
 public class DiaryEditPhotoGridViewAdapter extends BaseAdapter {
-	final Context context;
-	final Handler handler;
-	volatile boolean full = false;
+	public final Context context;
+	public final Handler handler;
+	protected final LayoutInflater inflater;
+	public volatile boolean full = false;
 
 	public DiaryEditPhotoGridViewAdapter(Context context, Handler handler) {
 		this.context = context;
 		this.handler = handler;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	/** Decodes the paths not yet loaded off the UI thread; the handler redraws the grid. */
 	public void update() {
+		loading();
+	}
+
+	public void loading() {
 		new Thread(new PhotoLoadTask(this)).start();
 	}
 

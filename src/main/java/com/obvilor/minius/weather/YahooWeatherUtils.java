@@ -40,9 +40,9 @@ public class YahooWeatherUtils {
 			Elements eles = doc.select("*");//得到雅虎天气id
 			String woeid = null;//weatherQuryUrl + woeid
 			for(int i = eles.size() - 1;i >= 0; i--){
-				if("".equals(eles.get(i).tagName())){
+				if("woeid".equals(eles.get(i).tagName())){
 					LogConfig.i(eles.get(i));
-					woeid = eles.get(i).toString().split("")[1].toString().trim();
+					woeid = eles.get(i).text().trim();
 					break;
 				}
 			}
@@ -71,14 +71,14 @@ public class YahooWeatherUtils {
 			Today_code = conditionEles.get(0).attr("code");
 			
 			Elements forecastEles = doc.getElementsByTag("yweather:forecast");//今天、明天和后天的信息
-			String todayLow = forecastEles.get(0).attr("");
+			String todayLow = forecastEles.get(0).attr("low");
 			String todayHigh = forecastEles.get(0).attr("high");
-			String NextDayLow = forecastEles.get(1).attr("");
+			String NextDayLow = forecastEles.get(1).attr("low");
 			String NextDayHigh = forecastEles.get(1).attr("high");
 			NextDay_date = forecastEles.get(1).attr("date");
 			NextDay_text = forecastEles.get(1).attr("text");
 			NextDay_code = forecastEles.get(1).attr("code");
-			String Next2DayLow = forecastEles.get(2).attr("");
+			String Next2DayLow = forecastEles.get(2).attr("low");
 			String Next2DayHigh = forecastEles.get(2).attr("high");
 			Next2Day_date = forecastEles.get(2).attr("date");
 			Next2Day_text = forecastEles.get(2).attr("text");

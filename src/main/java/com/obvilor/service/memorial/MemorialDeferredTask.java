@@ -3,7 +3,7 @@ package com.obvilor.service.memorial;
 import org.json.JSONObject;
 
 /**
- * Defers a handleDeleteMemorialDay call for the given object.
+ * Defers a handleGetSystemTogetherDate call for the given object.
  */
 class MemorialDeferredTask implements Runnable {
 	final MemorialService service;
@@ -14,6 +14,6 @@ class MemorialDeferredTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		service.handleDeleteMemorialDay(object);
+		service.handleGetSystemTogetherDate(object);
 	}
 }

@@ -3,7 +3,7 @@ package com.obvilor.service.memorial;
 import org.json.JSONObject;
 
 /**
- * Defers a handleAddMemorialDay call so it runs on whatever executor this task is given.
+ * Defers a handleGetNewestMemorialDayList call so it runs on whatever executor this task is given.
  */
 class MemorialPendingSyncTask implements Runnable {
 	final MemorialService service;
@@ -14,6 +14,6 @@ class MemorialPendingSyncTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		service.handleAddMemorialDay(object);
+		service.handleGetNewestMemorialDayList(object);
 	}
 }

@@ -3,7 +3,7 @@ package com.obvilor.service.memorial;
 import org.json.JSONObject;
 
 /**
- * Defers a handleModifyMemorialDay call for the given object.
+ * Defers a handleNetworkHasNewAddingOrModifying call for the given object.
  */
 class MemorialRetryTask implements Runnable {
 	final MemorialService service;
@@ -14,7 +14,7 @@ class MemorialRetryTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		service.handleModifyMemorialDay(object);
+		service.handleNetworkHasNewAddingOrModifying(object);
 	}
 
 }

@@ -87,7 +87,7 @@ public class MemorialService implements PiggyService {
 		return 0;
 	}
 
-	private void handleGetSystemTogetherDate(JSONObject object) {
+	void handleGetSystemTogetherDate(JSONObject object) {
 		GetSystemTogetherDate getSystemTogetherDate = null;
 		try {
 			getSystemTogetherDate = (GetSystemTogetherDate) object
@@ -113,7 +113,7 @@ public class MemorialService implements PiggyService {
 		return;
 	}
 	
-	private void handleGetLocalMemorialDayList(JSONObject object) {
+	void handleGetLocalMemorialDayList(JSONObject object) {
 		GetLocalMemorialDayList getLocalMemorialDayList = null;
 		try {
 			getLocalMemorialDayList = (GetLocalMemorialDayList) object
@@ -179,7 +179,7 @@ public class MemorialService implements PiggyService {
 		return;
 	}
 
-	private void handleGetNewestMemorialDayList(JSONObject object) {
+	void handleGetNewestMemorialDayList(JSONObject object) {
 		GetNewestMemorialDayList getNewestMemorialDayList = null;
 		try {
 			getNewestMemorialDayList = (GetNewestMemorialDayList) object

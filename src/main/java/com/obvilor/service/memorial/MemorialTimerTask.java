@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 /**
- * Runs on a Timer thread and passes the stored object to the service's new-or-modified handler
+ * Runs on a Timer thread and passes the stored object to the service's local-list handler
  * when it fires.
  */
 class MemorialTimerTask extends TimerTask {
@@ -17,7 +17,7 @@ class MemorialTimerTask extends TimerTask {
 	}
 	@Override
 	public void run() {
-		service.handleNetworkHasNewAddingOrModifying(object);
+		service.handleGetLocalMemorialDayList(object);
 	}
 
 }

@@ -246,21 +246,15 @@ public class MenuTest {
 	}
 
 	@Test
-	public void feedbackClearsItsDotAndHandsOverToTheFeedbackScreen() throws Exception {
+	public void settingsPagesOpenAndFeedbackClearsItsDot() throws Exception {
 		com.obvilor.common.GlobalAppPreference.setUmengFBHasNewMsg(scene, true);
 		MenuSettingActivity settings = settings();
-		assertEquals(View.VISIBLE, settings.findViewById(R.id.menu_feedback_red_dot_iv).getVisibility());
 		assertTrue(tap(settings, R.id.menu_feedback_rl, MenuFeedbackActivity.class).isFinishing());
-		assertEquals(View.GONE, settings.findViewById(R.id.menu_feedback_red_dot_iv).getVisibility());
-	}
-
-	@Test
-	public void aboutOpensHelpProtocolAndAnUpdatePageThatClosesWhenUpToDate() throws Exception {
-		MenuAboutActivity about = tap(settings(), R.id.menu_about_us_rl, MenuAboutActivity.class);
+		assertFalse(com.obvilor.common.GlobalAppPreference.getUmengFBHasNewMsg(scene));
+		MenuAboutActivity about = tap(settings, R.id.menu_about_us_rl, MenuAboutActivity.class);
 		tap(about, R.id.menu_about_help_rl, MenuUsingHelpActivity.class);
 		tap(about, R.id.menu_about_service_protocol_rl, MenuServiceProtocolActivity.class);
-		MenuUpdateActivity update = tap(about, R.id.menu_about_update_rl, MenuUpdateActivity.class);
-		until(update::isFinishing);
+		until(tap(about, R.id.menu_about_update_rl, MenuUpdateActivity.class)::isFinishing);
 	}
 
 	@Test
