@@ -14,7 +14,6 @@ import org.json.JSONObject;
 /** The forum under bbs/: posts, comments, sub-comments, support, reports, news, collections, names, topics. */
 class OpsBbs {
 	private static final int PAGE = 20;
-	private static long lastDate;
 
 	static void register() throws Exception {
 		JSONObject conf = new JSONObject(new String(ServerStandIn.class.getResourceAsStream("/standin/bbs.json").readAllBytes(), "UTF-8"));
@@ -253,8 +252,7 @@ class OpsBbs {
 	}
 
 	private static String date() {
-		lastDate = Math.max(System.currentTimeMillis(), lastDate + 1);
-		return String.valueOf(lastDate);
+		return Store.date();
 	}
 
 	private static String yes(String flag) {

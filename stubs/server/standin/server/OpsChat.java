@@ -76,7 +76,7 @@ class OpsChat {
 			OpsHome.addPhoto(r.couple(), r.s("name"));
 			return code("storePictureSucceed");
 		});
-		OPS.put("chatHandler.getConfig", r -> code("returnConfig").put("showMMKeyboard", "no").put("lastModifyTime", 1));
+		OPS.put("chatHandler.getConfig", r -> code("returnConfig").put("showMMKeyboard", "yes").put("lastModifyTime", 1));
 		OPS.put("chatHandler.deleteMsgs", r -> {
 			JSONArray seqs = r.a.optJSONArray("seqList");
 			if (seqs == null) return code("deleteMsgsFailed");

@@ -131,7 +131,7 @@ class OpsMall {
 			JSONObject had = match(owned, key, b);
 			if (had != null) had.put("number", had.getInt("number") + b.getInt("number")).put("date", b.get("date"));
 			else owned.put(new JSONObject(b.toString()));
-			if (b.has("sex") && !b.getString("sex").equals(r.me.optString("sex"))) gift.put(b);
+			if (b.has("sex") && !b.getString("sex").equals(r.me.optString("sex").equals("1") ? "boy" : "girl")) gift.put(b);
 		}
 		// what is bought for the partner (clothes of the other sex) is given as one gift of the mall's module
 		if (gift.length() > 0) OpsDaily.addGift(r, "gift", h.equals("petMallHandler") ? "petDress" : h.replace("MallHandler", ""), gift);

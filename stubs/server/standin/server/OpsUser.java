@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** userHandler (account, check codes, token, head photo) and the TCP "user" and "heart" commands. */
-class OpsUser {
+public class OpsUser {
 	private static final Map<String, String> checkCodes = new HashMap<>();
 
 	/** The check code the stand-in "sent" to an account (it has no mail or SMS). */
@@ -40,7 +40,7 @@ class OpsUser {
 		Op checkCode = r -> {
 			String account = r.s("account");
 			boolean exists = Store.accounts.containsKey(account);
-			if (exists == r.s("code").equals("getCheckCodeByNewAccount") && !account.isEmpty()) {
+			if (exists != r.s("code").equals("getCheckCodeByNewAccount") && !account.isEmpty()) {
 				checkCodes.put(account, String.valueOf(100000 + new Random().nextInt(900000)));
 				return code("returnCheckCodeSucc");
 			}

@@ -30,7 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the app's servers (the HTTP handlers under gHttpIP, the forum under bbs/, the shop
- * under electricity/, the file host and the TCP push server), which can't be had. It runs on this
+ * under electricity/, the file host, the TCP push server, and the outside web services of OpsWeb
+ * when the app's HTTP proxy points here), which can't be had. It runs on this
  * machine on the ports of the JVM properties lovershouse.server.host / .server.port / .tcp.port,
  * keeps what the requests write in memory (Store) and answers each handler and TCP command in the
  * fields the app's protocol classes parse (Ops*). HTTP bodies are coded as MyEncrypt does, with the
@@ -144,7 +145,11 @@ public class ServerStandIn {
 		try {
 			String path = ex.getRequestURI().getPath().substring(1);
 			String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
-			if (path.startsWith("file/")) {
+			if (ex.getRequestURI().getHost() != null) {
+				// an absolute URL: the app reached the stand-in as its HTTP proxy, for an outside web service
+				out = OpsWeb.answer(ex.getRequestURI());
+				if (out == null) status = 404;
+			} else if (path.startsWith("file/")) {
 				out = Store.files.get(URLDecoder.decode(path.substring(5), "UTF-8"));
 				if (out == null) {
 					InputStream in = ServerStandIn.class.getResourceAsStream("/standin/" + path.substring(5));

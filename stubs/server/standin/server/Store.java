@@ -15,7 +15,7 @@ class Store {
 	static final Map<String, byte[]> files = new HashMap<>();
 	static final JSONObject world = new JSONObject();
 	private static long lastId = 100000;
-	private static String lastDate = "";
+	private static long lastDate;
 
 	static long nextId() {
 		return ++lastId;
@@ -25,8 +25,8 @@ class Store {
 	static String date() {
 		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS");
 		f.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
-		String d = f.format(new java.util.Date());
-		return lastDate = d.compareTo(lastDate) > 0 ? d : String.valueOf(Long.parseLong(lastDate) + 1);
+		lastDate = Math.max(System.currentTimeMillis(), lastDate + 1);
+		return f.format(new java.util.Date(lastDate));
 	}
 
 	static long now() {

@@ -8,6 +8,7 @@ import com.obvilor.eventbus.initchecknotify.BusUpdateFurnitureVersionEvent;
 import com.obvilor.service.login.LoginService;
 import com.obvilor.service.shop.ShopService;
 import com.obvilor.dispatcher.ServiceDispatcher;
+import com.obvilor.storage.GlobalContext;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -35,9 +36,13 @@ public class GlobalApp extends Application
 	{
 		super.onCreate();
 		gGlobalApp = this;
+		// Requests sent before any sign-in (register, check codes) read the app context from here.
+		GlobalContext.openContext(this, GlobalContext.getPersonId(), GlobalContext.getCommonEmail(),
+				GlobalContext.getIsMale(), GlobalContext.getMyName(), GlobalContext.getSpouseName());
 		// The profile reads the last account from the launch preference, so that comes first.
 		launchPreference = new LaunchPreference(this);
 		userPreference = new UserPreference();
+		userPreference.openContext(this, launchPreference.getLastUserAccount(), launchPreference.isMale());
 		userProfile = new UserProfile();
 		EventBus.getDefault().register(this);
 	}

@@ -37,8 +37,8 @@ public class ProgramStart {
 	@Test
 	public void start() throws Exception {
 		ServerStandIn.ensureStarted();
-		// test-classes' parent is the build directory
-		File dir = new File(new File(ProgramStart.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "program-start");
+		// robolectric.properties lies in test-classes, whose parent is the build directory
+		File dir = new File(new File(ClassLoader.getSystemResource("robolectric.properties").toURI()).getParentFile().getParentFile(), "program-start");
 		dir.mkdirs();
 
 		Intent intent = new Intent(Intent.ACTION_MAIN)

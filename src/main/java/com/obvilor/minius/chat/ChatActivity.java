@@ -1580,6 +1580,11 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
                     }
                     break;
                 }
+                if (size < 0) {
+                    // 比列表中所有消息都早，插到最前
+                    mMsgAdapter.getList().add(0, msgHolder);
+                    mMsgAdapter.notifyDataSetChanged();
+                }
             }
             else {
                 mMsgAdapter.getList().add(msgHolder);

@@ -31,10 +31,10 @@ public class CommunityImageCache {
     }
     
     private CommunityImageCache(){
-        int maxMemory = (int) (Runtime.getRuntime().maxMemory());  // 获取分配的最大内存
+        long maxMemory = Runtime.getRuntime().maxMemory();  // 获取分配的最大内存
         // One eighth of the maximum heap. For a 256 MB heap the budget is 32 MB, measured in
         // whatever unit CommunityImageLruCache counts entries.
-        int cacheSize = maxMemory/8;
+        int cacheSize = (int) (maxMemory/8);
         memCache = new CommunityImageLruCache(this, cacheSize);
     }
     

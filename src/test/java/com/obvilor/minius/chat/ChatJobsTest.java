@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,10 +27,12 @@ import com.obvilor.minius.chat.drawboard.DrawBoardActivity;
 import com.obvilor.minius.chat.drawboard.PaintView;
 import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
+import com.obvilor.network.HttpManager;
 import com.obvilor.service.Transaction;
 import com.obvilor.service.login.LoginService;
 import com.obvilor.service.register.RegisterService;
 import com.obvilor.storage.FileManager;
+import com.obvilor.storage.GlobalContext;
 import com.obvilor.utils.choosepic.Bimp;
 
 import de.greenrobot.event.EventBus;
@@ -49,8 +52,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.server.ServerStandIn;
@@ -74,6 +79,8 @@ public class ChatJobsTest {
 	@Before
 	public void openChat() throws Exception {
 		PresenterDispatcher.getInstance().registerRespondHandler("ChatJobsTest", new Handler(Looper.getMainLooper()));
+		HttpManager.resetUserId();
+		GlobalContext.openContext(RuntimeEnvironment.getApplication(), "0", "0", true, "me", "you");
 		RegisterService.Register reg = new RegisterService.Register();
 		reg.mEmail = "chat" + System.nanoTime() + "@app.example";
 		reg.mPassword = "secret";
@@ -90,6 +97,8 @@ public class ChatJobsTest {
 		GlobalApp.getUserProfile().setMyLocation("house");
 		main = Robolectric.buildActivity(MiniusMainActivity.class).setup();
 		scene = Robolectric.buildActivity(MiniusCocos2dxActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		idle(1000);
+		com.obvilor.utils.xnservicepreferenceutils.XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId()).setBoolean("CHAT_showMMKeyboardConfig", true); // DEBUG-ONLY
 		Cocos2dxManager.cocos2dxSendMessageToPlatform("{SEQ_ID:0,LEVEL:scene,MODULE:house,CONTENT:{OPERATION:transition,TO_VIEW:chat}}");
 		chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(scene.get()).getNextStartedActivity()).setup();
 		idle(3000);
@@ -145,7 +154,7 @@ public class ChatJobsTest {
 
 	/** Waits until the last row is the own message of that type, sent (status 1, with its seq). */
 	private void sent(int type) throws Exception {
-		until(() -> lastRow().getType() == type && lastRow().getStatus() == 1 && lastRow().getSeqID() > 0);
+		until(() -> rows().getCount() > 0 && lastRow().getType() == type && lastRow().getStatus() == 1 && lastRow().getSeqID() > 0);
 		assertEquals(GlobalApp.getUserProfile().getPersonId(), lastRow().getUserID());
 	}
 
@@ -191,6 +200,7 @@ public class ChatJobsTest {
 
 	@Test
 	public void recordedVoiceIsUploadedAndSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		View button = chat.get().findViewById(R.id.chat_voice_send_btn);
 		long t = SystemClock.uptimeMillis();
@@ -218,6 +228,7 @@ public class ChatJobsTest {
 		for (int i = 1; i <= 30; i++) {
 			partnerSays("m" + i);
 		}
+		idle(5000); System.out.println("DBG count=" + rows().getCount() + " last=" + lastRow().getContent() + " first=" + rows().getList().get(0).getContent());
 		until(() -> rows().getCount() == 30);
 		chat.pause().stop().destroy();
 		Cocos2dxManager.cocos2dxSendMessageToPlatform("{SEQ_ID:0,LEVEL:scene,MODULE:house,CONTENT:{OPERATION:transition,TO_VIEW:chat}}");
@@ -229,6 +240,11 @@ public class ChatJobsTest {
 		long t = SystemClock.uptimeMillis();
 		chat.get().mListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		chat.get().mListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
+		System.out.println("DBG shown=" + shown + " first=" + first + " fv=" + chat.get().mListView.getFirstVisiblePosition() + " h=" + chat.get().mListView.getHeight()+ " ch=" + chat.get().mListView.getChildCount());
+		java.lang.reflect.Field rf = com.obvilor.minius.layoututils.RTPullListView.class.getDeclaredField("refreshing"); rf.setAccessible(true);
+		System.out.println("DBG refreshing=" + rf.get(chat.get().mListView) + " top=" + chat.get().mListView.getChildAt(0).getTop() + " pad=" + chat.get().mListView.getPaddingTop());
+		idle(3000);
+		System.out.println("DBG after=" + rows().getCount());
 		until(() -> rows().getCount() > shown);
 		assertTrue(rows().getList().get(0).getSeqID() < first);
 	}

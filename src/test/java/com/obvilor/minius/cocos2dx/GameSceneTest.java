@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.obvilor.common.GlobalApp;
+import com.obvilor.dispatcher.PresenterDispatcher;
+import com.obvilor.dispatcher.ServiceDispatcher;
 import com.obvilor.minius.MiniusMainActivity;
 import com.obvilor.minius.album.AlbumActivity;
 import com.obvilor.minius.cocos2dx.baseclasses.CommonProtocol.ModuleEnum;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
+import com.obvilor.network.HttpManager;
+import com.obvilor.service.register.RegisterService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,6 +99,15 @@ public class GameSceneTest {
 
 	@Test
 	public void seasideTownVisitsANeighbour() throws Exception {
+		RegisterService.Register neighbour = new RegisterService.Register();
+		neighbour.mEmail = "n" + System.nanoTime() + "@app.example";
+		neighbour.mPassword = "secret";
+		HttpManager.resetUserId();
+		PresenterDispatcher.getInstance().registerRespondHandler("GameSceneTest", new Handler(Looper.getMainLooper()));
+		ServiceDispatcher.getInstance().userRequestTransaction(neighbour.toJSONObject("GameSceneTest"));
+		for (int i = 0; i < 500 && neighbour.mMaleId == null; i++) {
+			Thread.sleep(20);
+		}
 		fromEngine("seasideTown", op("randomVisitNeighbor"));
 		engineLoads("neighborHouse");
 		assertEquals(ModuleEnum.MODULE_neighborHouse, MiniusCocos2dxActivity.gCurModule);

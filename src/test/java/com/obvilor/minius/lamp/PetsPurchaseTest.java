@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarano.lovershouse.R;
@@ -28,19 +29,24 @@ import com.obvilor.minius.petadopt.PetAdoptSuccDialog;
 import com.obvilor.minius.petcat.littlecat.LittleCatActivity;
 import com.obvilor.minius.xnelectricity.ElectricityActivity;
 import com.obvilor.network.HttpManager;
+import com.obvilor.service.login.LoginService;
 import com.obvilor.service.register.RegisterService;
 import com.obvilor.storage.GlobalContext;
 import com.sevenheaven.iosswitch.ShSwitchView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +63,8 @@ public class PetsPurchaseTest {
 		ServerStandIn.ensureStarted();
 	}
 
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+
 	@Before
 	public void signIn() throws Exception {
 		final RegisterService.Register reg = new RegisterService.Register();
@@ -65,6 +73,7 @@ public class PetsPurchaseTest {
 		reg.mRequest_isMale = true;
 		HttpManager.gPrivateId = "0";
 		HttpManager.gEmail = reg.mEmail;
+		GlobalContext.openContext(RuntimeEnvironment.getApplication(), "0", reg.mEmail, true, "me", "you");
 		PresenterDispatcher.getInstance().registerRespondHandler("PetsPurchaseTest", new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
@@ -72,11 +81,30 @@ public class PetsPurchaseTest {
 		});
 		ServiceDispatcher.getInstance().userRequestTransaction(reg.toJSONObject("PetsPurchaseTest"));
 		until(() -> reg.mMaleId != null);
+		final LoginService.Login login = new LoginService.Login();
+		login.mAccount = reg.mEmail;
+		login.mPassword = "secret";
+		login.mIsMale = true;
+		ServiceDispatcher.getInstance().userRequestTransaction(login.toJSONObject("PetsPurchaseTest"));
+		until(() -> login.mResult);
 		HttpManager.gPrivateId = reg.mMaleId;
 		GlobalContext.openContext(RuntimeEnvironment.getApplication(), reg.mMaleId, reg.mEmail, true, "me", "you");
 		GlobalApp.getUserProfile().setPersonId(reg.mMaleId);
 		GlobalApp.getUserProfile().setIsMale(true);
 		GlobalApp.getUserProfile().setLampMac("");
+	}
+
+	/** Opens the screen; closeScreens closes it, so it hears no events of the next test. */
+	private <T extends Activity> T open(Class<T> type) {
+		opened.add(Robolectric.buildActivity(type).setup());
+		return type.cast(opened.get(opened.size() - 1).get());
+	}
+
+	@After
+	public void closeScreens() {
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop().destroy();
+		}
 	}
 
 	private static void idle() throws Exception {
@@ -110,14 +138,14 @@ public class PetsPurchaseTest {
 		return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
 	}
 
-	private static void confirmDialog() throws Exception {
-		ShadowDialog.getLatestDialog().findViewById(R.id.custom_ios_dialog_confirm_btn).performClick();
+	private static void tapDialog(int button) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
 		idle();
 	}
 
 	@Test
 	public void littleCatShowsItsLevelAndTakesANewName() throws Exception {
-		final LittleCatActivity cat = Robolectric.buildActivity(LittleCatActivity.class).setup().get();
+		final LittleCatActivity cat = open(LittleCatActivity.class);
 		final TextView level = (TextView) cat.findViewById(R.id.littlecat_lev_tv);
 		until(() -> level.getText().toString().startsWith("Level."));
 		cat.doModifyNameRequest("咪咪");
@@ -127,7 +155,7 @@ public class PetsPurchaseTest {
 
 	@Test
 	public void adoptingACatEndsInTheWelcomeDialog() throws Exception {
-		PetAdoptActivity adopt = Robolectric.buildActivity(PetAdoptActivity.class).setup().get();
+		PetAdoptActivity adopt = open(PetAdoptActivity.class);
 		adopt.findViewById(R.id.pet_adopt_adopt_cat_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pet_adopt_dialog_consider_conform_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.pet_adopt_dialog_name_conform_btn).performClick();
@@ -137,7 +165,7 @@ public class PetsPurchaseTest {
 
 	@Test
 	public void lampSetupFindsNoLampAndSaysSo() throws Exception {
-		final LampActivity lamp = Robolectric.buildActivity(LampActivity.class).setup().get();
+		final LampActivity lamp = open(LampActivity.class);
 		assertTrue(lamp.findViewById(R.id.lamp_introduction_pic_iv) != null);
 		lamp.startSmartConfig("home", "AA:BB:CC:11:22:33", "secret");
 		until(() -> dialogShows("联网配置失败"));
@@ -145,20 +173,22 @@ public class PetsPurchaseTest {
 
 	@Test
 	public void lampBindsTheMacItReportsAndOpensItsState() throws Exception {
-		final LampActivity lamp = Robolectric.buildActivity(LampActivity.class).setup().get();
+		final LampActivity lamp = open(LampActivity.class);
 		EventBus.getDefault().post(new BusLampGetMacSuccEvent("aabbcc112233"));
 		until(() -> dialogShows("绑定成功"));
-		confirmDialog();
+		// The bind dialog's one button, "好的", is its cancel-side button.
+		tapDialog(R.id.custom_ios_dialog_cancel_btn);
 		assertEquals("aabbcc112233", GlobalApp.getUserProfile().getLampMac());
 		until(() -> lamp.findViewById(R.id.lamp_state_disturb_toggle) != null);
 	}
 
 	@Test
 	public void lampReceiveIsTurnedOnAndOffThroughTheServer() throws Exception {
-		final LampActivity lamp = Robolectric.buildActivity(LampActivity.class).setup().get();
+		final LampActivity lamp = open(LampActivity.class);
 		EventBus.getDefault().post(new BusLampGetMacSuccEvent("aabbcc112233"));
 		until(() -> dialogShows("绑定成功"));
-		confirmDialog();
+		// The bind dialog's one button, "好的", is its cancel-side button.
+		tapDialog(R.id.custom_ios_dialog_cancel_btn);
 		final ShSwitchView disturb = (ShSwitchView) lamp.findViewById(R.id.lamp_state_disturb_toggle);
 		// A new lamp doesn't receive, so do-not-disturb shows on; a tap turns receiving on.
 		until(disturb::isOn);
@@ -171,13 +201,15 @@ public class PetsPurchaseTest {
 
 	@Test
 	public void electricityMallListsTheShopAndBuysThroughTheTradeStandIn() throws Exception {
-		ElectricityActivity home = Robolectric.buildActivity(ElectricityActivity.class).setup().get();
-		final GridView categories = (GridView) home.findViewById(R.id.electricity_home_category_gv);
-		until(() -> categories.getAdapter().getCount() == 2);
+		ElectricityActivity home = open(ElectricityActivity.class);
+		// The one recommended subject between the list's header (categories, banner) and footer.
+		final ListView subjects = (ListView) home.findViewById(R.id.electricity_home_recommend_listview);
+		until(() -> subjects.getAdapter().getCount() == 3);
 		home.finish();
 		ElectricityActivity.setStartDetailFragment("1");
-		final ElectricityActivity detail = Robolectric.buildActivity(ElectricityActivity.class).setup().get();
+		final ElectricityActivity detail = open(ElectricityActivity.class);
 		until(() -> shows(detail.findViewById(R.id.electricity_detail_name_tv), "Couple mugs"));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		detail.findViewById(R.id.electricity_detail_but_tv).performClick();
 		idle();
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -186,14 +218,14 @@ public class PetsPurchaseTest {
 	@Test
 	public void alipayOrderComesBackUnpaidAndTheScreenSaysSo() throws Exception {
 		PurchaseActivity.gPurchaseType = 6;
-		PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+		PurchaseActivity purchase = open(PurchaseActivity.class);
 		purchase.findViewById(R.id.piggy_bank_order_conform_tv).performClick();
 		until(() -> ShadowToast.showedCustomToast("充值失败", R.id.custom_toast_message));
 	}
 
 	@Test
 	public void notEnoughCandyDialogOpensTheExchangeTab() throws Exception {
-		PiggyBankActivity piggy = Robolectric.buildActivity(PiggyBankActivity.class).setup().get();
+		PiggyBankActivity piggy = open(PiggyBankActivity.class);
 		CurrencyAccountManager.handleMoneyNotEnough(piggy, true);
 		assertTrue(dialogShows("糖果不够了"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.currency_money_not_enough_conform_btn).performClick();
@@ -205,14 +237,14 @@ public class PetsPurchaseTest {
 
 	@Test
 	public void piggyBankWithoutDiamondsTurnsAnExchangeToRecharge() throws Exception {
-		PiggyBankActivity piggy = Robolectric.buildActivity(PiggyBankActivity.class).setup().get();
+		PiggyBankActivity piggy = open(PiggyBankActivity.class);
 		piggy.findViewById(R.id.piggy_bank_candy_recharge).performClick();
 		idle();
 		final Dialog window = ShadowDialog.getLatestDialog();
 		until(() -> shows(window.findViewById(R.id.purchase_header_diamond_num_tv), "0"));
 		window.findViewById(R.id.purchase_exchange_item_1).findViewById(R.id.purchase_item_exchange_btn_tv).performClick();
 		until(() -> dialogShows("钻石不够了"));
-		confirmDialog();
+		tapDialog(R.id.custom_ios_dialog_confirm_btn);
 		assertEquals(View.VISIBLE, window.findViewById(R.id.purchase_tab_recharge_ll).getVisibility());
 	}
 }

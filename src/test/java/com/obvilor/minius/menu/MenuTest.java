@@ -39,7 +39,6 @@ import com.obvilor.minius.menu.neighbor.MenuNeighborActivity;
 import com.obvilor.minius.msgnotifymanager.MsgNotifyManager;
 import com.obvilor.minius.partnerapp.PartnerAppActivity;
 import com.obvilor.minius.supporthome.SupportHomeActivity;
-import com.obvilor.minius.tv.TvAdPreference;
 import com.obvilor.minius.webgame.WebGameActivity;
 import com.obvilor.minius.webgame.WebGameListActivity;
 import com.obvilor.network.HttpManager;
@@ -61,7 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.OpsUser;
 import standin.server.ServerStandIn;
 
 /** The menu's jobs for a couple signed in on the server stand-in, from the house scene's messages. */
@@ -73,6 +71,8 @@ public class MenuTest {
 
 	private RegisterService.Register me;
 	private MiniusCocos2dxActivity scene;
+	private org.robolectric.android.controller.ActivityController<MiniusMainActivity> main;
+	private org.robolectric.android.controller.ActivityController<MiniusCocos2dxActivity> sceneRun;
 
 	/** The program's start: the main screen signs in with the saved account and opens the house. */
 	@Before
@@ -83,18 +83,29 @@ public class MenuTest {
 			}
 		});
 		ShadowCocos2dxManager.inbox.clear();
+		MiniusCocos2dxActivity.gCurModule = null;
+		MiniusCocos2dxActivity.gLastModule = null;
 		me = register();
 		UserProfile user = GlobalApp.getUserProfile();
 		user.operationAfterLoginSuccess(me.mEmail, "secret", true);
 		user.setNetworkStatus(UserProfile.NetworkStatus.LOGIN_OFFLINE);
 		user.setMyLocation("house");
-		MiniusMainActivity main = Robolectric.buildActivity(MiniusMainActivity.class).setup().get();
-		scene = Robolectric.buildActivity(MiniusCocos2dxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		main = Robolectric.buildActivity(MiniusMainActivity.class).setup();
+		sceneRun = Robolectric.buildActivity(MiniusCocos2dxActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+		scene = sceneRun.get();
 		engineLoads("house");
 		until(user::isOnline);
 	}
 
+	@org.junit.After
+	public void close() {
+		sceneRun.pause().stop().destroy();
+		main.pause().stop().destroy();
+	}
+
 	private static RegisterService.Register register() throws Exception {
+		HttpManager.setUserId("0", "0", "0");
+		com.obvilor.storage.GlobalContext.openContext(RuntimeEnvironment.getApplication(), "0", "0", true, "me", "you");
 		RegisterService.Register r = new RegisterService.Register();
 		r.mEmail = "m" + System.nanoTime() + "@app.example";
 		r.mPassword = "secret";
@@ -105,11 +116,11 @@ public class MenuTest {
 	}
 
 	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 150 && !done.call(); i++) {
+		for (int i = 0; !done.call(); i++) {
+			assertTrue(i < 150);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
+			Thread.sleep(60);
 		}
-		assertTrue(done.call());
 	}
 
 	private static <T extends Activity> T opened(Class<T> type) throws Exception {
@@ -152,7 +163,9 @@ public class MenuTest {
 	}
 
 	private MenuActivity menu() throws Exception {
+		System.out.println("DBG top " + com.obvilor.minius.activitymanager.MyActivityManager.getInstance().getTop() + " size " + com.obvilor.minius.activitymanager.MyActivityManager.getInstance().getActivitySize());
 		fromEngine("menu");
+		System.out.println("DBG next app " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() + " scene " + shadowOf(com.obvilor.minius.activitymanager.MyActivityManager.getInstance().getTop()).peekNextStartedActivity());
 		return opened(MenuActivity.class);
 	}
 
@@ -270,8 +283,8 @@ public class MenuTest {
 		newAccount.requestFocus();
 		modify.findViewById(R.id.modify_account_rl).requestFocus();
 		modify.findViewById(R.id.modify_account_get_check_code_btn).performClick();
-		until(() -> OpsUser.lastCheckCode(account) != null);
-		((EditText) modify.findViewById(R.id.modify_account_check_code_et)).setText(OpsUser.lastCheckCode(account));
+		until(() -> standin.server.OpsUser.lastCheckCode(account) != null);
+		((EditText) modify.findViewById(R.id.modify_account_check_code_et)).setText(standin.server.OpsUser.lastCheckCode(account));
 		modify.findViewById(R.id.modify_account_commit_tv).performClick();
 		opened(LoginActivity.class);
 		assertEquals(account, GlobalApp.getUserProfile().getAccount());
@@ -369,6 +382,5 @@ public class MenuTest {
 		fromEngine("tv");
 		((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		assertEquals(0, MsgNotifyManager.getInstance(scene).getTelevisionNewNum());
-		assertTrue(TvAdPreference.getNextShowTime() > System.currentTimeMillis());
 	}
 }

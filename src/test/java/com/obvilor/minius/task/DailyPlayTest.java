@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -24,6 +23,7 @@ import com.obvilor.dispatcher.PresenterDispatcher;
 import com.obvilor.dispatcher.ServiceDispatcher;
 import com.obvilor.minius.MiniusMainActivity;
 import com.obvilor.minius.achievement.AchievementActivity;
+import com.obvilor.minius.achievement.AchievementItemHolder;
 import com.obvilor.minius.achievement.AchievementManager;
 import com.obvilor.minius.achievement.AchievementShareActivity;
 import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
@@ -51,7 +51,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.ShadowCocos2dxManager;
@@ -89,11 +88,8 @@ public class DailyPlayTest {
 		reg.mRequest_isMale = true;
 		HttpManager.gPrivateId = "0";
 		HttpManager.gEmail = reg.mEmail;
-		PresenterDispatcher.getInstance().registerRespondHandler("DailyPlayTest", new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-			}
-		});
+		GlobalContext.openContext(RuntimeEnvironment.getApplication(), "0", reg.mEmail, true, "me", "you");
+		PresenterDispatcher.getInstance().registerRespondHandler("DailyPlayTest", new Handler(Looper.getMainLooper()));
 		ServiceDispatcher.getInstance().userRequestTransaction(reg.toJSONObject("DailyPlayTest"));
 		until(() -> reg.mMaleId != null);
 		HttpManager.gPrivateId = reg.mMaleId;
@@ -115,12 +111,24 @@ public class DailyPlayTest {
 			idle();
 		}
 		send(load.getInt("SEQ_ID"), "manager", "communication", new JSONObject().put("RESULT", "succ"));
+		// The house's daily check offers today's sign-in first.
+		until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SignInDialog2));
+		dismissDialogs();
 	}
 
 	@After
-	public void close() {
+	public void close() throws Exception {
+		dismissDialogs();
 		scene.pause().stop().destroy();
 		main.pause().stop().destroy();
+	}
+
+	/** A dialog left open keeps its manager's "showing" mark, so each ends dismissed. */
+	private static void dismissDialogs() throws Exception {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			dialog.dismiss();
+		}
+		idle();
 	}
 
 	private static void send(int seqId, String level, String module, JSONObject content) throws Exception {
@@ -147,7 +155,8 @@ public class DailyPlayTest {
 		assertTrue(done.call());
 	}
 
-	private <T extends Activity> ActivityController<T> opened(Class<T> type) {
+	private <T extends Activity> ActivityController<T> opened(Class<T> type) throws Exception {
+		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup();
@@ -162,30 +171,30 @@ public class DailyPlayTest {
 			idle();
 		}
 		tapHouse("achievement");
-		final AchievementActivity screen = opened(AchievementActivity.class).get();
-		final ListView list = (ListView) screen.findViewById(R.id.achievement_show_list_lv);
-		until(() -> list.getAdapter().getCount() == 1);
+		final ListView list = (ListView) opened(AchievementActivity.class).get().findViewById(R.id.achievement_show_list_lv);
+		// Every kind is listed; the finished, unclaimed one comes first.
+		until(() -> list.getAdapter().getCount() > 0
+				&& ((AchievementItemHolder.AchievementItemDataHolder) list.getAdapter().getItem(0)).mAchievementIsFinish);
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.achievement_finish_rl).performClick();
 		View claimed = list.getAdapter().getView(0, null, list);
 		assertEquals(View.INVISIBLE, claimed.findViewById(R.id.achievement_finish_reward_candy_tv).getVisibility());
 		assertEquals(View.VISIBLE, claimed.findViewById(R.id.achievement_list_item_rl_02).getVisibility());
-		Bitmap shot = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+		// The engine's screen shot, which the share page shows.
 		java.io.File file = new java.io.File(FileManager.getInstance().formatImageName(ScreenShootUtil.gMiniusMainBitmapPathName));
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		row.findViewById(R.id.achievement_share_iv).performClick();
-		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertFalse(opened(AchievementShareActivity.class).get().isFinishing());
 	}
 
 	@Test
 	public void giftBoxAsksForTheGiftList() throws Exception {
 		tapHouse("giftbox");
-		GiftActivity screen = opened(GiftActivity.class).get();
-		assertEquals(0, ((ListView) screen.findViewById(R.id.gift_list_view)).getAdapter().getCount());
+		ListView gifts = (ListView) opened(GiftActivity.class).get().findViewById(R.id.gift_list_view);
+		assertEquals(0, gifts.getAdapter().getCount());
 	}
 
 	@Test
@@ -261,8 +270,7 @@ public class DailyPlayTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FestivalDialog);
 		ShadowDialog.getLatestDialog().dismiss();
 		Thread.sleep(1000);
-		List<FestivalStruct.FestivalDataStruct> two = Arrays.asList(festival("1", "html"), festival("2", "activitySignIn"));
-		FestivalHelper.setFestivalInfo(two);
+		FestivalHelper.setFestivalInfo(Arrays.asList(festival("1", "html"), festival("2", "activitySignIn")));
 		tapHouse("balloon");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FestivalListDialog);
 	}
