@@ -206,7 +206,7 @@ public class AlbumDiaryTest {
 		pick(2);
 		confirm();
 		until(detail::isFinishing);
-		shadowOf(album).receiveResult(new Intent(), Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+		answer(album, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
 		assertEquals(2, album.imageList.size());
 		assertFalse(new File(FileManager.getInstance().getAlbumDirectory(), name).exists());
 	}
@@ -283,7 +283,9 @@ public class AlbumDiaryTest {
 		LinearLayout list = m.findViewById(R.id.memorial_list_ll);
 		until(() -> list.getChildCount() > 0);
 		int builtIn = list.getChildCount();
-		for (int i = 0; i < builtIn; i++) System.out.println("MEM " + ((MemorialDayPreview) list.getChildAt(i)).getMemorialDay().getUserType() + " " + ((MemorialDayPreview) list.getChildAt(i)).getMemorialDay().getTitle());
+		assertEquals(MemorialDay.UserType.SYSTEM_TOGETHER_DAY, ((MemorialDayPreview) list.getChildAt(0)).getMemorialDay().getUserType());
+		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.memorialday_preview_systogether_dayPassed)).getText().toString().matches("\\d+"));
+		assertEquals(MemorialDay.UserType.SYSTEM_MENSTRUATION, ((MemorialDayPreview) list.getChildAt(builtIn - 1)).getMemorialDay().getUserType());
 		click(m, R.id.common_navigationbar_rightImageView);
 		MemorialDayAddActivity add = (MemorialDayAddActivity) open(MemorialDayAddActivity.class);
 		((EditText) add.findViewById(R.id.memorialday_add_title)).setText("firstDate");
@@ -317,8 +319,8 @@ public class AlbumDiaryTest {
 		as(true);
 		WeatherActivity mine = tap("window", WeatherActivity.class).get();
 		fix(mine, 39.9, 116.4, "Beijing");
-		for (int i = 0; i < 50; i++) idle();
-		System.out.println("WEA " + WeatherPreference.getAll());
+		until(() -> !WeatherPreference.getAll().optString("MY_CURRENT_TEMP").isEmpty());
+		assertEquals("Beijing", WeatherPreference.getAll().getString("MY_TODAY_CITY"));
 	}
 
 	@Test
@@ -329,7 +331,7 @@ public class AlbumDiaryTest {
 		MapActivity map = tap("map", MapActivity.class).get();
 		fix(map, 39.9, 116.4, "Beijing");
 		until(() -> (double) get(map, "matchLatitude") == 31.23);
-		System.out.println("MAP " + get(map, "matchMarker"));
+		assertNotNull(get(map, "matchMarker"));
 	}
 
 	@Test
@@ -355,12 +357,13 @@ public class AlbumDiaryTest {
 	}
 
 	@Test
-	public void quickDiaryDropsAPictureFromItsBlock() throws Exception {
+	public void quickDiaryMergesABlockWhosePictureIsDropped() throws Exception {
 		Diary2AddActivity quick = Robolectric.buildActivity(Diary2AddActivity.class).setup().get();
 		ListView blocks = quick.findViewById(R.id.diary2_listview);
 		assertEquals(10, blocks.getAdapter().getCount());
 		View first = blocks.getAdapter().getView(0, null, blocks);
 		first.findViewById(R.id.diary2_add_item_iv).performClick();
-		assertEquals(View.GONE, blocks.getAdapter().getView(0, null, blocks).findViewById(R.id.diary2_add_item_iv).getVisibility());
+		assertEquals(9, blocks.getAdapter().getCount());
+		assertEquals("这是一个测试数据0\n这是一个测试数据1", ((EditText) blocks.getAdapter().getView(0, null, blocks).findViewById(R.id.diary2_add_item_et)).getText().toString());
 	}
 }

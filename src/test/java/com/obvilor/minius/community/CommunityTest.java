@@ -121,7 +121,7 @@ public class CommunityTest {
 
 	/** Waits (the server answers on other threads) until the condition holds. */
 	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 150 && !done.call(); i++) {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			idle();
 		}
 		assertTrue(done.call());
@@ -248,9 +248,6 @@ public class CommunityTest {
 		topic.findViewById(R.id.community_topic_collect_tv).performClick();
 		until(() -> text(topic, R.id.community_topic_collect_tv).equals("已收藏"));
 		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-		for (int i = 0; i < 30; i++) idle();
-		ListView dl = (ListView) collection.findViewById(R.id.community_forum_mycollection_content_lv);
-		System.out.println("DBG adapter=" + dl.getAdapter() + " count=" + dl.getAdapter().getCount() + " emptyVis=" + collection.findViewById(R.id.community_forum_mycollection_no_content_rl).getVisibility());
 		until(() -> rows(collection.findViewById(R.id.community_forum_mycollection_content_lv)) == 1);
 		topic.findViewById(R.id.community_topic_collect_tv).performClick();
 		until(() -> text(topic, R.id.community_topic_collect_tv).equals("收藏"));

@@ -83,10 +83,11 @@ public class SignInJobsTest {
 		assertTrue(first.mResult);
 		assertTrue(first.mRes_gainCandy > 0);
 		assertEquals(first.mRes_gainCandy, first.mRes_candy);
-		assertTrue(SignInPreference.selfSignToday());
 
 		// the server refuses a second sign-in the same day: answered, but no reward
 		SignInService.SignIn again = signIn();
+		// the service marks the day after it answers; the second request ran behind that
+		assertTrue(SignInPreference.selfSignToday());
 		assertEquals(Transaction.Status.SUCCESS, again.mStatus);
 		assertFalse(again.mResult);
 	}
