@@ -115,7 +115,7 @@ public class UiBaseTest {
 
 	@Test
 	public void newerVersionIsOfferedDownloadedCheckedInstalledThenIgnored() throws Exception {
-		var scene = scene();
+		var scene = screen();
 		byte[] apk = png();
 		var md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
 		new AppUpdatePreference(scene).setUpdateInfo(999, "9.0", Config.gHttpIP + "file/item.png", md5, "1M", "新家具", true);

@@ -10,9 +10,9 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 
 import com.brarano.lovershouse.R;
-import com.obvilor.f.AppForegroundUtil;
-import com.obvilor.f.DebugLog;
-import com.obvilor.minius.layoututils.AlertDialogManager;
+import com.obvilor.config.LogConfig;
+import com.obvilor.minius.layoututils.CustomDialogManager;
+import com.obvilor.utils.AppForegroundUtil;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -32,7 +32,7 @@ public class AlarmActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alarm_layout);
-        DebugLog.log("闹钟响了。。。");
+        LogConfig.i("闹钟响了。。。");
         acquireWakeLock();
         alarmRinging = true;
 
@@ -45,8 +45,8 @@ public class AlarmActivity extends Activity {
         	playAlarm(this);
         	// Both the timeout and the ringtone stop fire after 30 s.
         	new Timer().schedule(new AlarmTimeoutTask(this), 30000);
-        	AlertDialogManager.getInstance().show(this, "想你：亲爱的，起床啦！", "知道了", null, new AlarmDialogCallback(this), null, false, true);
-        	AlertDialogManager.getInstance().setOnDismissListener(new AlarmDialogDismissListener(this));
+        	CustomDialogManager.getInstance().show(this, "想你：亲爱的，起床啦！", "知道了", null, new AlarmDialogCallback(this), null, false, true);
+        	CustomDialogManager.getInstance().registerCancelListener(new AlarmDialogDismissListener(this));
         }
     }
     
@@ -62,14 +62,13 @@ public class AlarmActivity extends Activity {
     		vibrator.cancel();
     	}
     	alarmRinging = false;
-    	AlertDialogManager.getInstance().dismiss();
-    	AlertDialogManager.getInstance().reset();
+    	CustomDialogManager.getInstance().dismiss();
     	releaseWakeLock();
     }
 
     @Override
     public void onBackPressed() {
-    	DebugLog.log("闹钟响了。。。 back");
+    	LogConfig.i("闹钟响了。。。 back");
     	super.onBackPressed();
     	finish();
     }
@@ -81,7 +80,7 @@ public class AlarmActivity extends Activity {
 
 	@Override
 	public void onPause() {
-		DebugLog.log("闹钟响了。。。 pause");
+		LogConfig.i("闹钟响了。。。 pause");
 		super.onPause();
 		// Leaving the foreground counts as back, so the activity finishes and onDestroy stops the
 		// sound and the vibration.
@@ -128,8 +127,6 @@ public class AlarmActivity extends Activity {
     		}
         } catch(Exception e) {
         	e.printStackTrace();
-        	// Any failure in this method turns DebugLog off.
-        	DebugLog.setEnabled(false);
         }
     }
     

@@ -3,16 +3,12 @@ package com.obvilor.minius.cocos2dx;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.obvilor.common.GlobalApp;
-import com.obvilor.dispatcher.PresenterDispatcher;
 import com.obvilor.dispatcher.ServiceDispatcher;
 import com.obvilor.minius.MiniusMainActivity;
 import com.obvilor.minius.album.AlbumActivity;
-import com.obvilor.minius.cocos2dx.baseclasses.CommonProtocol.ModuleEnum;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.register.RegisterService;
@@ -33,10 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.server.ServerStandIn;
 
-/**
- * The game scene's jobs, each started by the message the engine would send through
- * Cocos2dxManager.cocos2dxSendMessageToPlatform; the test plays the engine's part.
- */
+/** The game scene's jobs, each started by the message the engine would send (the test plays the engine). */
 @RunWith(RobolectricTestRunner.class)
 public class GameSceneTest {
 	static {
@@ -56,10 +49,8 @@ public class GameSceneTest {
 		GlobalApp.getUserProfile().setMatchName("you");
 		GlobalApp.getUserProfile().setMyLocation("house");
 		main = Robolectric.buildActivity(MiniusMainActivity.class).setup();
-		Intent toScene = shadowOf(main.get()).getNextStartedActivity();
-		scene = Robolectric.buildActivity(MiniusCocos2dxActivity.class, toScene).setup();
+		scene = Robolectric.buildActivity(MiniusCocos2dxActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
 		engineLoads("house");
-		assertEquals(ModuleEnum.MODULE_house, MiniusCocos2dxActivity.gCurModule);
 	}
 
 	@After
@@ -77,17 +68,11 @@ public class GameSceneTest {
 	}
 
 	@Test
-	public void houseOpensTheWardrobe() throws Exception {
-		fromEngine("house", op("transition").put("TO_VIEW", "cloakRoom"));
-		engineLoads("cloakRoom");
-		assertEquals(ModuleEnum.MODULE_cloakRoom, MiniusCocos2dxActivity.gCurModule);
-	}
-
-	@Test
-	public void houseOpensTheEstate() throws Exception {
-		fromEngine("house", op("transition").put("TO_VIEW", "estate"));
-		engineLoads("estate");
-		assertEquals(ModuleEnum.MODULE_estate, MiniusCocos2dxActivity.gCurModule);
+	public void houseOpensTheWardrobeAndTheEstate() throws Exception {
+		for (String view : new String[] {"cloakRoom", "estate"}) {
+			fromEngine("house", op("transition").put("TO_VIEW", view));
+			engineLoads(view);
+		}
 	}
 
 	@Test
@@ -103,29 +88,27 @@ public class GameSceneTest {
 		neighbour.mEmail = "n" + System.nanoTime() + "@app.example";
 		neighbour.mPassword = "secret";
 		HttpManager.resetUserId();
-		PresenterDispatcher.getInstance().registerRespondHandler("GameSceneTest", new Handler(Looper.getMainLooper()));
 		ServiceDispatcher.getInstance().userRequestTransaction(neighbour.toJSONObject("GameSceneTest"));
 		for (int i = 0; i < 500 && neighbour.mMaleId == null; i++) {
 			Thread.sleep(20);
 		}
 		fromEngine("seasideTown", op("randomVisitNeighbor"));
 		engineLoads("neighborHouse");
-		assertEquals(ModuleEnum.MODULE_neighborHouse, MiniusCocos2dxActivity.gCurModule);
 	}
 
 	private static JSONObject op(String operation) throws Exception {
 		return new JSONObject().put("OPERATION", operation);
 	}
 
-	/** A scene message from the engine. */
 	private static void fromEngine(String module, JSONObject content) throws Exception {
 		send(0, "scene", module, content);
 	}
 
-	/** The engine finishes loading the module Android asked for and acknowledges the request. */
+	/** The engine loads the module Android asked for and acknowledges; the scene is in it. */
 	private static void engineLoads(String module) throws Exception {
 		JSONObject request = engineGot("loadModule", module);
 		send(request.getInt("SEQ_ID"), "manager", "communication", new JSONObject().put("RESULT", "succ"));
+		assertEquals(module, MiniusCocos2dxActivity.gCurModule.toString());
 	}
 
 	private static void send(int seqId, String level, String module, JSONObject content) throws Exception {
@@ -134,7 +117,7 @@ public class GameSceneTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits (the server answers on other threads) for the engine to get the operation. */
+	/** Waits (the server answers on other threads) for the engine's message. */
 	private static JSONObject engineGot(String operation, String module) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (String msg : new ArrayList<String>(ShadowCocos2dxManager.inbox)) {

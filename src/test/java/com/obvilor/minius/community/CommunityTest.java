@@ -1,30 +1,21 @@
 package com.obvilor.minius.community;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.brarano.lovershouse.R;
-import com.obvilor.common.GlobalApp;
-import com.obvilor.common.UserProfile;
-import com.obvilor.dispatcher.PresenterDispatcher;
-import com.obvilor.dispatcher.ServiceDispatcher;
+import com.obvilor.common.*;
+import com.obvilor.dispatcher.*;
 import com.obvilor.minius.MiniusMainActivity;
 import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
@@ -35,19 +26,13 @@ import com.obvilor.minius.community.forum.mypost.MyPostActivity;
 import com.obvilor.minius.community.forum.principle.SquarePrincipleActivity;
 import com.obvilor.minius.community.message.CommunityMessageActivity;
 import com.obvilor.minius.community.publish.CommunityPublishActivity;
-import com.obvilor.minius.community.square.BBSMenuActivity;
-import com.obvilor.minius.community.square.BBSSquareActivity;
-import com.obvilor.minius.community.topic.CommunityPicScanActivity;
-import com.obvilor.minius.community.topic.CommunityTopicActivity;
+import com.obvilor.minius.community.square.*;
+import com.obvilor.minius.community.topic.*;
 import com.obvilor.minius.layoututils.CustomDialog;
 import com.obvilor.minius.refreshwidget.XnSwipeRefreshLayout;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.Transaction;
-import com.obvilor.service.bbs.BBSCommentService;
-import com.obvilor.service.bbs.BBSDataStruct;
-import com.obvilor.service.bbs.BBSFileManager;
-import com.obvilor.service.bbs.BBSPostService;
-import com.obvilor.service.bbs.BBSUserInfoService;
+import com.obvilor.service.bbs.*;
 import com.obvilor.service.register.RegisterService;
 import com.obvilor.storage.GlobalContext;
 import com.obvilor.utils.XnImageLoaderUtils;
@@ -55,18 +40,13 @@ import com.obvilor.utils.dateUtils.PiggyDate;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.*;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import standin.server.ServerStandIn;
 
@@ -82,36 +62,31 @@ public class CommunityTest {
 
 	@Before
 	public void openSquare() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		PresenterDispatcher.getInstance().registerRespondHandler("CommunityTest", new Handler(Looper.getMainLooper()));
 		couple = new RegisterService.Register();
 		couple.mEmail = "bbs" + System.nanoTime() + "@app.example";
 		couple.mPassword = "secret";
 		couple.mRequest_isMale = true;
-		HttpManager.gPrivateId = "0";
 		HttpManager.gEmail = couple.mEmail;
-		GlobalContext.openContext(RuntimeEnvironment.getApplication(), "0", couple.mEmail, true, "me", "you");
-		send(couple, () -> couple.mMaleId != null);
+		GlobalContext.openContext(app, "0", couple.mEmail, true, "me", "you");
+		as("0", couple, () -> couple.mMaleId != null);
 		HttpManager.gPrivateId = couple.mMaleId;
-		GlobalContext.openContext(RuntimeEnvironment.getApplication(), couple.mMaleId, couple.mEmail, true, "me", "you");
+		GlobalContext.openContext(app, couple.mMaleId, couple.mEmail, true, "me", "you");
 		UserProfile me = GlobalApp.getUserProfile();
 		me.setPersonId(couple.mMaleId);
-		me.setIsMale(true);
 		me.setNetworkStatus(UserProfile.NetworkStatus.LOGIN_ONLINE);
 		me.setMyLocation("house");
-		XnImageLoaderUtils.init(RuntimeEnvironment.getApplication());
+		XnImageLoaderUtils.init(app);
 		Robolectric.buildActivity(MiniusMainActivity.class).setup();
 		opened(MiniusCocos2dxActivity.class);
 		Cocos2dxManager.cocos2dxSendMessageToPlatform("{SEQ_ID:0,LEVEL:scene,MODULE:house,CONTENT:{OPERATION:transition,TO_VIEW:missYouCommunity}}");
 		idle();
 		square = opened(BBSSquareActivity.class);
-		until(() -> forums().getAdapter().getCount() == 3);
+		until(() -> rows(square, R.id.community_square_forum_lv) == 3);
 		// Past level 3 with a forum name of his own, as the level system and the name job leave him.
 		BBSCommonInfo.getInstance().setUserLevel(3);
 		BBSCommonInfo.getInstance().setBbsName("小甜甜");
-	}
-
-	private ListView forums() {
-		return (ListView) square.findViewById(R.id.community_square_forum_lv);
 	}
 
 	private static void idle() throws Exception {
@@ -127,9 +102,12 @@ public class CommunityTest {
 		assertTrue(done.call());
 	}
 
-	private static void send(Transaction t, Callable<Boolean> done) throws Exception {
+	/** Sends a request as the given person (the partner's phone when it is her id). */
+	private void as(String id, Transaction t, Callable<Boolean> done) throws Exception {
+		HttpManager.gPrivateId = id;
 		ServiceDispatcher.getInstance().userRequestTransaction(t.toJSONObject("CommunityTest"));
 		until(done);
+		HttpManager.gPrivateId = couple.mMaleId;
 	}
 
 	private static <T extends Activity> T opened(Class<T> type) {
@@ -138,8 +116,12 @@ public class CommunityTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static int rows(View list) {
-		ListAdapter a = ((ListView) list).getAdapter();
+	private static <T extends Activity> T start(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	private static int rows(Activity activity, int id) {
+		ListAdapter a = ((ListView) activity.findViewById(id)).getAdapter();
 		return (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a).getCount();
 	}
 
@@ -147,7 +129,24 @@ public class CommunityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** A post sent as the publish screen sends it, by the partner if she is named. */
+	private static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static void confirm() {
+		((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+	}
+
+	private ListView menu() {
+		click(square, R.id.community_forum_navigationbar_drawermenu_rl);
+		return (ListView) opened(BBSMenuActivity.class).findViewById(R.id.community_bbs_menu_lv);
+	}
+
+	/** A post sent as the publish screen sends it. */
 	private long post(String topic, String title, String by, String... pics) throws Exception {
 		BBSPostService.UploadPost upload = new BBSPostService.UploadPost();
 		upload.mTopic = topic;
@@ -155,9 +154,7 @@ public class CommunityTest {
 		upload.mContent = "正文";
 		upload.mPicList = Arrays.asList(pics);
 		upload.mRequestDate = PiggyDate.getDateInMillisecond();
-		HttpManager.gPrivateId = by;
-		send(upload, () -> upload.mResultPostId > 0);
-		HttpManager.gPrivateId = couple.mMaleId;
+		as(by, upload, () -> upload.mResultPostId > 0);
 		return upload.mResultPostId;
 	}
 
@@ -172,24 +169,23 @@ public class CommunityTest {
 		return topic(intent.putExtra(BBSCommonInfo.TAG_POST_ID, post("loveHelp", title, by)), title);
 	}
 
-	private void type(Activity activity, String text) {
-		((EditText) activity.findViewById(R.id.edit_send_message)).setText(text);
-		activity.findViewById(R.id.community_topic_reply_send_iv).performClick();
+	private static void reply(Activity topic, String text) {
+		type(topic, R.id.edit_send_message, text);
+		click(topic, R.id.community_topic_reply_send_iv);
 	}
 
 	@Test
 	public void publishRefusesAnEmptyPostAndSendsAFullOne() throws Exception {
-		forums().performItemClick(null, 0, 0);
+		((ListView) square.findViewById(R.id.community_square_forum_lv)).performItemClick(null, 0, 0);
 		assertEquals("loveHelp", BBSCommonInfo.getInstance().getTopic());
-		ForumActivity forum = opened(ForumActivity.class);
-		forum.findViewById(R.id.community_forum_navigationbar_editImageView).performClick();
+		click(opened(ForumActivity.class), R.id.community_forum_navigationbar_editImageView);
 		CommunityPublishActivity publish = opened(CommunityPublishActivity.class);
-		publish.findViewById(R.id.common_community_navigationbar_rightTextView).performClick();
+		click(publish, R.id.common_community_navigationbar_rightTextView);
 		idle();
 		assertFalse(publish.isFinishing());
-		((EditText) publish.findViewById(R.id.community_publish_title_et)).setText("第一个帖子");
-		((EditText) publish.findViewById(R.id.community_publish_content_et)).setText("你好[微笑]");
-		publish.findViewById(R.id.common_community_navigationbar_rightTextView).performClick();
+		type(publish, R.id.community_publish_title_et, "第一个帖子");
+		type(publish, R.id.community_publish_content_et, "你好[微笑]");
+		click(publish, R.id.common_community_navigationbar_rightTextView);
 		until(publish::isFinishing);
 	}
 
@@ -198,40 +194,44 @@ public class CommunityTest {
 		for (int i = 0; i < 11; i++) {
 			post("loveEmotion", "帖子" + i, couple.mMaleId);
 		}
-		forums().performItemClick(null, 2, 2);
+		((ListView) square.findViewById(R.id.community_square_forum_lv)).performItemClick(null, 2, 2);
 		ForumActivity forum = opened(ForumActivity.class);
 		for (Fragment f : forum.getSupportFragmentManager().getFragments()) {
-			View list = f.getView().findViewById(f instanceof HotPostFragment ? R.id.community_forum_hotpost_content_lv : R.id.community_forum_newestpost_content_lv);
-			until(() -> rows(list) == 10);
+			int list = f instanceof HotPostFragment ? R.id.community_forum_hotpost_content_lv : R.id.community_forum_newestpost_content_lv;
+			until(() -> rows(forum, list) == 10);
 			((XnSwipeRefreshLayout.OnPullUpRefreshListener) f).onPullUpRefresh();
-			until(() -> rows(list) == 11);
+			until(() -> rows(forum, list) == 11);
 			((XnSwipeRefreshLayout.OnPullDownRefreshListener) f).onPullDownRefresh();
-			until(() -> rows(list) == 10);
+			until(() -> rows(forum, list) == 10);
 		}
 	}
 
 	@Test
-	public void topicTakesACommentAndAReplyAndDeletesTheComment() throws Exception {
+	public void topicTakesACommentAndAReplyThenOwnCommentAndPostAreDeleted() throws Exception {
 		CommunityTopicActivity topic = topic("一个帖子", couple.mMaleId);
-		topic.findViewById(R.id.community_topic_reply_host_et).performClick();
-		type(topic, "");
+		click(topic, R.id.community_topic_reply_host_et);
+		reply(topic, "");
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-		type(topic, "沙发");
+		reply(topic, "沙发");
 		ListView comments = (ListView) topic.findViewById(R.id.community_topic_comment_lv);
-		until(() -> rows(comments) == 1 && comments.getChildCount() > 1);
+		until(() -> comments.getChildCount() == 3);
 		comments.getChildAt(1).findViewById(R.id.community_topic_floor_item_parent_layout).performClick();
-		type(topic, "回复");
+		reply(topic, "回复");
 		until(() -> comments.getChildAt(1).findViewById(R.id.community_topic_sub_comment_tv) != null);
 		comments.getChildAt(1).findViewById(R.id.community_topic_floor_content_tv).performLongClick();
-		((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-		until(() -> rows(comments) == 0);
+		confirm();
+		until(() -> rows(topic, R.id.community_topic_comment_lv) == 0);
+		assertEquals("删除", text(topic, R.id.community_topic_delete_tv));
+		click(topic, R.id.community_topic_delete_tv);
+		confirm();
+		until(topic::isFinishing);
 	}
 
 	@Test
 	public void partnersPostIsReportedOnce() throws Exception {
 		CommunityTopicActivity topic = topic("她的帖子", couple.mFemaleId);
 		for (String toast : new String[] {"举报成功", "举报失败"}) {
-			topic.findViewById(R.id.community_topic_delete_tv).performClick();
+			click(topic, R.id.community_topic_delete_tv);
 			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 					.findViewById(R.id.community_topic_floor_report_item_tl_1).performClick();
 			until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -241,27 +241,18 @@ public class CommunityTest {
 	@Test
 	public void postIsSupportedAndCollectedThenBothUndoneAndListedAsMine() throws Exception {
 		CommunityTopicActivity topic = topic("赞和收藏", couple.mMaleId);
-		topic.findViewById(R.id.community_topic_zan_iv).performClick();
-		until(() -> text(topic, R.id.community_topic_zan_count_tv).equals("1"));
-		topic.findViewById(R.id.community_topic_zan_iv).performClick();
-		until(() -> text(topic, R.id.community_topic_zan_count_tv).equals("0"));
-		topic.findViewById(R.id.community_topic_collect_tv).performClick();
+		for (String count : new String[] {"1", "0"}) {
+			click(topic, R.id.community_topic_zan_iv);
+			until(() -> text(topic, R.id.community_topic_zan_count_tv).equals(count));
+		}
+		click(topic, R.id.community_topic_collect_tv);
 		until(() -> text(topic, R.id.community_topic_collect_tv).equals("已收藏"));
-		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
-		until(() -> rows(collection.findViewById(R.id.community_forum_mycollection_content_lv)) == 1);
-		topic.findViewById(R.id.community_topic_collect_tv).performClick();
+		MyPostActivity mine = start(MyPostActivity.class);
+		until(() -> rows(mine, R.id.community_forum_mypost_content_lv) == 1);
+		MyCollectionActivity collection = start(MyCollectionActivity.class);
+		until(() -> rows(collection, R.id.community_forum_mycollection_content_lv) == 1);
+		click(topic, R.id.community_topic_collect_tv);
 		until(() -> text(topic, R.id.community_topic_collect_tv).equals("收藏"));
-		MyPostActivity mine = Robolectric.buildActivity(MyPostActivity.class).setup().get();
-		until(() -> rows(mine.findViewById(R.id.community_forum_mypost_content_lv)) == 1);
-	}
-
-	@Test
-	public void ownPostIsDeletedAfterConfirming() throws Exception {
-		CommunityTopicActivity topic = topic("删掉我", couple.mMaleId);
-		assertEquals("删除", text(topic, R.id.community_topic_delete_tv));
-		topic.findViewById(R.id.community_topic_delete_tv).performClick();
-		((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
-		until(topic::isFinishing);
 	}
 
 	@Test
@@ -271,13 +262,10 @@ public class CommunityTest {
 		comment.mPostId = post("loveHelp", "等回复", couple.mMaleId);
 		comment.mContent = "她的评论";
 		comment.mPicList = new ArrayList<String>();
-		HttpManager.gPrivateId = couple.mFemaleId;
-		send(comment, () -> comment.mResultCommentId > 0);
-		HttpManager.gPrivateId = couple.mMaleId;
-		square = Robolectric.buildActivity(BBSSquareActivity.class).setup().get();
+		as(couple.mFemaleId, comment, () -> comment.mResultCommentId > 0);
+		square = start(BBSSquareActivity.class);
 		until(() -> text(square, R.id.community_forum_navigationbar_msg_num_tv).equals("1"));
-		square.findViewById(R.id.community_forum_navigationbar_drawermenu_rl).performClick();
-		((ListView) opened(BBSMenuActivity.class).findViewById(R.id.community_bbs_menu_lv)).performItemClick(null, 4, 4);
+		menu().performItemClick(null, 4, 4);
 		ListView list = (ListView) opened(CommunityMessageActivity.class).findViewById(R.id.community_message_lv);
 		until(() -> list.getChildCount() == 1);
 		list.getChildAt(0).findViewById(R.id.community_message_item_content_rl).performClick();
@@ -292,27 +280,23 @@ public class CommunityTest {
 					new FileOutputStream(BBSFileManager.getPicPath(t, "pic1")));
 		}
 		post("loveCheer", "有图", couple.mMaleId, "pic1");
-		square = Robolectric.buildActivity(BBSSquareActivity.class).setup().get();
+		square = start(BBSSquareActivity.class);
 		ViewPager banner = (ViewPager) square.findViewById(R.id.community_square_banner_vp);
 		until(() -> banner.getChildCount() > 0);
 		banner.getChildAt(0).performClick();
 		CommunityTopicActivity topic = topic(shadowOf(square).getNextStartedActivity(), "有图");
-		View photos = topic.findViewById(R.id.community_topic_photo_gv);
-		until(() -> photos.findViewById(R.id.community_gv_photo_item) != null);
-		photos.findViewById(R.id.community_gv_photo_item).performClick();
+		until(() -> topic.findViewById(R.id.community_gv_photo_item) != null);
+		click(topic, R.id.community_gv_photo_item);
 		Activity viewer = opened(CommunityPicScanActivity.class);
 		until(() -> text(viewer, R.id.community_topic_photo_scan_page_tv).equals("1/1"));
 	}
 
 	@Test
 	public void menuRefusesAForumNameThePartnerHolds() throws Exception {
-		HttpManager.gPrivateId = couple.mFemaleId;
 		BBSUserInfoService.ModifyName partner = new BBSUserInfoService.ModifyName();
 		partner.mName = "她的名字";
-		send(partner, () -> partner.mStatus == Transaction.Status.SUCCESS);
-		HttpManager.gPrivateId = couple.mMaleId;
-		square.findViewById(R.id.community_forum_navigationbar_drawermenu_rl).performClick();
-		opened(BBSMenuActivity.class).findViewById(R.id.community_user_bbsname_rl).performClick();
+		as(couple.mFemaleId, partner, () -> partner.mStatus == Transaction.Status.SUCCESS);
+		menu().getChildAt(0).findViewById(R.id.community_user_bbsname_rl).performClick();
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
 		CommunityNameModifier.getEditDialog().setContentText("她的名字");
 		dialog.getPositiveButton().performClick();
@@ -321,8 +305,7 @@ public class CommunityTest {
 
 	@Test
 	public void menuOpensTheSquareRules() throws Exception {
-		square.findViewById(R.id.community_forum_navigationbar_drawermenu_rl).performClick();
-		((ListView) opened(BBSMenuActivity.class).findViewById(R.id.community_bbs_menu_lv)).performItemClick(null, 5, 5);
+		menu().performItemClick(null, 5, 5);
 		SquarePrincipleActivity rules = opened(SquarePrincipleActivity.class);
 		assertTrue(((LinearLayout) rules.findViewById(R.id.community_squarePrinciple_squre_rule_ll)).getChildCount() > 0);
 	}

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -74,7 +76,10 @@ public class MainScreenStartAccountTest {
 
 	@Before
 	public void signedInOnTheMainScreen() throws Exception {
+		// a new process: no main screen yet, no resource check under way
 		GlobalApp.gMainActivity = null;
+		ResourceUpdateManager.getInstance().clear();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		account = register(true);
 		main = Robolectric.buildActivity(MiniusMainActivity.class).setup();
 		until(() -> GlobalApp.getUserProfile().isOnline());
@@ -91,7 +96,8 @@ public class MainScreenStartAccountTest {
 		new Thread(() -> {
 			try {
 				DataInputStream in = new DataInputStream(s.getInputStream());
-				for (byte[] len = new byte[4];; in.readFully(len)) {
+				for (byte[] len = new byte[4];;) {
+					in.readFully(len);
 					byte[] d = new byte[(len[0] & 0xff) | (len[1] & 0xff) << 8 | (len[2] & 0xff) << 16];
 					in.readFully(d);
 					heard.add(new JSONObject(new String(d, "UTF-8")).getJSONObject("body").optString("operCode"));
@@ -102,6 +108,11 @@ public class MainScreenStartAccountTest {
 		}).start();
 		send(s, "user", op("login").put("account", account).put("password", "secret1").put("sex", sex));
 		return s;
+	}
+
+	static void idle() throws Exception {
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
 	static JSONObject op(String operCode) throws Exception {
@@ -144,7 +155,7 @@ public class MainScreenStartAccountTest {
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent toClip = shadowOf(info).getNextStartedActivityForResult().intent;
 		AccountClipPictureActivity clip = Robolectric.buildActivity(AccountClipPictureActivity.class, toClip).setup().get();
-		until(() -> true);
+		idle();
 		clip.findViewById(R.id.account_clip_navigationbar).findViewById(R.id.common_navigationbar_rightImageView).performClick();
 		shadowOf(info).receiveResult(toClip, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
 		File head = new File(FileManager.getInstance().getProfileDirectory(), FileManager.getInstance().getPersonHeadPhotoName());
@@ -153,13 +164,13 @@ public class MainScreenStartAccountTest {
 
 	@Test
 	public void networkComingBackSignsInAgain() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		GlobalApp.getUserProfile().setNetworkStatus(UserProfile.NetworkStatus.LOGIN_OFFLINE);
 		for (boolean up : new boolean[] {false, true}) {
 			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
 					ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-			until(() -> true);
+			idle();
 			assertEquals(up, ReLoginManager.getInstance().isWorking());
 		}
 		until(() -> GlobalApp.getUserProfile().isOnline());
@@ -206,15 +217,17 @@ public class MainScreenStartAccountTest {
 		until(() -> heard.contains("loginSucc"));
 		MsgNotifyManager dots = MsgNotifyManager.getInstance(app);
 		int before = dots.getChatMsgNewNum();
-		send(partner, "chat", op("sendTextMsg").put("con", "在吗"));
-		send(partner, "chat", op("sendTextMsg").put("con", "想你"));
-		until(() -> dots.getChatMsgNewNum() == before + 2);
+		for (int n = 1; n <= 2; n++) {
+			send(partner, "chat", op("sendTextMsg").put("con", "想你" + n).put("date", "2025010112000000" + n));
+			int count = before + n;
+			until(() -> { System.out.println("PROBE dots " + dots.getChatMsgNewNum() + " want " + count); return dots.getChatMsgNewNum() == count; });
+		}
 	}
 
 	@Test
 	public void resourceUpdateWindow() throws Exception {
 		for (int i = 0; i < 30; i++) {
-			until(() -> true);
+			idle();
 			System.out.println("PROBE res " + ResourceUpdateManager.getInstance().hasResourceUpdate() + " " + ResourceUpdateManager.getInstance().calUpdateResourceSize() + " " + ResourceUpdateManager.getInstance().isCheckUpdateNow());
 		}
 	}

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,13 +20,11 @@ import android.widget.TextView;
 
 import com.brarano.lovershouse.R;
 import com.obvilor.common.GlobalApp;
-import com.obvilor.common.UserProfile;
 import com.obvilor.dispatcher.PresenterDispatcher;
 import com.obvilor.dispatcher.ServiceDispatcher;
 import com.obvilor.minius.MiniusMainActivity;
 import com.obvilor.minius.account.AccountInfoActivity;
 import com.obvilor.minius.alarm.MyAlarmManager;
-import com.obvilor.minius.alarm.MyAlarmReceiver;
 import com.obvilor.minius.alarm.MyAlarmStruct;
 import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
@@ -47,67 +44,64 @@ import com.obvilor.service.supporthome.SupportHomeService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.ShadowCocos2dxManager;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.OpsUser;
 import standin.server.ServerStandIn;
 
-/** The menu's jobs for a couple signed in on the server stand-in, from the house scene's messages. */
+/** The menu's jobs for a couple signed in on the server stand-in, opened from the house scene. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	static {
 		ServerStandIn.ensureStarted();
 	}
 
-	private RegisterService.Register me;
-	private MiniusCocos2dxActivity scene;
-	private org.robolectric.android.controller.ActivityController<MiniusMainActivity> main;
-	private org.robolectric.android.controller.ActivityController<MiniusCocos2dxActivity> sceneRun;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
+	private RegisterService.Register me, other;
+	private Activity scene;
 
-	/** The program's start: the main screen signs in with the saved account and opens the house. */
+	/** The program's start: the login screen signs in, the main screen opens the house scene. */
 	@Before
 	public void signInAndOpenHouse() throws Exception {
-		PresenterDispatcher.getInstance().registerRespondHandler("MenuTest", new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-			}
-		});
+		PresenterDispatcher.getInstance().registerRespondHandler("MenuTest", new Handler(Looper.getMainLooper()));
 		ShadowCocos2dxManager.inbox.clear();
-		MiniusCocos2dxActivity.gCurModule = null;
-		MiniusCocos2dxActivity.gLastModule = null;
+		other = register();
 		me = register();
-		UserProfile user = GlobalApp.getUserProfile();
-		user.operationAfterLoginSuccess(me.mEmail, "secret", true);
-		user.setNetworkStatus(UserProfile.NetworkStatus.LOGIN_OFFLINE);
-		user.setMyLocation("house");
-		main = Robolectric.buildActivity(MiniusMainActivity.class).setup();
-		sceneRun = Robolectric.buildActivity(MiniusCocos2dxActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
-		scene = sceneRun.get();
+		LoginActivity login = open(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.launch_login_inputEmail)).setText(me.mEmail);
+		((EditText) login.findViewById(R.id.launch_login_inputPassword)).setText("secret");
+		login.findViewById(R.id.launch_login_maleLoginBtn).performClick();
+		opened(MiniusMainActivity.class);
+		scene = opened(MiniusCocos2dxActivity.class);
 		engineLoads("house");
-		until(user::isOnline);
 	}
 
-	@org.junit.After
+	@After
 	public void close() {
-		sceneRun.pause().stop().destroy();
-		main.pause().stop().destroy();
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			opened.get(i).pause().stop().destroy();
+		}
 	}
 
 	private static RegisterService.Register register() throws Exception {
 		HttpManager.setUserId("0", "0", "0");
-		com.obvilor.storage.GlobalContext.openContext(RuntimeEnvironment.getApplication(), "0", "0", true, "me", "you");
 		RegisterService.Register r = new RegisterService.Register();
-		r.mEmail = "m" + System.nanoTime() + "@app.example";
+		r.mEmail = "m" + System.nanoTime() + "@app.cn";
 		r.mPassword = "secret";
 		r.mRequest_isMale = true;
 		ServiceDispatcher.getInstance().userRequestTransaction(r.toJSONObject("MenuTest"));
@@ -119,34 +113,38 @@ public class MenuTest {
 		for (int i = 0; !done.call(); i++) {
 			assertTrue(i < 150);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(60);
+			Thread.sleep(50);
 		}
 	}
 
-	private static <T extends Activity> T opened(Class<T> type) throws Exception {
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	/** The screen the program started last, which must be of the type. */
+	private <T extends Activity> T opened(Class<T> type) throws Exception {
 		Intent[] next = new Intent[1];
 		until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		assertEquals(type.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, next[0]).setup().get();
+		return open(type, next[0]);
 	}
 
-	private static <T extends Activity> T tap(Activity on, int id, Class<T> type) throws Exception {
+	private <T extends Activity> T tap(Activity on, int id, Class<T> type) throws Exception {
 		on.findViewById(id).performClick();
 		return opened(type);
 	}
 
-	private static String text(Activity on, int id) {
-		return ((TextView) on.findViewById(id)).getText().toString();
-	}
-
-	private static void fromEngine(String toView) throws Exception {
-		send(0, "scene", "house", new JSONObject().put("OPERATION", "transition").put("TO_VIEW", toView));
-	}
-
-	private static void send(int seqId, String level, String module, JSONObject content) throws Exception {
+	private static void send(int seqId, String level, JSONObject content) throws Exception {
 		Cocos2dxManager.cocos2dxSendMessageToPlatform(new JSONObject().put("SEQ_ID", seqId).put("LEVEL", level)
-				.put("MODULE", module).put("CONTENT", content).toString());
+				.put("MODULE", level.equals("scene") ? "house" : "communication").put("CONTENT", content).toString());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The house scene's button for the view. */
+	private static void fromHouse(String toView) throws Exception {
+		send(0, "scene", new JSONObject().put("OPERATION", "transition").put("TO_VIEW", toView));
 	}
 
 	/** Waits for the engine to be asked to load the module and acknowledges it. */
@@ -159,13 +157,11 @@ public class MenuTest {
 			return got[0] != null;
 		});
 		ShadowCocos2dxManager.inbox.remove(got[0]);
-		send(new JSONObject(got[0]).getInt("SEQ_ID"), "manager", "communication", new JSONObject().put("RESULT", "succ"));
+		send(new JSONObject(got[0]).getInt("SEQ_ID"), "manager", new JSONObject().put("RESULT", "succ"));
 	}
 
 	private MenuActivity menu() throws Exception {
-		System.out.println("DBG top " + com.obvilor.minius.activitymanager.MyActivityManager.getInstance().getTop() + " size " + com.obvilor.minius.activitymanager.MyActivityManager.getInstance().getActivitySize());
-		fromEngine("menu");
-		System.out.println("DBG next app " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() + " scene " + shadowOf(com.obvilor.minius.activitymanager.MyActivityManager.getInstance().getTop()).peekNextStartedActivity());
+		fromHouse("menu");
 		return opened(MenuActivity.class);
 	}
 
@@ -175,7 +171,12 @@ public class MenuTest {
 		return settings;
 	}
 
-	/** Draws a pattern through the given cells (row * 3 + column) on the screen's pad. */
+	private LockActivity lock() throws Exception {
+		LockActivity.showLockView(scene);
+		return opened(LockActivity.class);
+	}
+
+	/** Draws a pattern through the cells (row * 3 + column) on the screen's pad. */
 	private static void draw(Activity on, int... cells) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View pad = on.findViewById(R.id.menu_lock_pattern);
@@ -190,24 +191,22 @@ public class MenuTest {
 	}
 
 	@Test
-	public void menuHomeShowsTheHomeAndKeepsItsVisitState() throws Exception {
+	public void homePageShowsTheHouseNumberAndKeepsTheVisitState() throws Exception {
 		MenuActivity menu = menu();
 		MenuHomeActivity home = tap(menu, R.id.menu_item_2_ll, MenuHomeActivity.class);
-		until(() -> text(home, R.id.menu_home_houseNumber_tv).endsWith(me.mCommonId));
+		until(() -> ((TextView) home.findViewById(R.id.menu_home_houseNumber_tv)).getText().toString().endsWith(me.mCommonId));
 		home.findViewById(R.id.menu_home_disallow_visit_rl).performClick();
-		Thread.sleep(500);
 		MenuHomeActivity again = tap(menu, R.id.menu_item_2_ll, MenuHomeActivity.class);
 		until(() -> again.findViewById(R.id.menu_home_disallow_visit_iv).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
-	public void settingsSwitchesAreSaved() throws Exception {
+	public void soundAndVibrationSwitchesAreSaved() throws Exception {
 		MenuSettingActivity settings = settings();
 		settings.findViewById(R.id.menu_toggle_sound).performClick();
 		settings.findViewById(R.id.menu_toggle_vibrate).performClick();
 		MenuConfig.BasicSettingInfo saved = MenuConfig.getInstance().readBasicSettingConfig(settings);
-		assertFalse(saved.voice);
-		assertFalse(saved.shake);
+		assertFalse(saved.voice || saved.shake);
 	}
 
 	@Test
@@ -216,50 +215,47 @@ public class MenuTest {
 		draw(set, 0, 1, 2, 5);
 		draw(set, 0, 1, 2, 5);
 		assertTrue(set.isFinishing());
-		LockActivity.showLockView(scene);
-		LockActivity lock = opened(LockActivity.class);
+		LockActivity lock = lock();
 		draw(lock, 0, 4, 8, 7);
 		assertFalse(lock.isFinishing());
 		draw(lock, 0, 1, 2, 5);
 		assertTrue(lock.isFinishing());
 	}
 
+	/** Nothing opens the number password screen any more; the lock clears one and asks for a pattern. */
 	@Test
 	public void numberPasswordIsSetThenTheLockAsksForAPattern() throws Exception {
-		Intent intent = new Intent(scene, MenuNumberPasswordActivity.class).addFlags(291);
-		MenuNumberPasswordActivity set = Robolectric.buildActivity(MenuNumberPasswordActivity.class, intent).setup().get();
+		MenuNumberPasswordActivity set = open(MenuNumberPasswordActivity.class, new Intent().addFlags(291));
 		for (int round = 0; round < 2; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			ViewGroup keys = (ViewGroup) set.findViewById(R.id.menu_gv_number);
 			keys.layout(0, 0, 300, 400);
-			for (int key = 0; key < 4; key++) keys.getChildAt(key).performClick();
+			for (int key = 0; key < 4; key++) keys.getChildAt(key).findViewById(R.id.menu_iv_common_password_item).performClick();
 		}
 		assertEquals("1234", MenuConfig.getInstance().readPassword(set));
-		LockActivity.showLockView(scene);
-		opened(LockActivity.class);
+		lock();
 		assertFalse(MenuConfig.getInstance().readBasicSettingItem(scene, "Number_Password"));
 	}
 
 	@Test
-	public void forgottenPasswordLogsOut() throws Exception {
+	public void forgottenPasswordSignsOut() throws Exception {
 		MenuConfig.getInstance().savePassword(scene, "0,1,2,5", "Graph_Password");
-		LockActivity.showLockView(scene);
-		LockActivity lock = opened(LockActivity.class);
-		lock.findViewById(R.id.lock_forget_password).performClick();
+		lock().findViewById(R.id.lock_forget_password).performClick();
 		((CustomDialog) ShadowDialog.getLatestDialog()).getNegativeButton().performClick();
 		opened(LoginActivity.class);
 		assertFalse(MenuConfig.getInstance().readBasicSettingItem(scene, "Graph_Password"));
 	}
 
+	/** Nothing opens the decorate page any more; its items still open the scene's rooms. */
 	@Test
 	public void decorateOpensTheWardrobe() throws Exception {
-		MenuDecorateActivity decorate = Robolectric.buildActivity(MenuDecorateActivity.class).setup().get();
-		decorate.findViewById(R.id.menu_decorate_item_role).performClick();
+		open(MenuDecorateActivity.class, null).findViewById(R.id.menu_decorate_item_role).performClick();
+		opened(MiniusCocos2dxActivity.class);
 		engineLoads("cloakRoom");
 	}
 
 	@Test
-	public void settingsPagesOpenAndFeedbackClearsItsDot() throws Exception {
+	public void feedbackAboutHelpProtocolAndUpdatePagesOpen() throws Exception {
 		com.obvilor.common.GlobalAppPreference.setUmengFBHasNewMsg(scene, true);
 		MenuSettingActivity settings = settings();
 		assertTrue(tap(settings, R.id.menu_feedback_rl, MenuFeedbackActivity.class).isFinishing());
@@ -274,17 +270,19 @@ public class MenuTest {
 	public void accountIsRenamedWithTheCheckCodeThenSignedOut() throws Exception {
 		AccountInfoActivity info = tap(menu(), R.id.menu_headphoto_iv, AccountInfoActivity.class);
 		ModifyAccountActivity modify = tap(info, R.id.account_info_account_rl, ModifyAccountActivity.class);
-		String account = "n" + System.nanoTime() + "@app.example";
-		EditText password = (EditText) modify.findViewById(R.id.modify_account_password_et);
-		EditText newAccount = (EditText) modify.findViewById(R.id.modify_account_new_account_et);
-		password.setText("secret");
-		password.requestFocus();
-		newAccount.setText(account);
-		newAccount.requestFocus();
+		String account = "n" + System.nanoTime() + "@app.cn";
+		int[] fields = {R.id.modify_account_password_et, R.id.modify_account_new_account_et, R.id.modify_account_check_code_et};
+		String[] texts = {"secret", account, null};
+		for (int i = 0; i < 3; i++) {
+			if (i == 2) {
+				modify.findViewById(R.id.modify_account_get_check_code_btn).performClick();
+				until(() -> OpsUser.lastCheckCode(account) != null);
+				texts[2] = OpsUser.lastCheckCode(account);
+			}
+			((EditText) modify.findViewById(fields[i])).setText(texts[i]);
+			modify.findViewById(fields[i]).requestFocus();
+		}
 		modify.findViewById(R.id.modify_account_rl).requestFocus();
-		modify.findViewById(R.id.modify_account_get_check_code_btn).performClick();
-		until(() -> standin.server.OpsUser.lastCheckCode(account) != null);
-		((EditText) modify.findViewById(R.id.modify_account_check_code_et)).setText(standin.server.OpsUser.lastCheckCode(account));
 		modify.findViewById(R.id.modify_account_commit_tv).performClick();
 		opened(LoginActivity.class);
 		assertEquals(account, GlobalApp.getUserProfile().getAccount());
@@ -292,14 +290,11 @@ public class MenuTest {
 
 	@Test
 	public void menuOpensTheSmallLamp() throws Exception {
-		menu().findViewById(R.id.menu_item_6_ll).performClick();
-		assertEquals(LampActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		tap(menu(), R.id.menu_item_6_ll, LampActivity.class);
 	}
 
 	@Test
 	public void neighbourIsSearchedInvitedAndVisited() throws Exception {
-		RegisterService.Register other = register();
 		MenuNeighborActivity neighbors = tap(menu(), R.id.menu_item_3_ll, MenuNeighborActivity.class);
 		neighbors.findViewById(R.id.menu_neighbor_header_item_2).performClick();
 		((EditText) neighbors.findViewById(R.id.menu_neighbor_add_neighbor_edit_cid_et)).setText(other.mCommonId);
@@ -316,24 +311,22 @@ public class MenuTest {
 	}
 
 	@Test
-	public void alarmRingsOnceAndIsThenDismissed() throws Exception {
+	public void alarmRingsOnceThenIsGone() throws Exception {
+		ShadowAlarmManager.setAutoSchedule(true);
 		MyAlarmStruct alarm = new MyAlarmStruct();
 		long at = System.currentTimeMillis() + 60000;
 		alarm.configOneshotAlarm("cat", MyAlarmStruct.Status.OPENED, MyAlarmStruct.PeriodType.ONE_SHOT, "喂猫咪",
 				MyAlarmStruct.Category.PET_CAT_ALARM, at, at + 60000);
 		MyAlarmManager alarms = MyAlarmManager.getInstance(scene);
 		alarms.addAlarm(alarm);
-		AlarmManager system = (AlarmManager) scene.getSystemService(AlarmManager.class);
-		Intent ring = shadowOf(shadowOf(system).getNextScheduledAlarm().operation).getSavedIntent();
-		new MyAlarmReceiver().onReceive(scene, ring);
-		assertEquals(1, shadowOf(scene.getSystemService(android.app.NotificationManager.class)).size());
+		assertTrue(alarms.isExist("cat"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(1, shadowOf(scene.getSystemService(NotificationManager.class)).size());
 		assertFalse(alarms.isExist("cat"));
-		assertEquals(null, shadowOf(system).getNextScheduledAlarm());
 	}
 
 	@Test
 	public void mailboxListsTheMailOfAnExchangedInviteCode() throws Exception {
-		RegisterService.Register other = register();
 		HttpManager.setUserId(other.mCommonId, other.mMaleId, other.mEmail);
 		SupportHomeService.ExchangeMoney exchange = new SupportHomeService.ExchangeMoney();
 		exchange.mRequest_code = me.mCommonId;
@@ -351,8 +344,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void supportHomeExchangesAnotherCouplesCode() throws Exception {
-		RegisterService.Register other = register();
+	public void supportHomeRefusesTheOwnCodeAndExchangesAnother() throws Exception {
 		SupportHomeActivity support = tap(menu(), R.id.menu_item_8_ll, SupportHomeActivity.class);
 		EditText code = (EditText) support.findViewById(R.id.support_home_exchange_code_input_et);
 		code.setText(me.mCommonId);
@@ -365,21 +357,19 @@ public class MenuTest {
 
 	@Test
 	public void webGameIsPlayedAndRanked() throws Exception {
-		fromEngine("game");
-		WebGameListActivity list = opened(WebGameListActivity.class);
-		ListView games = (ListView) list.findViewById(R.id.web_game_list);
+		fromHouse("game");
+		ListView games = (ListView) opened(WebGameListActivity.class).findViewById(R.id.web_game_list);
 		until(() -> games.getAdapter().getCount() > 0);
 		games.layout(0, 0, 480, 800);
 		games.getAdapter().getView(0, null, games).performClick();
-		WebGameActivity game = opened(WebGameActivity.class);
-		game.findViewById(R.id.web_game_rank_tv).performClick();
+		opened(WebGameActivity.class).findViewById(R.id.web_game_rank_tv).performClick();
 		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void tvAdIsWatchedForAnAward() throws Exception {
 		MsgNotifyManager.getInstance(scene).setTelevisionNewNum(1);
-		fromEngine("tv");
+		fromHouse("tv");
 		((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 		assertEquals(0, MsgNotifyManager.getInstance(scene).getTelevisionNewNum());
 	}

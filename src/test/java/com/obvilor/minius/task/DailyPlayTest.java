@@ -27,6 +27,7 @@ import com.obvilor.minius.achievement.AchievementItemHolder;
 import com.obvilor.minius.achievement.AchievementManager;
 import com.obvilor.minius.achievement.AchievementShareActivity;
 import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
+import com.obvilor.minius.cocos2dx.baseclasses.CommonProtocol;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
 import com.obvilor.minius.festivalactivity.FestivalDialog;
 import com.obvilor.minius.festivalactivity.FestivalHelper;
@@ -99,18 +100,19 @@ public class DailyPlayTest {
 		GlobalApp.getUserProfile().setName("me");
 		GlobalApp.getUserProfile().setMyLocation("house");
 		ShadowCocos2dxManager.inbox.clear();
+		MiniusCocos2dxActivity.gCurModule = null;
 		main = Robolectric.buildActivity(MiniusMainActivity.class).setup();
 		scene = Robolectric.buildActivity(MiniusCocos2dxActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
-		JSONObject load = null;
-		for (int i = 0; i < 100 && load == null; i++) {
+		// The engine loads each module asked for (stale asks too) until the house is up.
+		until(() -> {
 			for (String msg : new ArrayList<String>(ShadowCocos2dxManager.inbox)) {
 				if (msg.contains("loadModule")) {
-					load = new JSONObject(msg);
+					ShadowCocos2dxManager.inbox.remove(msg);
+					send(new JSONObject(msg).getInt("SEQ_ID"), "manager", new JSONObject().put("RESULT", "succ"));
 				}
 			}
-			idle();
-		}
-		send(load.getInt("SEQ_ID"), "manager", "communication", new JSONObject().put("RESULT", "succ"));
+			return MiniusCocos2dxActivity.gCurModule == CommonProtocol.ModuleEnum.MODULE_house;
+		});
 		// The house's daily check offers today's sign-in first.
 		until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SignInDialog2));
 		dismissDialogs();
@@ -131,15 +133,15 @@ public class DailyPlayTest {
 		idle();
 	}
 
-	private static void send(int seqId, String level, String module, JSONObject content) throws Exception {
+	private static void send(int seqId, String level, JSONObject content) throws Exception {
 		Cocos2dxManager.cocos2dxSendMessageToPlatform(new JSONObject().put("SEQ_ID", seqId).put("LEVEL", level)
-				.put("MODULE", module).put("CONTENT", content).toString());
+				.put("MODULE", level.equals("scene") ? "house" : "communication").put("CONTENT", content).toString());
 		idle();
 	}
 
 	/** A tap on a button of the house scene. */
 	private static void tapHouse(String toView) throws Exception {
-		send(0, "scene", "house", new JSONObject().put("OPERATION", "transition").put("TO_VIEW", toView));
+		send(0, "scene", new JSONObject().put("OPERATION", "transition").put("TO_VIEW", toView));
 	}
 
 	private static void idle() throws Exception {
