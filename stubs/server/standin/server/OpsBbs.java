@@ -177,8 +177,8 @@ class OpsBbs {
 			r.me.put("news", new JSONArray());
 			return code("deleteAllNewsSucc");
 		});
-		OPS.put("bbs/myPostHandler.getMyPostList", r -> code("returnMyPostList").put("list", before(Store.list(r.me, "myPosts"), r.s("date"))));
-		OPS.put("bbs/myCollectionHandler.getMyCollectionList", r -> code("returnMyCollectionList").put("list", before(Store.list(r.me, "collections"), r.s("date"))));
+		OPS.put("bbs/myPostHandler.getMyPostList", r -> code("returnMyPostList").put("list", newer(Store.list(r.me, "myPosts"), r.s("date"))));
+		OPS.put("bbs/myCollectionHandler.getMyCollectionList", r -> code("returnMyCollectionList").put("list", newer(Store.list(r.me, "collections"), r.s("date"))));
 		OPS.put("bbs/myCollectionHandler.addCollection", r -> {
 			JSONArray all = Store.list(r.me, "collections");
 			if (post(r) == null || Store.find(all, "postId", r.s("postId")) != null) return code("addCollectionFail");
@@ -341,11 +341,12 @@ class OpsBbs {
 		return code(code).put("hasRemaining", more ? "yes" : "no").put("newsList", out);
 	}
 
-	private static JSONArray before(JSONArray all, String date) throws Exception {
+	/** The entries newer than date: the app sends the newest date it holds ("0" at first) and merges the answer in. */
+	private static JSONArray newer(JSONArray all, String date) throws Exception {
 		JSONArray out = new JSONArray();
 		long max = date.isEmpty() ? 0 : Long.parseLong(date);
-		for (int i = all.length() - 1; i >= 0 && out.length() < PAGE; i--) {
-			if (max <= 0 || all.getJSONObject(i).getLong("date") < max) out.put(all.getJSONObject(i));
+		for (int i = all.length() - 1; i >= 0; i--) {
+			if (all.getJSONObject(i).getLong("date") > max) out.put(all.getJSONObject(i));
 		}
 		return out;
 	}

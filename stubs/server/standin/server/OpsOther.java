@@ -16,15 +16,19 @@ class OpsOther {
 
 	static void register() {
 		OPS.put("catHandler.getInfo", r -> level(code("returnInfo"), cat(r)));
+		// the feeds done today, each by its feeder (he and she each feed lunch and dinner)
 		OPS.put("catHandler.getTaskList", r -> {
 			JSONArray out = new JSONArray();
-			JSONObject fed = Store.obj(cat(r), "fed");
-			String[] meals = {"lunch", "dinner", "superfood"};
-			for (int i = 0; i < meals.length; i++) if (!java.time.LocalDate.now().toString().equals(fed.optString(meals[i]))) out.put(new JSONObject().put("id", String.valueOf(i + 1)).put("type", meals[i]));
+			for (JSONObject p : new JSONObject[]{r.me, r.partner()}) {
+				JSONObject fed = Store.obj(p, "fed");
+				for (String meal : new String[]{"lunch", "dinner", "superfood"}) {
+					if (java.time.LocalDate.now().toString().equals(fed.optString(meal))) out.put(new JSONObject().put("id", p.optString("id")).put("type", meal));
+				}
+			}
 			return code("returnTaskList").put("list", out);
 		});
 		OPS.put("catHandler.uploadTask", r -> {
-			JSONObject cat = cat(r), c = r.couple(), fed = Store.obj(cat, "fed");
+			JSONObject cat = cat(r), c = r.couple(), fed = Store.obj(r.me, "fed");
 			String today = java.time.LocalDate.now().toString();
 			int cost = r.s("type").equals("superfood") ? 10 : 0;
 			if (today.equals(fed.optString(r.s("type"))) || cost > c.optInt("candy")) return code("uploadTaskFail").put("reason", cost > c.optInt("candy") ? "notEnough" : "hasFed");
@@ -48,7 +52,8 @@ class OpsOther {
 			JSONObject cat = cat(r);
 			JSONObject out = oper("returnState");
 			for (String k : new String[]{"state", "furnitureTag", "location", "name", "species", "status", "geocacheState", "start", "end"}) out.put(k, cat.optString(k));
-			return out.put("masterId", cat.optString("masterId", "0")).put("figure", cat.optJSONArray("figure") == null ? new JSONArray() : cat.getJSONArray("figure")).put("geocacheTime", 0).put("geocacheInterval", 0);
+			return out.put("masterId", cat.optString("masterId", "0")).put("figure", cat.optJSONArray("figure") == null ? new JSONArray() : cat.getJSONArray("figure"))
+					.put("geocacheTime", cat.optString("geocacheTime", "0")).put("geocacheInterval", cat.optInt("geocacheInterval"));
 		});
 		OPS.put("tcp.cat.sendAction", r -> {
 			ServerStandIn.push(r.partner(), "cat", oper("matchSendAction").put("actionCode", r.s("actionCode")));
@@ -67,8 +72,15 @@ class OpsOther {
 					push.put(m[i], r.a.get(m[i]));
 				}
 				if (m[0].equals("modifySpecies")) cat.put("masterId", r.me.optString("id"));
+				JSONObject out = oper(m[0] + "Succ");
+				if (m[0].equals("changeState")) {
+					// a treasure hunt (geocache) starts now and lasts an hour; both sides count down from the start
+					boolean hunt = r.s("state").equals("geocache");
+					cat.put("masterId", r.me.optString("id")).put("geocacheState", hunt ? "start" : "").put("geocacheTime", Store.date()).put("geocacheInterval", hunt ? 3600 : 0);
+					for (JSONObject o : new JSONObject[]{push, out}) o.put("geocacheTime", cat.get("geocacheTime")).put("geocacheInterval", cat.get("geocacheInterval"));
+				}
 				ServerStandIn.push(r.partner(), "cat", push);
-				return oper(m[0] + "Succ");
+				return out;
 			});
 		}
 
@@ -147,7 +159,7 @@ class OpsOther {
 	private static JSONObject cat(ServerStandIn.Req r) throws Exception {
 		JSONObject cat = r.couple().optJSONObject("cat");
 		if (cat == null) {
-			cat = new JSONObject().put("state", "normal").put("location", "house").put("name", "").put("species", "cat").put("status", "normal")
+			cat = new JSONObject().put("state", "free").put("location", "house").put("name", "").put("species", "cat").put("status", "normal")
 					.put("totalExp", 0).put("figure", new JSONArray());
 			r.couple().put("cat", cat);
 		}

@@ -32,7 +32,7 @@ public class OpsUser {
 			String cid = String.valueOf(Store.nextId());
 			JSONObject c = new JSONObject().put("cid", cid).put("email", email).put("password", r.s("password"))
 					.put("maleId", person(cid, email, "1")).put("femaleId", person(cid, email, "2"))
-					.put("albumIndexPage", "").put("togetherDate", java.time.LocalDate.now().toString()).put("house", new JSONArray()).put("roof", new JSONArray()).put("estate", new JSONArray());
+					.put("albumIndexPage", "").put("togetherDate", Store.date()).put("house", new JSONArray()).put("roof", new JSONArray()).put("estate", new JSONArray());
 			Store.couples.put(cid, c);
 			Store.accounts.put(email, cid);
 			return code("registerSucceed").put("cid", cid).put("maleId", c.get("maleId")).put("femaleId", c.get("femaleId"));
@@ -142,7 +142,8 @@ public class OpsUser {
 	private static String person(String cid, String email, String sex) throws Exception {
 		String id = String.valueOf(Store.nextId());
 		Store.persons.put(id, new JSONObject().put("id", id).put("cid", cid).put("email", email).put("sex", sex)
-				.put("name", "").put("location", "house").put("lamp", "no").put("figure", new JSONArray()).put("hasLogin", "no"));
+				.put("name", "").put("location", "house").put("lamp", "no").put("figure", new JSONArray()).put("hasLogin", "no")
+				.put("news", new JSONArray().put(new JSONObject().put("type", "sys").put("date", Store.date()).put("anonymous", "no").put("content", "Welcome to the community!"))));
 		return id;
 	}
 

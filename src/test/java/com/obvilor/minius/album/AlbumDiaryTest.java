@@ -104,6 +104,11 @@ public class AlbumDiaryTest {
 		ServiceDispatcher.getInstance().userRequestTransaction(reg.toJSONObject("AlbumDiaryTest"));
 		for (int i = 0; i < 100 && reg.mMaleId == null; i++) idle();
 		if (reg.mMaleId == null) {
+			new net.tsz.afinal.FinalHttp().post(HttpManager.HTTP_SERVER + "userHandler", new net.tsz.afinal.http.AjaxParams(), new net.tsz.afinal.http.AjaxCallBack<Object>() {
+				public void onSuccess(Object o) { System.err.println("DBG probe ok " + o); }
+				public void onFailure(Throwable t, int n, String m) { System.err.println("DBG probe fail " + n + " " + m); t.printStackTrace(); }
+			});
+			for (int i = 0; i < 30; i++) idle();
 			System.err.println("DBG status=" + reg.mStatus + " result=" + reg.mResult + " props=" + System.getProperties());
 			for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
 				System.err.println("DBG THREAD " + e.getKey());

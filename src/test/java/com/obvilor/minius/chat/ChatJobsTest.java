@@ -90,7 +90,6 @@ public class ChatJobsTest {
 	}
 
 	private void openFromHouse() throws Exception {
-		com.obvilor.utils.xnservicepreferenceutils.XNServicePreferenceManager.getUserInstance(GlobalContext.getContext(), GlobalContext.getPersonId()).setBoolean("CHAT_showMMKeyboardConfig", true); // DEBUG-ONLY
 		Cocos2dxManager.cocos2dxSendMessageToPlatform("{SEQ_ID:0,LEVEL:scene,MODULE:house,CONTENT:{OPERATION:transition,TO_VIEW:chat}}");
 		chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(scene.get()).getNextStartedActivity()).setup();
 		idle(3000);

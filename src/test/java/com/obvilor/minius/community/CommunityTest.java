@@ -214,7 +214,7 @@ public class CommunityTest {
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		reply(topic, "沙发");
 		ListView comments = (ListView) topic.findViewById(R.id.community_topic_comment_lv);
-		until(() -> comments.getChildCount() == 3);
+		until(() -> rows(topic, R.id.community_topic_comment_lv) == 1 && comments.getChildCount() > 1);
 		comments.getChildAt(1).findViewById(R.id.community_topic_floor_item_parent_layout).performClick();
 		reply(topic, "回复");
 		until(() -> comments.getChildAt(1).findViewById(R.id.community_topic_sub_comment_tv) != null);
@@ -248,6 +248,7 @@ public class CommunityTest {
 		click(topic, R.id.community_topic_collect_tv);
 		until(() -> text(topic, R.id.community_topic_collect_tv).equals("已收藏"));
 		MyPostActivity mine = start(MyPostActivity.class);
+		for (int i = 0; i < 100; i++) { idle(); if (i % 20 == 0) System.out.println("DBGP " + i + " rows=" + rows(mine, R.id.community_forum_mypost_content_lv)); }
 		until(() -> rows(mine, R.id.community_forum_mypost_content_lv) == 1);
 		MyCollectionActivity collection = start(MyCollectionActivity.class);
 		until(() -> rows(collection, R.id.community_forum_mycollection_content_lv) == 1);

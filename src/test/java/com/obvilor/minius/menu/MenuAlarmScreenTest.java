@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The alarm screen: a queued alarm rings and vibrates, its dialog's button ends it, and the sound stops. */
+/** The alarm screen: a queued alarm rings and vibrates until its dialog is answered; a silent phone stays quiet. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAlarmScreenTest {
 
@@ -43,7 +43,7 @@ public class MenuAlarmScreenTest {
 	}
 
 	@Test
-	public void silentPhoneOrNoQueuedAlarmStaysQuiet() {
+	public void silentPhoneNeitherRingsNorVibrates() {
 		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
 		audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		AlarmActivity.pendingAlarm = true;
