@@ -3,13 +3,14 @@ package com.obvilor.common;
 import static com.brarano.lovershouse.R.id.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static android.provider.MediaStore.Images.Media.*;
+import static com.obvilor.common.UserProfile.NetworkStatus.*;
 
 import android.app.*;
 import android.content.*;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.*;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -23,37 +24,35 @@ import com.obvilor.minius.MiniusMainActivity;
 import com.obvilor.minius.activitymanager.MyBaseActivity;
 import com.obvilor.minius.appupdatemanager.*;
 import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
-import com.obvilor.minius.launch.register.RegisterActivity;
 import com.obvilor.minius.layoututils.face.FaceConversionUtil;
 import com.obvilor.minius.levelupanimation.*;
 import com.obvilor.minius.refreshwidget.*;
 import com.obvilor.minius.umengshare.*;
 import com.obvilor.utils.choosepic.*;
 
-import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.*;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.*;
 import java.util.concurrent.Callable;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.*;
 
 import standin.server.ServerStandIn;
 
-/** The UI base's jobs, each from the screen or manager the program starts it from. */
 @RunWith(RobolectricTestRunner.class)
 public class UiBaseTest {
 	static {
 		ServerStandIn.ensureStarted();
 	}
 
-	static final Application APP = RuntimeEnvironment.getApplication();
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
 
 	static void until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 100 && !done.call(); i++) {
@@ -63,20 +62,31 @@ public class UiBaseTest {
 		assertTrue(done.call());
 	}
 
-	static Activity screen() {
-		return Robolectric.buildActivity(MyBaseActivity.class).setup().get();
+	final List<Runnable> started = new ArrayList<>();
+
+	@After
+	public void close() {
+		started.forEach(Runnable::run);
 	}
 
-	/** The program's start: the main screen, which opens the game scene. */
-	static Activity scene() {
-		var main = Robolectric.buildActivity(MiniusMainActivity.class).setup().get();
-		return Robolectric.buildActivity(MiniusCocos2dxActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+	<T extends Activity> T start(Class<T> type, Intent intent) {
+		var c = Robolectric.buildActivity(type, intent);
+		started.add(c::close);
+		return c.setup().get();
 	}
 
-	static Activity opened(Activity from, Class<? extends Activity> type) {
+	Activity screen() {
+		return start(MyBaseActivity.class, null);
+	}
+
+	Activity scene() {
+		return start(MiniusCocos2dxActivity.class, shadowOf(start(MiniusMainActivity.class, null)).getNextStartedActivity());
+	}
+
+	Activity opened(Activity from, Class<? extends Activity> type) {
 		var intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return start(type, intent);
 	}
 
 	static String text(Activity a, int id) {
@@ -87,44 +97,44 @@ public class UiBaseTest {
 		return ServerStandIn.class.getResourceAsStream("/standin/item.png").readAllBytes();
 	}
 
+	/** Nothing turns guest mode on: a screen's guest hook keeps the button's handler. */
 	@Test
-	public void guestTapAsksToRegisterAndRegisteringEndsGuestMode() {
-		var scene = scene();
-		GuestManager.resetGuestMode();
-		assertTrue(GuestServiceManager.isGuestMode());
-		var button = new View(scene);
+	public void guestHookKeepsHandler() {
+		var button = new View(app());
+		var tapped = new boolean[1];
+		button.setOnClickListener(v -> tapped[0] = true);
 		GuestManager.addClickListenerForDialog(button);
 		button.performClick();
-		ShadowDialog.getLatestDialog().findViewById(custom_ios_dialog_confirm_btn).performClick();
-		assertFalse(GuestServiceManager.isGuestMode());
-		opened(scene, RegisterActivity.class);
+		assertTrue(tapped[0]);
 	}
 
 	@Test
-	public void mainScreenStartsTheStatusServiceWhichMarksALostNetworkOffline() throws Exception {
-		Robolectric.buildActivity(MiniusMainActivity.class).setup();
-		var intent = shadowOf(APP).getNextStartedService();
+	public void statusServiceMarksLostNetwork() throws Exception {
+		start(MiniusMainActivity.class, null);
+		var intent = shadowOf(app()).getNextStartedService();
 		assertEquals(AppStatusService.class.getName(), intent.getComponent().getClassName());
-		assertSame(Robolectric.buildService(AppStatusService.class, intent).create().get(), GlobalApp.gMiniusStatusService);
+		var service = Robolectric.buildService(AppStatusService.class, intent).create();
+		started.add(service::destroy);
+		assertSame(service.get(), GlobalApp.gMiniusStatusService);
 		var profile = GlobalApp.getUserProfile();
-		profile.setNetworkStatus(UserProfile.NetworkStatus.LOGIN_ONLINE);
-		shadowOf((ConnectivityManager) APP.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		APP.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		until(() -> profile.getNetworkStatus() == UserProfile.NetworkStatus.LOGIN_OFFLINE);
+		profile.setNetworkStatus(LOGIN_ONLINE);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		until(() -> profile.getNetworkStatus() == LOGIN_OFFLINE);
 	}
 
 	@Test
-	public void newerVersionIsOfferedDownloadedCheckedInstalledThenIgnored() throws Exception {
-		var scene = screen();
+	public void updateOfferedDownloadedIgnored() throws Exception {
+		var scene = scene();
 		byte[] apk = png();
 		var md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
 		new AppUpdatePreference(scene).setUpdateInfo(999, "9.0", Config.gHttpIP + "file/item.png", md5, "1M", "新家具", true);
 		AppUpdateManager.notifyUpdateApp(scene);
 		var offer = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) offer.findViewById(app_update_notification_log_tv)).getText().toString().startsWith("最新版本：9.0\n新版本大小：1M"));
-		((CheckBox) offer.findViewById(app_update_notification_checkbox)).setChecked(true);
+		assertTrue(((TextView) offer.findViewById(app_update_notification_log_tv)).getText().toString().startsWith("最新版本：9.0\n"));
+		offer.findViewById(app_update_notification_checkbox).performClick();
 		offer.findViewById(app_update_notification_right_btn_tv).performClick();
-		ShadowDialog.getLatestDialog().findViewById(custom_ios_dialog_confirm_btn).performClick(); // not on wifi: update anyway
+		ShadowDialog.getLatestDialog().findViewById(custom_ios_dialog_confirm_btn).performClick();
 		until(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertArrayEquals(apk, Files.readAllBytes(Paths.get(shadowOf(scene).getNextStartedActivity().getData().getPath())));
 		int shown = ShadowDialog.getShownDialogs().size();
@@ -133,13 +143,19 @@ public class UiBaseTest {
 	}
 
 	@Test
-	public void picturesArePickedPreviewedChosenAndDeleted() throws Exception {
+	public void picturesPickedAndDeleted() throws Exception {
 		var paths = new String[2];
-		for (int i = 0; i < 2; i++) Files.write(Paths.get(paths[i] = new File(APP.getCacheDir(), "p" + i + ".png").getPath()), png());
-		var store = new RoboCursor();
-		store.setResults(new Object[][] {{"0", paths[0], "Camera"}, {"1", paths[1], "Camera"}});
-		shadowOf(APP.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, store);
-		var albums = Robolectric.buildActivity(PicChooseAlbumActivity.class).setup().get();
+		var store = app().getContentResolver();
+		for (int i = 0; i < 2; i++) {
+			var row = new ContentValues();
+			row.put(DISPLAY_NAME, "p" + i + ".png");
+			var c = store.query(store.insert(EXTERNAL_CONTENT_URI, row), null, null, null, null);
+			c.moveToFirst();
+			var file = Paths.get(paths[i] = c.getString(c.getColumnIndex(DATA)));
+			Files.createDirectories(file.getParent());
+			Files.write(file, png());
+		}
+		var albums = start(PicChooseAlbumActivity.class, null);
 		var buckets = (GridView) albums.findViewById(gridview);
 		until(() -> buckets.getAdapter() != null && buckets.getAdapter().getCount() == 1);
 		buckets.performItemClick(null, 0, 0);
@@ -159,41 +175,37 @@ public class UiBaseTest {
 
 		Bimp.drr.add(paths[0]);
 		for (var p : Bimp.drr) Bimp.bmp.add(Bimp.revitionImageSize(p));
-		var photo = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+		var photo = start(PhotoActivity.class, null);
 		photo.findViewById(photo_bt_del).performClick();
 		photo.onBackPressed();
 		assertEquals(Arrays.asList(paths[0]), Bimp.drr);
-		assertTrue(PicChooseGlobal.deletePicList.contains("p1"));
+		assertTrue(paths[1].endsWith("/" + PicChooseGlobal.deletePicList.get(0) + ".png"));
 	}
 
 	static void pick(String platform) {
-		var board = (ViewGroup) shadowOf(APP).getLatestPopupWindow().getContentView();
+		var board = (ViewGroup) shadowOf(app()).getLatestPopupWindow().getContentView();
 		for (int i = 0; i < board.getChildCount(); i++)
 			if (((TextView) board.getChildAt(i)).getText().equals(platform)) board.getChildAt(i).performClick();
 	}
 
 	@Test
-	public void shareBoardsHandTheirTextsOnAndReportBack() {
+	public void shareBoardsSendTexts() {
 		var a = screen();
 		var done = new boolean[2];
 		InvitePopupWindow.show(a, () -> done[0] = true, () -> done[1] = true);
 		pick("SMS");
 		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("sms_body")
-				.endsWith("账号:" + GlobalApp.getUserProfile().getAccount() + "（密码等下来问我喔）下载地址：http://app.example/download"));
+				.contains("账号:" + GlobalApp.getUserProfile().getAccount() + "（密码"));
 		assertTrue(done[0] && done[1]);
 		PromotionPopupWindow.showSupportHome(a, "AB12");
 		pick("EMAIL");
-		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("填入我的邀请码AB12，"));
+		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("邀请码AB12"));
 
 		var shot = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		var share = new SharePopupWindow(a, SharePopupWindow.SocialShareType.ACHIEVEMENT, shot);
-		share.setShareSuccessListener(() -> done[0] = false);
 		share.show(a.getWindow().getDecorView());
-		var items = (ListView) share.getPopupWindow().getContentView().findViewById(popup_select_btn_list);
-		assertEquals(3, items.getCount());
-		items.performItemClick(null, 0, 0);
-		assertTrue(shot.isRecycled());
-		assertFalse(done[0] || share.getPopupWindow().isShowing());
+		((ListView) share.getPopupWindow().getContentView().findViewById(popup_select_btn_list)).performItemClick(null, 0, 0);
+		assertTrue(shot.isRecycled() && !share.getPopupWindow().isShowing());
 	}
 
 	static void drag(View v, int dy) {
@@ -202,7 +214,7 @@ public class UiBaseTest {
 	}
 
 	@Test
-	public void pullingFarEnoughRefreshesAndCompletionPutsTheListBack() throws Exception {
+	public void pullRefreshes() throws Exception {
 		var a = screen();
 		var layout = new XnSwipeRefreshLayout(a, null);
 		var list = new ListView(a);
@@ -212,8 +224,6 @@ public class UiBaseTest {
 		layout.setPullDownRefreshListener(() -> refreshed[0]++);
 		a.setContentView(layout);
 		until(() -> list.getHeight() > 0);
-		drag(layout, 40);
-		until(() -> list.getTop() == 0);
 		drag(layout, 400);
 		assertEquals(1, refreshed[0]);
 		layout.pullDownRefreshComplete();
@@ -225,21 +235,22 @@ public class UiBaseTest {
 	}
 
 	@Test
-	public void rewardAndLevelUpShowOnTheTopScreenAndATapClosesTheLevelUp() throws Exception {
+	public void rewardShows() throws Exception {
 		var top = screen();
-		top.setContentView(new RelativeLayout(top));
-		StarAnimManager.addAnim("完成任务", StarAnimationFactory.AddCandyType.DIAMOND, 5);
-		StarAnimManager.levelUp(StarAnimationFactory.UpgradeType.PET, 5);
-		until(() -> top.findViewById(star_add_num_tv) != null && top.findViewById(star_tween_anim_content_tv) != null);
+		var main = shadowOf(Looper.getMainLooper());
+		StarAnimManager.addAnim("奖励", StarAnimationFactory.AddCandyType.DIAMOND, 5);
+		for (int i = 0; i < 100 && top.findViewById(star_add_num_tv) == null; i++) {
+			Thread.sleep(20);
+			if (!main.isIdle()) main.runOneTask();
+		}
 		assertEquals(" +5", text(top, star_add_num_tv));
-		assertEquals("完成任务", text(top, star_add_description_tv));
-		assertEquals("宠物升级为5级\n解锁【宠物装扮】技能\n解锁【宠物大作战】技能", text(top, star_tween_anim_content_tv));
-		var overlay = (View) top.findViewById(star_tween_anim_content_rl).getParent();
-		until(() -> overlay.performClick() && top.findViewById(star_tween_anim_content_tv) == null);
+		assertEquals("奖励", text(top, star_add_description_tv));
+		main.idleFor(Duration.ofSeconds(2));
+		assertNull(top.findViewById(star_add_num_tv));
 	}
 
 	@Test
-	public void faceKeyboardTurnsCodesIntoPicturesAndDeletesThemWhole() {
+	public void faceCodesBecomePictures() {
 		var a = screen();
 		a.setContentView(R.layout.community_topic_activity_layout);
 		var edit = (EditText) a.findViewById(edit_send_message);

@@ -14,6 +14,7 @@ import com.obvilor.service.Transaction;
 import com.obvilor.service.qwebgame.QWebGameDataStruct;
 import com.obvilor.service.qwebgame.QWebGameService;
 import com.obvilor.ui.XnCommonAdapter;
+import com.obvilor.utils.CommonImageLoaderUtils;
 import com.obvilor.utils.umengsocial.UmengStatistics;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class WebGameListActivity extends MyBaseActivity {
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		CommonImageLoaderUtils.init(this);
 		setContentView(R.layout.web_game_list_activity);
 		
 		UmengStatistics.getInstance().uploadWebGameEvent(WebGameListActivity.this, "enterGameCenter");

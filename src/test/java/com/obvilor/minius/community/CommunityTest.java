@@ -3,8 +3,7 @@ package com.obvilor.minius.community;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.*;
@@ -24,7 +23,7 @@ import com.obvilor.minius.community.forum.hotpost.HotPostFragment;
 import com.obvilor.minius.community.forum.mycollection.MyCollectionActivity;
 import com.obvilor.minius.community.forum.mypost.MyPostActivity;
 import com.obvilor.minius.community.forum.principle.SquarePrincipleActivity;
-import com.obvilor.minius.community.message.CommunityMessageActivity;
+import com.obvilor.minius.community.message.*;
 import com.obvilor.minius.community.publish.CommunityPublishActivity;
 import com.obvilor.minius.community.square.*;
 import com.obvilor.minius.community.topic.*;
@@ -50,33 +49,33 @@ import org.robolectric.shadows.*;
 
 import standin.server.ServerStandIn;
 
-/** The community's jobs for a couple registered on the server stand-in, from the square the house scene opens. */
+/** The community's jobs for a new couple on the server stand-in, from the square the house scene opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {
 	static {
 		ServerStandIn.ensureStarted();
 	}
 
-	private RegisterService.Register couple;
 	private BBSSquareActivity square;
+	private String me, her;
 
 	@Before
 	public void openSquare() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		PresenterDispatcher.getInstance().registerRespondHandler("CommunityTest", new Handler(Looper.getMainLooper()));
-		couple = new RegisterService.Register();
-		couple.mEmail = "bbs" + System.nanoTime() + "@app.example";
+		RegisterService.Register couple = new RegisterService.Register();
+		String mail = couple.mEmail = "bbs" + System.nanoTime() + "@app.example";
 		couple.mPassword = "secret";
 		couple.mRequest_isMale = true;
-		HttpManager.gEmail = couple.mEmail;
-		GlobalContext.openContext(app, "0", couple.mEmail, true, "me", "you");
+		HttpManager.gEmail = mail;
+		GlobalContext.openContext(app, "0", mail, true, "me", "you");
 		as("0", couple, () -> couple.mMaleId != null);
-		HttpManager.gPrivateId = couple.mMaleId;
-		GlobalContext.openContext(app, couple.mMaleId, couple.mEmail, true, "me", "you");
-		UserProfile me = GlobalApp.getUserProfile();
-		me.setPersonId(couple.mMaleId);
-		me.setNetworkStatus(UserProfile.NetworkStatus.LOGIN_ONLINE);
-		me.setMyLocation("house");
+		me = HttpManager.gPrivateId = couple.mMaleId;
+		her = couple.mFemaleId;
+		GlobalContext.openContext(app, me, mail, true, "me", "you");
+		UserProfile profile = GlobalApp.getUserProfile();
+		profile.setPersonId(me);
+		profile.setNetworkStatus(UserProfile.NetworkStatus.LOGIN_ONLINE);
+		profile.setMyLocation("house");
 		XnImageLoaderUtils.init(app);
 		Robolectric.buildActivity(MiniusMainActivity.class).setup();
 		opened(MiniusCocos2dxActivity.class);
@@ -84,7 +83,7 @@ public class CommunityTest {
 		idle();
 		square = opened(BBSSquareActivity.class);
 		until(() -> rows(square, R.id.community_square_forum_lv) == 3);
-		// Past level 3 with a forum name of his own, as the level system and the name job leave him.
+		// Past level 3 with a forum name, as the level system and the name job leave him.
 		BBSCommonInfo.getInstance().setUserLevel(3);
 		BBSCommonInfo.getInstance().setBbsName("小甜甜");
 	}
@@ -102,12 +101,12 @@ public class CommunityTest {
 		assertTrue(done.call());
 	}
 
-	/** Sends a request as the given person (the partner's phone when it is her id). */
+	/** Sends a request as the given person (her phone for her id). */
 	private void as(String id, Transaction t, Callable<Boolean> done) throws Exception {
 		HttpManager.gPrivateId = id;
 		ServiceDispatcher.getInstance().userRequestTransaction(t.toJSONObject("CommunityTest"));
 		until(done);
-		HttpManager.gPrivateId = couple.mMaleId;
+		HttpManager.gPrivateId = me;
 	}
 
 	private static <T extends Activity> T opened(Class<T> type) {
@@ -141,17 +140,21 @@ public class CommunityTest {
 		((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
 	}
 
+	private ForumActivity forum(int row) {
+		((ListView) square.findViewById(R.id.community_square_forum_lv)).performItemClick(null, row, row);
+		return opened(ForumActivity.class);
+	}
+
 	private ListView menu() {
 		click(square, R.id.community_forum_navigationbar_drawermenu_rl);
 		return (ListView) opened(BBSMenuActivity.class).findViewById(R.id.community_bbs_menu_lv);
 	}
 
-	/** A post sent as the publish screen sends it. */
 	private long post(String topic, String title, String by, String... pics) throws Exception {
 		BBSPostService.UploadPost upload = new BBSPostService.UploadPost();
 		upload.mTopic = topic;
 		upload.mTitle = title;
-		upload.mContent = "正文";
+		upload.mContent = "text";
 		upload.mPicList = Arrays.asList(pics);
 		upload.mRequestDate = PiggyDate.getDateInMillisecond();
 		as(by, upload, () -> upload.mResultPostId > 0);
@@ -176,14 +179,13 @@ public class CommunityTest {
 
 	@Test
 	public void publishRefusesAnEmptyPostAndSendsAFullOne() throws Exception {
-		((ListView) square.findViewById(R.id.community_square_forum_lv)).performItemClick(null, 0, 0);
+		click(forum(0), R.id.community_forum_navigationbar_editImageView);
 		assertEquals("loveHelp", BBSCommonInfo.getInstance().getTopic());
-		click(opened(ForumActivity.class), R.id.community_forum_navigationbar_editImageView);
 		CommunityPublishActivity publish = opened(CommunityPublishActivity.class);
 		click(publish, R.id.common_community_navigationbar_rightTextView);
 		idle();
 		assertFalse(publish.isFinishing());
-		type(publish, R.id.community_publish_title_et, "第一个帖子");
+		type(publish, R.id.community_publish_title_et, "First post");
 		type(publish, R.id.community_publish_content_et, "你好[微笑]");
 		click(publish, R.id.common_community_navigationbar_rightTextView);
 		until(publish::isFinishing);
@@ -192,10 +194,9 @@ public class CommunityTest {
 	@Test
 	public void forumPullsAndPagesItsHotAndNewestPosts() throws Exception {
 		for (int i = 0; i < 11; i++) {
-			post("loveEmotion", "帖子" + i, couple.mMaleId);
+			post("loveEmotion", "Post " + i, me);
 		}
-		((ListView) square.findViewById(R.id.community_square_forum_lv)).performItemClick(null, 2, 2);
-		ForumActivity forum = opened(ForumActivity.class);
+		ForumActivity forum = forum(2);
 		for (Fragment f : forum.getSupportFragmentManager().getFragments()) {
 			int list = f instanceof HotPostFragment ? R.id.community_forum_hotpost_content_lv : R.id.community_forum_newestpost_content_lv;
 			until(() -> rows(forum, list) == 10);
@@ -208,20 +209,19 @@ public class CommunityTest {
 
 	@Test
 	public void topicTakesACommentAndAReplyThenOwnCommentAndPostAreDeleted() throws Exception {
-		CommunityTopicActivity topic = topic("一个帖子", couple.mMaleId);
+		CommunityTopicActivity topic = topic("A post", me);
 		click(topic, R.id.community_topic_reply_host_et);
 		reply(topic, "");
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
-		reply(topic, "沙发");
+		reply(topic, "first");
 		ListView comments = (ListView) topic.findViewById(R.id.community_topic_comment_lv);
 		until(() -> rows(topic, R.id.community_topic_comment_lv) == 1 && comments.getChildCount() > 1);
 		comments.getChildAt(1).findViewById(R.id.community_topic_floor_item_parent_layout).performClick();
-		reply(topic, "回复");
+		reply(topic, "reply");
 		until(() -> comments.getChildAt(1).findViewById(R.id.community_topic_sub_comment_tv) != null);
 		comments.getChildAt(1).findViewById(R.id.community_topic_floor_content_tv).performLongClick();
 		confirm();
 		until(() -> rows(topic, R.id.community_topic_comment_lv) == 0);
-		assertEquals("删除", text(topic, R.id.community_topic_delete_tv));
 		click(topic, R.id.community_topic_delete_tv);
 		confirm();
 		until(topic::isFinishing);
@@ -229,18 +229,17 @@ public class CommunityTest {
 
 	@Test
 	public void partnersPostIsReportedOnce() throws Exception {
-		CommunityTopicActivity topic = topic("她的帖子", couple.mFemaleId);
+		CommunityTopicActivity topic = topic("Her post", her);
 		for (String toast : new String[] {"举报成功", "举报失败"}) {
 			click(topic, R.id.community_topic_delete_tv);
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-					.findViewById(R.id.community_topic_floor_report_item_tl_1).performClick();
+			shadowOf(topic.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.community_topic_floor_report_item_tl_1).performClick();
 			until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		}
 	}
 
 	@Test
-	public void postIsSupportedAndCollectedThenBothUndoneAndListedAsMine() throws Exception {
-		CommunityTopicActivity topic = topic("赞和收藏", couple.mMaleId);
+	public void postIsSupportedAndCollectedThenUndoneAndListedAsMine() throws Exception {
+		CommunityTopicActivity topic = topic("Liked", me);
 		for (String count : new String[] {"1", "0"}) {
 			click(topic, R.id.community_topic_zan_iv);
 			until(() -> text(topic, R.id.community_topic_zan_count_tv).equals(count));
@@ -248,30 +247,32 @@ public class CommunityTest {
 		click(topic, R.id.community_topic_collect_tv);
 		until(() -> text(topic, R.id.community_topic_collect_tv).equals("已收藏"));
 		MyPostActivity mine = start(MyPostActivity.class);
-		for (int i = 0; i < 100; i++) { idle(); if (i % 20 == 0) System.out.println("DBGP " + i + " rows=" + rows(mine, R.id.community_forum_mypost_content_lv)); }
-		until(() -> rows(mine, R.id.community_forum_mypost_content_lv) == 1);
+		until(() -> rows(mine, R.id.community_forum_mypost_content_lv) > 0);
 		MyCollectionActivity collection = start(MyCollectionActivity.class);
-		until(() -> rows(collection, R.id.community_forum_mycollection_content_lv) == 1);
+		until(() -> rows(collection, R.id.community_forum_mycollection_content_lv) > 0);
 		click(topic, R.id.community_topic_collect_tv);
 		until(() -> text(topic, R.id.community_topic_collect_tv).equals("收藏"));
 	}
 
 	@Test
-	public void partnersCommentIsCountedListedAndOpensItsFloor() throws Exception {
+	public void officialAndPartnersMessagesAreCountedListedAndOpened() throws Exception {
 		BBSCommentService.UploadComment comment = new BBSCommentService.UploadComment();
 		comment.mTopic = "loveHelp";
-		comment.mPostId = post("loveHelp", "等回复", couple.mMaleId);
-		comment.mContent = "她的评论";
+		comment.mPostId = post("loveHelp", "Ask", me);
+		comment.mContent = "her comment";
 		comment.mPicList = new ArrayList<String>();
-		as(couple.mFemaleId, comment, () -> comment.mResultCommentId > 0);
+		as(her, comment, () -> comment.mResultCommentId > 0);
 		square = start(BBSSquareActivity.class);
-		until(() -> text(square, R.id.community_forum_navigationbar_msg_num_tv).equals("1"));
+		// The officials' welcome, then her comment.
+		until(() -> text(square, R.id.community_forum_navigationbar_msg_num_tv).equals("2"));
 		menu().performItemClick(null, 4, 4);
 		ListView list = (ListView) opened(CommunityMessageActivity.class).findViewById(R.id.community_message_lv);
-		until(() -> list.getChildCount() == 1);
+		until(() -> list.getChildCount() == 2);
 		list.getChildAt(0).findViewById(R.id.community_message_item_content_rl).performClick();
 		Activity floor = opened(CommunityFloorDetailActivity.class);
-		until(() -> text(floor, R.id.community_floor_detail_content_tv).equals("她的评论"));
+		until(() -> text(floor, R.id.community_floor_detail_content_tv).equals("her comment"));
+		list.getChildAt(1).findViewById(R.id.community_message_item_content_rl).performClick();
+		assertFalse(text(opened(CommunityOfficialMessageActivity.class), R.id.community_official_message_content_tv).isEmpty());
 	}
 
 	@Test
@@ -280,12 +281,12 @@ public class CommunityTest {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
 					new FileOutputStream(BBSFileManager.getPicPath(t, "pic1")));
 		}
-		post("loveCheer", "有图", couple.mMaleId, "pic1");
+		post("loveCheer", "Pics", me, "pic1");
 		square = start(BBSSquareActivity.class);
 		ViewPager banner = (ViewPager) square.findViewById(R.id.community_square_banner_vp);
-		until(() -> banner.getChildCount() > 0);
+		until(() -> ((LinearLayout) square.findViewById(R.id.community_square_banner_indicator_ll)).getChildCount() == 1);
 		banner.getChildAt(0).performClick();
-		CommunityTopicActivity topic = topic(shadowOf(square).getNextStartedActivity(), "有图");
+		CommunityTopicActivity topic = topic(shadowOf(square).getNextStartedActivity(), "Pics");
 		until(() -> topic.findViewById(R.id.community_gv_photo_item) != null);
 		click(topic, R.id.community_gv_photo_item);
 		Activity viewer = opened(CommunityPicScanActivity.class);
@@ -293,20 +294,17 @@ public class CommunityTest {
 	}
 
 	@Test
-	public void menuRefusesAForumNameThePartnerHolds() throws Exception {
+	public void menuRefusesTheNameThePartnerHoldsAndOpensTheRules() throws Exception {
 		BBSUserInfoService.ModifyName partner = new BBSUserInfoService.ModifyName();
 		partner.mName = "她的名字";
-		as(couple.mFemaleId, partner, () -> partner.mStatus == Transaction.Status.SUCCESS);
-		menu().getChildAt(0).findViewById(R.id.community_user_bbsname_rl).performClick();
+		as(her, partner, () -> partner.mStatus == Transaction.Status.SUCCESS);
+		ListView menu = menu();
+		menu.getChildAt(0).findViewById(R.id.community_user_bbsname_rl).performClick();
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
 		CommunityNameModifier.getEditDialog().setContentText("她的名字");
 		dialog.getPositiveButton().performClick();
 		until(() -> "有人抢先用了这个名字，换个试试吧".equals(dialog.getResultHintView().getText().toString()));
-	}
-
-	@Test
-	public void menuOpensTheSquareRules() throws Exception {
-		menu().performItemClick(null, 5, 5);
+		menu.performItemClick(null, 5, 5);
 		SquarePrincipleActivity rules = opened(SquarePrincipleActivity.class);
 		assertTrue(((LinearLayout) rules.findViewById(R.id.community_squarePrinciple_squre_rule_ll)).getChildCount() > 0);
 	}

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,12 +59,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.server.ServerStandIn;
 
-/** The account screen and the main screen's own jobs, signed in on the main screen against the server stand-in. */
+/** The account screen and the main screen's own jobs, signed in, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenStartAccountTest {
 	static {
@@ -79,18 +82,25 @@ public class MainScreenStartAccountTest {
 		// a new process: no main screen yet, no resource check under way
 		GlobalApp.gMainActivity = null;
 		ResourceUpdateManager.getInstance().clear();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		account = register(true);
 		main = Robolectric.buildActivity(MiniusMainActivity.class).setup();
 		until(() -> GlobalApp.getUserProfile().isOnline());
+		// the start-up work on the timer (MainInitTask) is done once the resource check it starts has run
+		until(() -> ResourceUpdateManager.getInstance().isCheckUpdateNow());
+		until(() -> !ResourceUpdateManager.getInstance().isCheckUpdateNow());
 	}
 
 	@After
-	public void closeTheMainScreen() {
+	public void closeTheMainScreen() throws Exception {
 		main.pause().stop().destroy();
+		// Robolectric drops what is queued on background loopers when a test ends, and a service
+		// thread waits 10 minutes for an HTTP request dropped so: let the requests under way finish
+		for (int i = 0; i < 5; i++) {
+			idle();
+		}
 	}
 
-	/** Another client on the stand-in's TCP port (frames: 4-byte little-endian length, JSON), signed in to the couple's account. */
+	/** Another client of the stand-in's TCP port, signed in to the couple's account; it notes each operCode it hears. */
 	Socket client(String sex) throws Exception {
 		Socket s = new Socket(Config.gTcpIP, Config.gTcpPort);
 		new Thread(() -> {
@@ -102,12 +112,23 @@ public class MainScreenStartAccountTest {
 					in.readFully(d);
 					heard.add(new JSONObject(new String(d, "UTF-8")).getJSONObject("body").optString("operCode"));
 				}
-			} catch (Exception e) {
-				// closed
+			} catch (Exception closed) {
 			}
 		}).start();
-		send(s, "user", op("login").put("account", account).put("password", "secret1").put("sex", sex));
+		send(s, "user", "login", "account", account, "password", "secret1", "sex", sex);
 		return s;
+	}
+
+	/** A frame as the app's TcpManager sends it: 4-byte little-endian length, then the JSON. */
+	static void send(Socket s, String type, String operCode, String... keysValues) throws Exception {
+		JSONObject body = new JSONObject().put("operCode", operCode);
+		for (int i = 0; i < keysValues.length; i += 2) {
+			body.put(keysValues[i], keysValues[i + 1]);
+		}
+		byte[] d = new JSONObject().put("pckId", "1").put("pckType", type).put("body", body).toString().getBytes("UTF-8");
+		OutputStream out = s.getOutputStream();
+		out.write(new byte[] {(byte) d.length, (byte) (d.length >> 8), (byte) (d.length >> 16), 0});
+		out.write(d);
 	}
 
 	static void idle() throws Exception {
@@ -115,37 +136,33 @@ public class MainScreenStartAccountTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
-	static JSONObject op(String operCode) throws Exception {
-		return new JSONObject().put("operCode", operCode).put("date", "20250101120000000");
-	}
-
-	static void send(Socket s, String type, JSONObject body) throws Exception {
-		byte[] d = new JSONObject().put("pckId", "1").put("pckType", type).put("clientType", "android").put("body", body).toString().getBytes("UTF-8");
-		OutputStream out = s.getOutputStream();
-		out.write(new byte[] {(byte) d.length, (byte) (d.length >> 8), (byte) (d.length >> 16), 0});
-		out.write(d);
+	static TextView dialogButton(int id) {
+		return (TextView) ShadowDialog.getLatestDialog().findViewById(id);
 	}
 
 	@Test
 	public void accountScreenRenamesChangesPasswordAndClipsAPickedHeadPhoto() throws Exception {
 		AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		View edits = info.findViewById(R.id.account_info_fragment_fl);
+		Runnable confirm = () -> edits.findViewById(R.id.common_navigationbar_rightImageView).performClick();
 		info.findViewById(R.id.account_info_name_rl).performClick();
-		until(() -> info.findViewById(R.id.account_info_modify_username_et) != null);
+		idle();
 		view(info, R.id.account_info_modify_username_et).setText("阿明");
-		info.findViewById(R.id.account_info_fragment_fl).findViewById(R.id.common_navigationbar_rightImageView).performClick();
+		confirm.run();
 		until(() -> "阿明".equals(view(info, R.id.account_info_name_tv).getText().toString()));
 
 		info.findViewById(R.id.account_info_password_rl).performClick();
-		until(() -> info.findViewById(R.id.account_info_modify_password_origin_et) != null);
+		idle();
 		view(info, R.id.account_info_modify_password_origin_et).setText("wrong12");
 		view(info, R.id.account_info_modify_password_new_et).setText("secret2");
 		view(info, R.id.account_info_modify_password_commit_et).setText("secret2");
-		info.findViewById(R.id.account_info_fragment_fl).findViewById(R.id.common_navigationbar_rightImageView).performClick();
+		confirm.run();
 		assertEquals("旧密码输入错误！", view(info, R.id.account_info_modify_password_tips_tv).getText().toString());
 		view(info, R.id.account_info_modify_password_origin_et).setText("secret1");
-		info.findViewById(R.id.account_info_fragment_fl).findViewById(R.id.common_navigationbar_rightImageView).performClick();
+		confirm.run();
 		until(() -> "secret2".equals(GlobalApp.getLaunchPreference().getLastUserPassword()));
 
+		// head photo: "从相册中选择", the album answers with a picture, then the clip
 		info.findViewById(R.id.account_info_headphoto_iv).performClick();
 		((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_select_btn_list)).performItemClick(null, 1, 1);
 		File picked = new File(app.getCacheDir(), "picked.png");
@@ -158,8 +175,7 @@ public class MainScreenStartAccountTest {
 		idle();
 		clip.findViewById(R.id.account_clip_navigationbar).findViewById(R.id.common_navigationbar_rightImageView).performClick();
 		shadowOf(info).receiveResult(toClip, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-		File head = new File(FileManager.getInstance().getProfileDirectory(), FileManager.getInstance().getPersonHeadPhotoName());
-		until(head::exists);
+		until(new File(FileManager.getInstance().getProfileDirectory(), FileManager.getInstance().getPersonHeadPhotoName())::exists);
 	}
 
 	@Test
@@ -167,8 +183,8 @@ public class MainScreenStartAccountTest {
 		ConnectivityManager cm = (ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE);
 		GlobalApp.getUserProfile().setNetworkStatus(UserProfile.NetworkStatus.LOGIN_OFFLINE);
 		for (boolean up : new boolean[] {false, true}) {
-			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-					ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
+					up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
 			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			idle();
 			assertEquals(up, ReLoginManager.getInstance().isWorking());
@@ -178,25 +194,26 @@ public class MainScreenStartAccountTest {
 
 	@Test
 	public void signingInElsewhereForcesLogout() throws Exception {
-		client("1");
-		assertTrue(started(LoginActivity.class).getBooleanExtra("3", false));
-		assertFalse(GlobalApp.getUserProfile().isOnline());
+		try (Socket elsewhere = client("1")) {
+			assertTrue(started(LoginActivity.class).getBooleanExtra("3", false));
+			assertFalse(GlobalApp.getUserProfile().isOnline());
+		}
 	}
 
 	@Test
 	public void partnersCoupleRequestIsAcceptedOrRefused() throws Exception {
-		Socket partner = client("2");
-		until(() -> heard.contains("loginSucc"));
-		String[][] ways = {{"hug", "抱抱", "doubleActionAccepted"}, {"kiss", "拒绝", "doubleActionRefused"}};
-		for (String[] way : ways) {
-			Dialog before = ShadowDialog.getLatestDialog();
-			send(partner, "action", op("sendDoubleAction").put("actionCode", way[0]));
-			until(() -> ShadowDialog.getLatestDialog() != before);
-			Dialog asked = ShadowDialog.getLatestDialog();
-			int button = way[1].equals("拒绝") ? R.id.custom_ios_dialog_cancel_btn : R.id.custom_ios_dialog_confirm_btn;
-			assertEquals(way[1], ((TextView) asked.findViewById(button)).getText().toString());
-			asked.findViewById(button).performClick();
-			until(() -> heard.contains(way[2]));
+		try (Socket partner = client("2")) {
+			until(() -> heard.contains("loginSucc"));
+			String[][] ways = {{"hug", "抱抱", "doubleActionAccepted"}, {"kiss", "拒绝", "doubleActionRefused"}};
+			for (String[] way : ways) {
+				Dialog before = ShadowDialog.getLatestDialog();
+				send(partner, "action", "sendDoubleAction", "actionCode", way[0], "date", "20250101120000000");
+				until(() -> ShadowDialog.getLatestDialog() != before);
+				TextView button = dialogButton(way[2].endsWith("Accepted") ? R.id.custom_ios_dialog_confirm_btn : R.id.custom_ios_dialog_cancel_btn);
+				assertEquals(way[1], button.getText().toString());
+				button.performClick();
+				until(() -> heard.contains(way[2]));
+			}
 		}
 	}
 
@@ -213,22 +230,29 @@ public class MainScreenStartAccountTest {
 
 	@Test
 	public void partnersMessagesCountOnTheRedDot() throws Exception {
-		Socket partner = client("2");
-		until(() -> heard.contains("loginSucc"));
-		MsgNotifyManager dots = MsgNotifyManager.getInstance(app);
-		int before = dots.getChatMsgNewNum();
-		for (int n = 1; n <= 2; n++) {
-			send(partner, "chat", op("sendTextMsg").put("con", "想你" + n).put("date", "2025010112000000" + n));
-			int count = before + n;
-			until(() -> { System.out.println("PROBE dots " + dots.getChatMsgNewNum() + " want " + count); return dots.getChatMsgNewNum() == count; });
+		try (Socket partner = client("2")) {
+			until(() -> heard.contains("loginSucc"));
+			// the sign-in cleared the counts; each unread message adds one
+			for (int n = 1; n <= 2; n++) {
+				send(partner, "chat", "sendTextMsg", "con", "想你", "date", "2025010112000000" + n);
+				int count = n;
+				until(() -> MsgNotifyManager.getInstance(app).getChatMsgNewNum() == count);
+			}
 		}
 	}
 
 	@Test
-	public void resourceUpdateWindow() throws Exception {
-		for (int i = 0; i < 30; i++) {
-			idle();
-			System.out.println("PROBE res " + ResourceUpdateManager.getInstance().hasResourceUpdate() + " " + ResourceUpdateManager.getInstance().calUpdateResourceSize() + " " + ResourceUpdateManager.getInstance().isCheckUpdateNow());
-		}
+	public void resourceUpdateWindowShowsTheDownloadAndOffersARetry() throws Exception {
+		ResourceUpdateManager res = ResourceUpdateManager.getInstance();
+		assertTrue(res.hasResourceUpdate());
+		res.checkNeedShowUpdateWindow(main.get());
+		TextView update = dialogButton(R.id.custom_ios_dialog_confirm_btn);
+		assertEquals("马上更新", update.getText().toString());
+		update.performClick();
+		Dialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+		// the stand-in's mall sources are no zip archives, so the download breaks off
+		until(() -> !progress.isShowing());
+		assertEquals("网络不给力，更新中断，是否继续更新？", dialogButton(R.id.custom_ios_dialog_message).getText().toString());
 	}
 }

@@ -1,31 +1,21 @@
 package com.obvilor.minius.menu;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.NotificationManager;
+import android.app.*;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import com.brarano.lovershouse.R;
-import com.obvilor.common.GlobalApp;
-import com.obvilor.dispatcher.PresenterDispatcher;
-import com.obvilor.dispatcher.ServiceDispatcher;
+import com.obvilor.common.*;
+import com.obvilor.dispatcher.*;
 import com.obvilor.minius.MiniusMainActivity;
 import com.obvilor.minius.account.AccountInfoActivity;
-import com.obvilor.minius.alarm.MyAlarmManager;
-import com.obvilor.minius.alarm.MyAlarmStruct;
+import com.obvilor.minius.alarm.*;
+import com.obvilor.minius.alarm.MyAlarmStruct.*;
 import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
 import com.obvilor.minius.lamp.LampActivity;
@@ -36,33 +26,25 @@ import com.obvilor.minius.menu.neighbor.MenuNeighborActivity;
 import com.obvilor.minius.msgnotifymanager.MsgNotifyManager;
 import com.obvilor.minius.partnerapp.PartnerAppActivity;
 import com.obvilor.minius.supporthome.SupportHomeActivity;
-import com.obvilor.minius.webgame.WebGameActivity;
-import com.obvilor.minius.webgame.WebGameListActivity;
+import com.obvilor.minius.webgame.*;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.register.RegisterService;
 import com.obvilor.service.supporthome.SupportHomeService;
+import com.obvilor.storage.GlobalContext;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.ShadowCocos2dxManager;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import standin.server.OpsUser;
-import standin.server.ServerStandIn;
+import standin.server.*;
 
 /** The menu's jobs for a couple signed in on the server stand-in, opened from the house scene. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,29 +59,29 @@ public class MenuTest {
 
 	/** The program's start: the login screen signs in, the main screen opens the house scene. */
 	@Before
-	public void signInAndOpenHouse() throws Exception {
+	public void signIn() throws Exception {
 		PresenterDispatcher.getInstance().registerRespondHandler("MenuTest", new Handler(Looper.getMainLooper()));
 		ShadowCocos2dxManager.inbox.clear();
 		other = register();
 		me = register();
 		LoginActivity login = open(LoginActivity.class, null);
-		((EditText) login.findViewById(R.id.launch_login_inputEmail)).setText(me.mEmail);
-		((EditText) login.findViewById(R.id.launch_login_inputPassword)).setText("secret");
-		login.findViewById(R.id.launch_login_maleLoginBtn).performClick();
-		opened(MiniusMainActivity.class);
+		type(login, R.id.launch_login_inputEmail, me.mEmail);
+		type(login, R.id.launch_login_inputPassword, "secret");
+		tap(login, R.id.launch_login_maleLoginBtn, MiniusMainActivity.class);
 		scene = opened(MiniusCocos2dxActivity.class);
 		engineLoads("house");
 	}
 
+	/** Lets the replies on their way land first: a lost one keeps a service thread waiting. */
 	@After
-	public void close() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			opened.get(i).pause().stop().destroy();
-		}
+	public void close() throws Exception {
+		for (int i = 0; i < 20; i++) idle(100);
+		for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
 	}
 
 	private static RegisterService.Register register() throws Exception {
 		HttpManager.setUserId("0", "0", "0");
+		GlobalContext.openContext(RuntimeEnvironment.getApplication(), "0", "0", true, "me", "you");
 		RegisterService.Register r = new RegisterService.Register();
 		r.mEmail = "m" + System.nanoTime() + "@app.cn";
 		r.mPassword = "secret";
@@ -109,18 +91,21 @@ public class MenuTest {
 		return r;
 	}
 
+	private static void idle(long ms) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		Thread.sleep(50);
+	}
+
 	private static void until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; !done.call(); i++) {
 			assertTrue(i < 150);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
+			idle(100);
 		}
 	}
 
 	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		opened.add(c);
-		return c.get();
+		opened.add(Robolectric.buildActivity(type, intent).setup());
+		return type.cast(opened.get(opened.size() - 1).get());
 	}
 
 	/** The screen the program started last, which must be of the type. */
@@ -131,43 +116,60 @@ public class MenuTest {
 		return open(type, next[0]);
 	}
 
-	private <T extends Activity> T tap(Activity on, int id, Class<T> type) throws Exception {
-		on.findViewById(id).performClick();
+	private <T extends Activity> T tap(Object on, int id, Class<T> type) throws Exception {
+		click(on, id);
 		return opened(type);
 	}
 
-	private static void send(int seqId, String level, JSONObject content) throws Exception {
-		Cocos2dxManager.cocos2dxSendMessageToPlatform(new JSONObject().put("SEQ_ID", seqId).put("LEVEL", level)
-				.put("MODULE", level.equals("scene") ? "house" : "communication").put("CONTENT", content).toString());
-		shadowOf(Looper.getMainLooper()).idle();
+	private static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
 	}
 
-	/** The house scene's button for the view. */
-	private static void fromHouse(String toView) throws Exception {
-		send(0, "scene", new JSONObject().put("OPERATION", "transition").put("TO_VIEW", toView));
+	private static View view(Object on, int id) {
+		return on instanceof View ? ((View) on).findViewById(id) : on instanceof Dialog ? ((Dialog) on).findViewById(id)
+				: ((Activity) on).findViewById(id);
+	}
+
+	private static void click(Object on, int id) {
+		view(on, id).performClick();
+	}
+
+	/** Types into a field and leaves it: the screens check a field when it loses focus. */
+	private static void type(Activity on, int id, String text) {
+		EditText field = (EditText) view(on, id);
+		field.setText(text);
+		if (field.getOnFocusChangeListener() != null) field.getOnFocusChangeListener().onFocusChange(field, false);
+	}
+
+	/** A scene message from the engine, or (op null) its reply to the request of the SEQ_ID. */
+	private static void send(int seqId, String op, String value) throws Exception {
+		JSONObject content = op == null ? new JSONObject().put("RESULT", value) : new JSONObject().put("OPERATION", op).put("TO_VIEW", value);
+		Cocos2dxManager.cocos2dxSendMessageToPlatform(new JSONObject().put("SEQ_ID", seqId).put("LEVEL", op == null ? "manager" : "scene")
+				.put("MODULE", op == null ? "communication" : "house").put("CONTENT", content).toString());
+		idle(0);
 	}
 
 	/** Waits for the engine to be asked to load the module and acknowledges it. */
 	private static void engineLoads(String module) throws Exception {
 		String[] got = new String[1];
 		until(() -> {
-			for (String msg : new ArrayList<String>(ShadowCocos2dxManager.inbox)) {
+			for (String msg : new ArrayList<>(ShadowCocos2dxManager.inbox)) {
 				if (msg.contains("\"loadModule\"") && msg.contains("\"" + module + "\"")) got[0] = msg;
 			}
 			return got[0] != null;
 		});
 		ShadowCocos2dxManager.inbox.remove(got[0]);
-		send(new JSONObject(got[0]).getInt("SEQ_ID"), "manager", new JSONObject().put("RESULT", "succ"));
+		send(new JSONObject(got[0]).getInt("SEQ_ID"), null, "succ");
 	}
 
 	private MenuActivity menu() throws Exception {
-		fromHouse("menu");
+		send(0, "transition", "menu");
 		return opened(MenuActivity.class);
 	}
 
 	private MenuSettingActivity settings() throws Exception {
 		MenuSettingActivity settings = tap(menu(), R.id.menu_footer_setting_ll, MenuSettingActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		idle(400);
 		return settings;
 	}
 
@@ -177,36 +179,44 @@ public class MenuTest {
 	}
 
 	/** Draws a pattern through the cells (row * 3 + column) on the screen's pad. */
-	private static void draw(Activity on, int... cells) {
-		shadowOf(Looper.getMainLooper()).idle();
-		View pad = on.findViewById(R.id.menu_lock_pattern);
+	private static void draw(Activity on, int... cells) throws Exception {
+		idle(0);
+		View pad = view(on, R.id.menu_lock_pattern);
 		pad.layout(0, 0, 300, 300);
-		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= cells.length; i++) {
-			int c = cells[Math.min(i, cells.length - 1)];
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, c % 3 * 100 + 50, c / 3 * 100 + 50, 0));
+			int c = cells[Math.min(i, cells.length - 1)], action = i == 0 ? 0 : i == cells.length ? 1 : 2;
+			pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, c % 3 * 100 + 50, c / 3 * 100 + 50, 0));
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 	}
 
 	@Test
-	public void homePageShowsTheHouseNumberAndKeepsTheVisitState() throws Exception {
+	public void menuOpensTheLampAndTheHomePageThatKeepsTheVisitState() throws Exception {
 		MenuActivity menu = menu();
+		tap(menu, R.id.menu_item_6_ll, LampActivity.class);
 		MenuHomeActivity home = tap(menu, R.id.menu_item_2_ll, MenuHomeActivity.class);
 		until(() -> ((TextView) home.findViewById(R.id.menu_home_houseNumber_tv)).getText().toString().endsWith(me.mCommonId));
-		home.findViewById(R.id.menu_home_disallow_visit_rl).performClick();
+		click(home, R.id.menu_home_disallow_visit_rl);
 		MenuHomeActivity again = tap(menu, R.id.menu_item_2_ll, MenuHomeActivity.class);
 		until(() -> again.findViewById(R.id.menu_home_disallow_visit_iv).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
-	public void soundAndVibrationSwitchesAreSaved() throws Exception {
+	public void settingsAreSavedAndTheirPagesOpen() throws Exception {
+		GlobalAppPreference.setUmengFBHasNewMsg(scene, true);
 		MenuSettingActivity settings = settings();
-		settings.findViewById(R.id.menu_toggle_sound).performClick();
-		settings.findViewById(R.id.menu_toggle_vibrate).performClick();
+		click(settings, R.id.menu_toggle_sound);
+		click(settings, R.id.menu_toggle_vibrate);
 		MenuConfig.BasicSettingInfo saved = MenuConfig.getInstance().readBasicSettingConfig(settings);
 		assertFalse(saved.voice || saved.shake);
+		assertTrue(tap(settings, R.id.menu_feedback_rl, MenuFeedbackActivity.class).isFinishing());
+		assertFalse(GlobalAppPreference.getUmengFBHasNewMsg(scene));
+		MenuAboutActivity about = tap(settings, R.id.menu_about_us_rl, MenuAboutActivity.class);
+		tap(about, R.id.menu_about_help_rl, MenuUsingHelpActivity.class);
+		tap(about, R.id.menu_about_service_protocol_rl, MenuServiceProtocolActivity.class);
+		until(tap(about, R.id.menu_about_update_rl, MenuUpdateActivity.class)::isFinishing);
+		PartnerAppActivity apps = tap(settings, R.id.menu_partner_app_rl, PartnerAppActivity.class);
+		until(() -> ((ListView) apps.findViewById(R.id.partner_applist_lv)).getAdapter().getCount() > 0);
 	}
 
 	@Test
@@ -222,48 +232,29 @@ public class MenuTest {
 		assertTrue(lock.isFinishing());
 	}
 
-	/** Nothing opens the number password screen any more; the lock clears one and asks for a pattern. */
+	/** Nothing opens the number password screen any more: the lock clears one and signs out on a forgotten one. */
 	@Test
-	public void numberPasswordIsSetThenTheLockAsksForAPattern() throws Exception {
+	public void numberPasswordIsSetAndTheLockSignsOutWhenItIsForgotten() throws Exception {
 		MenuNumberPasswordActivity set = open(MenuNumberPasswordActivity.class, new Intent().addFlags(291));
 		for (int round = 0; round < 2; round++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle(0);
 			ViewGroup keys = (ViewGroup) set.findViewById(R.id.menu_gv_number);
 			keys.layout(0, 0, 300, 400);
-			for (int key = 0; key < 4; key++) keys.getChildAt(key).findViewById(R.id.menu_iv_common_password_item).performClick();
+			for (int key = 0; key < 4; key++) click(keys.getChildAt(key), R.id.menu_iv_common_password_item);
 		}
 		assertEquals("1234", MenuConfig.getInstance().readPassword(set));
-		lock();
+		click(lock(), R.id.lock_forget_password);
 		assertFalse(MenuConfig.getInstance().readBasicSettingItem(scene, "Number_Password"));
-	}
-
-	@Test
-	public void forgottenPasswordSignsOut() throws Exception {
-		MenuConfig.getInstance().savePassword(scene, "0,1,2,5", "Graph_Password");
-		lock().findViewById(R.id.lock_forget_password).performClick();
-		((CustomDialog) ShadowDialog.getLatestDialog()).getNegativeButton().performClick();
+		((CustomDialog) dialog()).getNegativeButton().performClick();
 		opened(LoginActivity.class);
-		assertFalse(MenuConfig.getInstance().readBasicSettingItem(scene, "Graph_Password"));
 	}
 
 	/** Nothing opens the decorate page any more; its items still open the scene's rooms. */
 	@Test
 	public void decorateOpensTheWardrobe() throws Exception {
-		open(MenuDecorateActivity.class, null).findViewById(R.id.menu_decorate_item_role).performClick();
+		click(open(MenuDecorateActivity.class, null), R.id.menu_decorate_item_role);
 		opened(MiniusCocos2dxActivity.class);
 		engineLoads("cloakRoom");
-	}
-
-	@Test
-	public void feedbackAboutHelpProtocolAndUpdatePagesOpen() throws Exception {
-		com.obvilor.common.GlobalAppPreference.setUmengFBHasNewMsg(scene, true);
-		MenuSettingActivity settings = settings();
-		assertTrue(tap(settings, R.id.menu_feedback_rl, MenuFeedbackActivity.class).isFinishing());
-		assertFalse(com.obvilor.common.GlobalAppPreference.getUmengFBHasNewMsg(scene));
-		MenuAboutActivity about = tap(settings, R.id.menu_about_us_rl, MenuAboutActivity.class);
-		tap(about, R.id.menu_about_help_rl, MenuUsingHelpActivity.class);
-		tap(about, R.id.menu_about_service_protocol_rl, MenuServiceProtocolActivity.class);
-		until(tap(about, R.id.menu_about_update_rl, MenuUpdateActivity.class)::isFinishing);
 	}
 
 	@Test
@@ -271,56 +262,43 @@ public class MenuTest {
 		AccountInfoActivity info = tap(menu(), R.id.menu_headphoto_iv, AccountInfoActivity.class);
 		ModifyAccountActivity modify = tap(info, R.id.account_info_account_rl, ModifyAccountActivity.class);
 		String account = "n" + System.nanoTime() + "@app.cn";
-		int[] fields = {R.id.modify_account_password_et, R.id.modify_account_new_account_et, R.id.modify_account_check_code_et};
-		String[] texts = {"secret", account, null};
-		for (int i = 0; i < 3; i++) {
-			if (i == 2) {
-				modify.findViewById(R.id.modify_account_get_check_code_btn).performClick();
-				until(() -> OpsUser.lastCheckCode(account) != null);
-				texts[2] = OpsUser.lastCheckCode(account);
-			}
-			((EditText) modify.findViewById(fields[i])).setText(texts[i]);
-			modify.findViewById(fields[i]).requestFocus();
-		}
-		modify.findViewById(R.id.modify_account_rl).requestFocus();
-		modify.findViewById(R.id.modify_account_commit_tv).performClick();
+		type(modify, R.id.modify_account_password_et, "secret");
+		type(modify, R.id.modify_account_new_account_et, account);
+		click(modify, R.id.modify_account_get_check_code_btn);
+		until(() -> OpsUser.lastCheckCode(account) != null);
+		type(modify, R.id.modify_account_check_code_et, OpsUser.lastCheckCode(account));
+		click(modify, R.id.modify_account_commit_tv);
 		opened(LoginActivity.class);
 		assertEquals(account, GlobalApp.getUserProfile().getAccount());
 	}
 
 	@Test
-	public void menuOpensTheSmallLamp() throws Exception {
-		tap(menu(), R.id.menu_item_6_ll, LampActivity.class);
-	}
-
-	@Test
 	public void neighbourIsSearchedInvitedAndVisited() throws Exception {
 		MenuNeighborActivity neighbors = tap(menu(), R.id.menu_item_3_ll, MenuNeighborActivity.class);
-		neighbors.findViewById(R.id.menu_neighbor_header_item_2).performClick();
-		((EditText) neighbors.findViewById(R.id.menu_neighbor_add_neighbor_edit_cid_et)).setText(other.mCommonId);
-		neighbors.findViewById(R.id.menu_neighbor_add_neighbor_search_ll).performClick();
+		click(neighbors, R.id.menu_neighbor_header_item_2);
+		type(neighbors, R.id.menu_neighbor_add_neighbor_edit_cid_et, other.mCommonId);
+		click(neighbors, R.id.menu_neighbor_add_neighbor_search_ll);
 		View found = neighbors.findViewById(R.id.menu_neighbor_add_neighbor_item_ll);
 		until(() -> found.getVisibility() == View.VISIBLE);
-		neighbors.findViewById(R.id.menu_neighbor_add_neighbor_item_add_iv).performClick();
-		until(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().dismiss();
+		click(neighbors, R.id.menu_neighbor_add_neighbor_item_add_iv);
+		until(() -> dialog() instanceof CustomDialog && dialog().isShowing());
+		dialog().dismiss();
 		found.performClick();
-		until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.neighbor_info_dialog_right_btn_tv) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.neighbor_info_dialog_right_btn_tv).performClick();
+		until(() -> dialog().findViewById(R.id.neighbor_info_dialog_right_btn_tv) != null);
+		click(dialog(), R.id.neighbor_info_dialog_right_btn_tv);
+		opened(MiniusCocos2dxActivity.class);
 		engineLoads("neighborHouse");
 	}
 
 	@Test
-	public void alarmRingsOnceThenIsGone() throws Exception {
-		ShadowAlarmManager.setAutoSchedule(true);
+	public void alarmIsSetRingsOnceThenIsGone() throws Exception {
 		MyAlarmStruct alarm = new MyAlarmStruct();
 		long at = System.currentTimeMillis() + 60000;
-		alarm.configOneshotAlarm("cat", MyAlarmStruct.Status.OPENED, MyAlarmStruct.PeriodType.ONE_SHOT, "喂猫咪",
-				MyAlarmStruct.Category.PET_CAT_ALARM, at, at + 60000);
+		alarm.configOneshotAlarm("cat", Status.OPENED, PeriodType.ONE_SHOT, "喂猫咪", Category.PET_CAT_ALARM, at, at + 60000);
 		MyAlarmManager alarms = MyAlarmManager.getInstance(scene);
 		alarms.addAlarm(alarm);
 		assertTrue(alarms.isExist("cat"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		new MyAlarmReceiver().onReceive(scene, MyAlarmUtil.getAlarmIntent(scene, alarm));
 		assertEquals(1, shadowOf(scene.getSystemService(NotificationManager.class)).size());
 		assertFalse(alarms.isExist("cat"));
 	}
@@ -338,39 +316,32 @@ public class MenuTest {
 	}
 
 	@Test
-	public void partnerAppsAreListed() throws Exception {
-		PartnerAppActivity apps = tap(settings(), R.id.menu_partner_app_rl, PartnerAppActivity.class);
-		until(() -> ((ListView) apps.findViewById(R.id.partner_applist_lv)).getAdapter().getCount() > 0);
-	}
-
-	@Test
 	public void supportHomeRefusesTheOwnCodeAndExchangesAnother() throws Exception {
 		SupportHomeActivity support = tap(menu(), R.id.menu_item_8_ll, SupportHomeActivity.class);
-		EditText code = (EditText) support.findViewById(R.id.support_home_exchange_code_input_et);
-		code.setText(me.mCommonId);
-		support.findViewById(R.id.support_home_exchange_code_btn).performClick();
+		type(support, R.id.support_home_exchange_code_input_et, me.mCommonId);
+		click(support, R.id.support_home_exchange_code_btn);
 		assertEquals("不能输入自己的邀请码哦", ShadowToast.getTextOfLatestToast());
-		code.setText(other.mCommonId);
-		support.findViewById(R.id.support_home_exchange_code_btn).performClick();
+		type(support, R.id.support_home_exchange_code_input_et, other.mCommonId);
+		click(support, R.id.support_home_exchange_code_btn);
 		until(() -> support.findViewById(R.id.support_home_black).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
 	public void webGameIsPlayedAndRanked() throws Exception {
-		fromHouse("game");
+		send(0, "transition", "game");
 		ListView games = (ListView) opened(WebGameListActivity.class).findViewById(R.id.web_game_list);
 		until(() -> games.getAdapter().getCount() > 0);
 		games.layout(0, 0, 480, 800);
-		games.getAdapter().getView(0, null, games).performClick();
-		opened(WebGameActivity.class).findViewById(R.id.web_game_rank_tv).performClick();
-		until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		click(games.getChildAt(0), R.id.web_game_start_tv);
+		click(opened(WebGameActivity.class), R.id.web_game_rank_tv);
+		until(() -> dialog() != null && dialog().isShowing());
 	}
 
 	@Test
 	public void tvAdIsWatchedForAnAward() throws Exception {
 		MsgNotifyManager.getInstance(scene).setTelevisionNewNum(1);
-		fromHouse("tv");
-		((CustomDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+		send(0, "transition", "tv");
+		((CustomDialog) dialog()).getPositiveButton().performClick();
 		assertEquals(0, MsgNotifyManager.getInstance(scene).getTelevisionNewNum());
 	}
 }

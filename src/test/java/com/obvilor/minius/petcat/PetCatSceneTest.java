@@ -100,6 +100,7 @@ public class PetCatSceneTest {
 
 	@After
 	public void close() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
 		dismissDialogs();
 		scene.pause().stop().destroy();
 		main.pause().stop().destroy();

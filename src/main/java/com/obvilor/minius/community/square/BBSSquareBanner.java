@@ -83,13 +83,13 @@ public class BBSSquareBanner {
     }
 
     /**
-     * Does nothing while the list is empty; otherwise rebuilds the adapter, indicators and timer
-     * together so they agree on mCount.
+     * Does nothing while the list is empty; otherwise rebuilds the indicators, adapter and timer
+     * together so they agree on mCount. The indicators come first: selecting the start page updates them.
      */
     public void startBanner() {
         if (mCount > 0) {
-            resetBanner();
             initIndicators();
+            resetBanner();
             startTimer();
         }
     }
