@@ -87,7 +87,6 @@ class OpsHome {
 			return code("uploadSucceed");
 		});
 		OPS.put("calendarHandler.modifyCalendar", r -> {
-			if (Boolean.getBoolean("dbg.slow")) Thread.sleep(600);
 			JSONObject d = Store.find(Store.list(r.couple(), "calendar"), "name", r.s("name"));
 			if (d == null) return code("modifyFailed");
 			calendar(r, d);

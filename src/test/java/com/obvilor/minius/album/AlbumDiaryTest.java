@@ -2,6 +2,7 @@ package com.obvilor.minius.album;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.*;
 import android.content.Intent;
@@ -40,7 +41,6 @@ import com.obvilor.utils.fileUtils.FileUtils;
 import de.greenrobot.event.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
@@ -111,18 +111,6 @@ public class AlbumDiaryTest {
 		LockSupport.parkNanos(20_000_000);
 	}
 
-	void dump(String tag) {
-		LinearLayout l = null;
-		for (Activity a : new Activity[0]) {}
-		System.err.println("DBG " + tag + " t=" + System.currentTimeMillis());
-	}
-
-	String days(ViewGroup list) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getChildCount(); i++) { MemorialDay d = day(list, i); sb.append("[" + d.getCreateTime() + " " + d.getTitle() + " " + d.getStatus() + " " + d.getUserType() + " " + d.getMemorialDate() + " " + d.getLastModifyTime() + "]"); }
-		return sb.toString();
-	}
-
 	void until(BooleanSupplier done) {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
 			idle();
@@ -190,34 +178,20 @@ public class AlbumDiaryTest {
 		click(a, R.id.common_navigationbar_rightImageView);
 	}
 
-	/** She, then he, opens the screen where the location service puts each; returns his. */
-	<T extends Activity> T both(String toView, Class<T> type) throws Exception {
-		as(false);
-		fix(tap(toView, type).get(), 31.23, 121.47, "Shanghai");
-		as(true);
-		return fix(tap(toView, type).get(), 39.9, 116.4, "Beijing");
-	}
-
-	<T extends Activity> T fix(T a, double lat, double lon, String city) {
+	/** One partner opens the screen; the location service puts her in Shanghai, him in Beijing. */
+	<T extends Activity> T at(boolean male, String toView, Class<T> type) throws Exception {
+		as(male);
+		T a = tap(toView, type).get();
+		String city = male ? "Beijing" : "Shanghai";
 		AMapLocation l = new AMapLocation("gps");
-		l.setLatitude(lat);
-		l.setLongitude(lon);
+		l.setLatitude(male ? 39.9 : 31.23);
+		l.setLongitude(male ? 116.4 : 121.47);
 		l.setCity(city);
 		l.setProvince(city);
 		l.setAddress(city);
-		((AMapLocationListener) get(a, "locationListener")).onLocationChanged(l);
+		((AMapLocationListener) getField(a, "locationListener")).onLocationChanged(l);
 		idle();
 		return a;
-	}
-
-	Object get(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test
@@ -283,15 +257,11 @@ public class AlbumDiaryTest {
 
 	@Test
 	public void memorialDaysListTheBuiltInDaysAndAddEditAndDeleteOne() throws Exception {
-		System.setProperty("dbg.slow", "true");
 		ActivityController<MemorialActivity> screen = tap("calendar", MemorialActivity.class);
 		MemorialActivity m = screen.get();
 		LinearLayout list = m.findViewById(R.id.memorial_list_ll);
 		until(() -> list.getChildCount() > 0);
 		int builtIn = list.getChildCount();
-		System.err.println("DBG first " + days(list));
-		idle(); idle(); idle();
-		System.err.println("DBG later " + days(list));
 		assertEquals(MemorialDay.UserType.SYSTEM_TOGETHER_DAY, day(list, 0).getUserType());
 		assertEquals(MemorialDay.UserType.SYSTEM_MENSTRUATION, day(list, builtIn - 1).getUserType());
 		right(m);
@@ -310,13 +280,11 @@ public class AlbumDiaryTest {
 		list.getChildAt(builtIn).performClick();
 		type(m, R.id.memorialday_edit_title, "firstKiss");
 		m.findViewById(R.id.memorialday_edit_navigationbar).findViewById(R.id.common_navigationbar_rightImageView).performClick();
-		until(() -> "firstKiss".equals(day(list, builtIn).getTitle()));
-		System.err.println("DBG edited " + days(list));
+		// the edit is synced (the list read again shows it) before the delete, at a user's pace
+		until(() -> screen.pause().resume() != null && "firstKiss".equals(day(list, builtIn).getTitle())
+				&& day(list, builtIn).getStatus() == MemorialDay.Status.SYNCHRONIZED);
 		list.getChildAt(builtIn).performLongClick();
 		confirm();
-		System.err.println("DBG deleted " + days(list));
-		for (int i = 0; i < 30; i++) idle();
-		System.err.println("DBG deleted later " + days(list));
 		until(() -> list.getChildCount() == builtIn);
 	}
 
@@ -325,10 +293,13 @@ public class AlbumDiaryTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", System.getProperty("lovershouse.server.port"));
 		try {
-			both("window", WeatherActivity.class);
-			for (int i = 0; i < 40; i++) { System.err.println("DBG w " + i + " " + WeatherPreference.getAll().optString("MY_CURRENT_TEMP") + " " + WeatherPreference.getAll().optString("MY_TODAY_CITY") + " pair=" + WeatherPreference.getAll().optString("PAIR_CITY") + "/" + WeatherPreference.getAll().optString("PAIR_CURRENT_TEMP") + " toast=" + ShadowToast.getTextOfLatestToast()); idle(); }
-			until(() -> !WeatherPreference.getAll().optString("MY_CURRENT_TEMP").isEmpty());
-			assertEquals("Beijing", WeatherPreference.getAll().getString("MY_TODAY_CITY"));
+			// she, then he: each one's weather lands under their city (one process holds both caches)
+			for (boolean male : new boolean[] {false, true}) {
+				WeatherPreference.setString("MY_CURRENT_TEMP", "");
+				at(male, "window", WeatherActivity.class);
+				until(() -> !WeatherPreference.getAll().optString("MY_CURRENT_TEMP").isEmpty());
+				assertEquals(male ? "Beijing" : "Shanghai", WeatherPreference.getAll().getString("MY_TODAY_CITY"));
+			}
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
@@ -337,9 +308,10 @@ public class AlbumDiaryTest {
 
 	@Test
 	public void mapShowsBothPartnersPlacesAndUploadsOnesOwn() throws Exception {
-		MapActivity map = both("map", MapActivity.class);
-		until(() -> (double) get(map, "matchLatitude") == 31.23);
-		assertNotNull(get(map, "matchMarker"));
+		at(false, "map", MapActivity.class);
+		MapActivity map = at(true, "map", MapActivity.class);
+		until(() -> (double) getField(map, "matchLatitude") == 31.23);
+		assertNotNull(getField(map, "matchMarker"));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MainThread)
