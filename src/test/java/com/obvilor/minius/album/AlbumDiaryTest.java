@@ -158,17 +158,20 @@ public class AlbumDiaryTest {
 		idle();
 	}
 
-	/** The screen's result goes back to the one that asked for it. */
 	void answer(Activity asker, int code, Intent data) {
 		shadowOf(asker).receiveResult(shadowOf(asker).getNextStartedActivityForResult().intent, code, data);
 		idle();
+	}
+
+	void jpg(String path) {
+		FileUtils.saveBitmapToJpgFile(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), path);
 	}
 
 	/** Picks "from the album" in the last menu; the picker hands back a new picture. */
 	void choosePicture(Activity asker) throws Exception {
 		pick(1);
 		File f = File.createTempFile("pic", ".jpg");
-		FileUtils.saveBitmapToJpgFile(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), f.getPath());
+		jpg(f.getPath());
 		Bimp.drr.add(f.getPath());
 		answer(asker, Activity.RESULT_OK, null);
 	}
@@ -178,17 +181,15 @@ public class AlbumDiaryTest {
 		click(a, R.id.common_navigationbar_rightImageView);
 	}
 
-	/** One partner opens the screen; the location service puts her in Shanghai, him in Beijing. */
+	/** One partner opens it; the location service puts her in Shanghai, him in Beijing. */
 	<T extends Activity> T at(boolean male, String toView, Class<T> type) throws Exception {
 		as(male);
 		T a = tap(toView, type).get();
-		String city = male ? "Beijing" : "Shanghai";
 		AMapLocation l = new AMapLocation("gps");
 		l.setLatitude(male ? 39.9 : 31.23);
 		l.setLongitude(male ? 116.4 : 121.47);
-		l.setCity(city);
-		l.setProvince(city);
-		l.setAddress(city);
+		l.setProvince(male ? "Beijing" : "Shanghai");
+		l.setAddress(l.getProvince());
 		((AMapLocationListener) getField(a, "locationListener")).onLocationChanged(l);
 		idle();
 		return a;
@@ -215,7 +216,7 @@ public class AlbumDiaryTest {
 		assertFalse(file.exists());
 	}
 
-	/** Saves the diary entry with this content; the list gets the result. */
+	/** Saves the entry with this content; the list gets the result. */
 	void save(DiaryActivity diary, DiaryEditActivity edit, String content) {
 		type(edit, R.id.diary_edit_content, content);
 		right(edit);
@@ -280,7 +281,7 @@ public class AlbumDiaryTest {
 		list.getChildAt(builtIn).performClick();
 		type(m, R.id.memorialday_edit_title, "firstKiss");
 		m.findViewById(R.id.memorialday_edit_navigationbar).findViewById(R.id.common_navigationbar_rightImageView).performClick();
-		// the edit is synced (the list read again shows it) before the delete, at a user's pace
+		// synced before the delete, at a user's pace
 		until(() -> screen.pause().resume() != null && "firstKiss".equals(day(list, builtIn).getTitle())
 				&& day(list, builtIn).getStatus() == MemorialDay.Status.SYNCHRONIZED);
 		list.getChildAt(builtIn).performLongClick();
@@ -293,12 +294,12 @@ public class AlbumDiaryTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", System.getProperty("lovershouse.server.port"));
 		try {
-			// she, then he: each one's weather lands under their city (one process holds both caches)
+			// she, then he, each in turn: one process holds both caches
 			for (boolean male : new boolean[] {false, true}) {
-				WeatherPreference.setString("MY_CURRENT_TEMP", "");
+				WeatherPreference.setString("MY_CURRENT_TEMP", null);
 				at(male, "window", WeatherActivity.class);
-				until(() -> !WeatherPreference.getAll().optString("MY_CURRENT_TEMP").isEmpty());
-				assertEquals(male ? "Beijing" : "Shanghai", WeatherPreference.getAll().getString("MY_TODAY_CITY"));
+				until(() -> WeatherPreference.getString("MY_CURRENT_TEMP", null) != null);
+				assertEquals(male ? "Beijing" : "Shanghai", WeatherPreference.getString("MY_TODAY_CITY", null));
 			}
 		} finally {
 			System.clearProperty("http.proxyHost");
@@ -334,7 +335,7 @@ public class AlbumDiaryTest {
 		click(s, R.id.sweetness_redbook_photo_iv);
 		pick(0);
 		Uri out = shadowOf(s).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		FileUtils.saveBitmapToJpgFile(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), out.getPath());
+		jpg(out.getPath());
 		answer(s, Activity.RESULT_OK, null);
 		Activity clip = open(SweetnessClipPictureActivity.class);
 		right(clip);
