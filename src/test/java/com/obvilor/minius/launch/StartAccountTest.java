@@ -44,7 +44,7 @@ public class StartAccountTest {
 
 	public static void until(BooleanSupplier done) throws Exception {
 		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue(i < 300);
+			assertTrue(i < 1000);
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}

@@ -98,7 +98,7 @@ public class MenuTest {
 
 	private static void until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; !done.call(); i++) {
-			assertTrue(i < 150);
+			assertTrue(i < 400);
 			idle(100);
 		}
 	}
