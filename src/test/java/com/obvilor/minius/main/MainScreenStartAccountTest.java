@@ -40,6 +40,7 @@ import com.obvilor.minius.launch.LoginActivity;
 import com.obvilor.minius.msgnotifymanager.MsgNotifyManager;
 import com.obvilor.minius.msgnotifymanager.ResourceUpdateManager;
 import com.obvilor.storage.FileManager;
+import com.obvilor.utils.cacheutils.ResCacheUtils;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -93,8 +94,8 @@ public class MainScreenStartAccountTest {
 	@After
 	public void closeTheMainScreen() throws Exception {
 		main.pause().stop().destroy();
-		// Robolectric drops what is queued on background loopers when a test ends, and a service
-		// thread waits 10 minutes for an HTTP request dropped so: let the requests under way finish
+		// Robolectric drops what background loopers hold at a test's end, and HttpConnection then
+		// waits 10 minutes: the requests under way finish first
 		for (int i = 0; i < 5; i++) {
 			idle();
 		}
@@ -136,7 +137,7 @@ public class MainScreenStartAccountTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
-	static TextView dialogButton(int id) {
+	static TextView dialogView(int id) {
 		return (TextView) ShadowDialog.getLatestDialog().findViewById(id);
 	}
 
@@ -154,8 +155,9 @@ public class MainScreenStartAccountTest {
 		info.findViewById(R.id.account_info_password_rl).performClick();
 		idle();
 		view(info, R.id.account_info_modify_password_origin_et).setText("wrong12");
-		view(info, R.id.account_info_modify_password_new_et).setText("secret2");
-		view(info, R.id.account_info_modify_password_commit_et).setText("secret2");
+		for (int id : new int[] {R.id.account_info_modify_password_new_et, R.id.account_info_modify_password_commit_et}) {
+			view(info, id).setText("secret2");
+		}
 		confirm.run();
 		assertEquals("旧密码输入错误！", view(info, R.id.account_info_modify_password_tips_tv).getText().toString());
 		view(info, R.id.account_info_modify_password_origin_et).setText("secret1");
@@ -209,7 +211,7 @@ public class MainScreenStartAccountTest {
 				Dialog before = ShadowDialog.getLatestDialog();
 				send(partner, "action", "sendDoubleAction", "actionCode", way[0], "date", "20250101120000000");
 				until(() -> ShadowDialog.getLatestDialog() != before);
-				TextView button = dialogButton(way[2].endsWith("Accepted") ? R.id.custom_ios_dialog_confirm_btn : R.id.custom_ios_dialog_cancel_btn);
+				TextView button = dialogView(way[2].endsWith("Accepted") ? R.id.custom_ios_dialog_confirm_btn : R.id.custom_ios_dialog_cancel_btn);
 				assertEquals(way[1], button.getText().toString());
 				button.performClick();
 				until(() -> heard.contains(way[2]));
@@ -223,8 +225,7 @@ public class MainScreenStartAccountTest {
 				.put("body", new JSONObject().put("sound", "default").put("content", "TA写了日记")).toString();
 		new GeTuiMsgIntentService().onReceiveMessageData(app, new GTTransmitMessage("m" + System.nanoTime(), push.getBytes("UTF-8")));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-		Robolectric.buildActivity(PushNotificationActivity.class, tap).setup();
+		Robolectric.buildActivity(PushNotificationActivity.class, shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent()).setup();
 		started(DiaryActivity.class);
 	}
 
@@ -242,17 +243,17 @@ public class MainScreenStartAccountTest {
 	}
 
 	@Test
-	public void resourceUpdateWindowShowsTheDownloadAndOffersARetry() throws Exception {
+	public void resourceUpdateWindowUnzipsEachMall() throws Exception {
 		ResourceUpdateManager res = ResourceUpdateManager.getInstance();
 		assertTrue(res.hasResourceUpdate());
 		res.checkNeedShowUpdateWindow(main.get());
-		TextView update = dialogButton(R.id.custom_ios_dialog_confirm_btn);
+		TextView update = dialogView(R.id.custom_ios_dialog_confirm_btn);
 		assertEquals("马上更新", update.getText().toString());
 		update.performClick();
 		Dialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(progress instanceof ProgressDialog && progress.isShowing());
-		// the stand-in's mall sources are no zip archives, so the download breaks off
+		// every mall's zip unzips, estate's last, and no retry dialog follows
 		until(() -> !progress.isShowing());
-		assertEquals("网络不给力，更新中断，是否继续更新？", dialogButton(R.id.custom_ios_dialog_message).getText().toString());
+		assertTrue(progress == ShadowDialog.getLatestDialog() && ResCacheUtils.hasResCache("estate", "item.zip"));
 	}
 }
