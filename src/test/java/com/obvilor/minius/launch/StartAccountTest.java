@@ -19,8 +19,11 @@ import com.obvilor.minius.launch.register.RegisterActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +34,7 @@ import standin.server.ServerStandIn;
 
 /** The start and the account jobs, each from the launcher as a new user goes, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAccountTest {
 	static {
 		ServerStandIn.ensureStarted();
@@ -40,6 +44,16 @@ public class StartAccountTest {
 	public void freshProcess() {
 		// the main screen of an earlier test is gone, as in a new process
 		GlobalApp.gMainActivity = null;
+	}
+
+	@After
+	public void settle() throws Exception {
+		// Robolectric drops what the loopers hold at a test's end, and HttpConnection then waits
+		// for the lost answer: the requests under way finish first
+		for (int i = 0; i < 5; i++) {
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		}
 	}
 
 	public static void until(BooleanSupplier done) throws Exception {
