@@ -146,7 +146,7 @@ class OpsOther {
 	}
 
 	private static boolean bound(ServerStandIn.Req r) {
-		return !r.me.optString("lamp", "no").equals("no");
+		return !r.me.optString("lamp").isEmpty();
 	}
 
 	private static JSONObject lampReceive(ServerStandIn.Req r, boolean on) throws Exception {

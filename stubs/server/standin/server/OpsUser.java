@@ -142,7 +142,7 @@ public class OpsUser {
 	private static String person(String cid, String email, String sex) throws Exception {
 		String id = String.valueOf(Store.nextId());
 		Store.persons.put(id, new JSONObject().put("id", id).put("cid", cid).put("email", email).put("sex", sex)
-				.put("name", "").put("location", "house").put("lamp", "no").put("figure", new JSONArray()).put("hasLogin", "no")
+				.put("name", "").put("location", "house").put("lamp", "").put("figure", new JSONArray()).put("hasLogin", "no")
 				.put("news", new JSONArray().put(new JSONObject().put("type", "sys").put("date", Store.date()).put("anonymous", "no").put("content", "Welcome to the community!"))));
 		return id;
 	}

@@ -89,9 +89,8 @@ public class PetsPurchaseTest {
 		until(() -> login.mResult);
 		HttpManager.gPrivateId = reg.mMaleId;
 		GlobalContext.openContext(RuntimeEnvironment.getApplication(), reg.mMaleId, reg.mEmail, true, "me", "you");
-		GlobalApp.getUserProfile().setPersonId(reg.mMaleId);
-		GlobalApp.getUserProfile().setIsMale(true);
-		GlobalApp.getUserProfile().setLampMac("");
+		// The login's user info fills the profile as the login screen does (a new couple has no lamp).
+		GlobalApp.gGlobalApp.receivedUserInfo(login.mReceivedUserInfo);
 	}
 
 	/** Opens the screen; closeScreens closes it, so it hears no events of the next test. */
