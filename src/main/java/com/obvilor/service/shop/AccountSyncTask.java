@@ -2,10 +2,13 @@ package com.obvilor.service.shop;
 
 import com.obvilor.config.LogConfig;
 import com.obvilor.dispatcher.PresenterDispatcher;
+import com.obvilor.eventbus.purchase.PurchaseCurBalanceEvent;
 import com.obvilor.service.Transaction;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Refreshes the cached account from the server and answers the same transaction a second time.
@@ -56,6 +59,8 @@ class AccountSyncTask implements Runnable {
                 event.mRemainVipDays = remainVipDay;
 
                 PresenterDispatcher.getInstance().serverPushEvent(event.toJSONObject());
+                // The sign-in dialog and the purchase window read the refreshed account as this event.
+                EventBus.getDefault().post(new PurchaseCurBalanceEvent(event.mCurCandy, event.mCurDiamond, isVip, hasVipAward, remainVipDay));
             }
 
             // The listener is already SUCCESS from the cached reply in handleGetAccountInfo, so a

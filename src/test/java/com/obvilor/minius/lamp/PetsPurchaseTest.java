@@ -31,6 +31,7 @@ import com.obvilor.minius.xnelectricity.ElectricityActivity;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.login.LoginService;
 import com.obvilor.service.register.RegisterService;
+import com.obvilor.service.signin.SignInService;
 import com.obvilor.storage.GlobalContext;
 import com.sevenheaven.iosswitch.ShSwitchView;
 
@@ -232,6 +233,17 @@ public class PetsPurchaseTest {
 		final Dialog window = ShadowDialog.getLatestDialog();
 		assertTrue(window instanceof PurchaseWindow);
 		assertEquals(View.VISIBLE, window.findViewById(R.id.purchase_tab_exchange_ll).getVisibility());
+	}
+
+	@Test
+	public void purchaseWindowShowsTheBalanceTheAccountRefreshBrings() throws Exception {
+		// The sign-in pays candy on the server; the phone's cached balance still says 0.
+		final SignInService.SignIn signIn = new SignInService.SignIn();
+		SignInService.staticSignIn(signIn.toJSONObject("PetsPurchaseTest"));
+		until(() -> signIn.mResult);
+		open(PiggyBankActivity.class).findViewById(R.id.piggy_bank_candy_recharge).performClick();
+		final Dialog window = ShadowDialog.getLatestDialog();
+		until(() -> shows(window.findViewById(R.id.purchase_header_candy_num_tv), String.valueOf(signIn.mRes_candy)));
 	}
 
 	@Test
