@@ -129,8 +129,12 @@ class OpsDaily {
 		int times = LocalDate.now().minusDays(1).toString().equals(s.optString("last")) ? s.optInt("times") + 1 : 1;
 		s.put("last", today).put("times", times).put("allTimes", s.optInt("allTimes") + 1);
 		JSONObject reward = daily.getJSONArray("signIn").getJSONObject((times - 1) % 7);
+		// the month card's award comes with the daily sign-in while the card runs
+		boolean card = store.equals("signIn") && OpsMall.monthVip(r.couple()).getString("hasAward").equals("yes");
+		JSONObject vip = card ? OpsMall.monthCard.getJSONObject("award") : new JSONObject();
+		gain(r.couple(), vip.optInt("candy"), vip.optInt("diamond"));
 		return reward(r.couple(), op + "Succ", reward.getInt("candy"), reward.getInt("diamond"))
-				.put("monthVip", new JSONObject().put("gainCandy", 0).put("gainDiamond", 0));
+				.put("monthVip", new JSONObject().put("gainCandy", vip.optInt("candy")).put("gainDiamond", vip.optInt("diamond")));
 	}
 
 	static JSONObject signInfo(ServerStandIn.Req r, JSONObject person, String store) throws Exception {

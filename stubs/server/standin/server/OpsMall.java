@@ -3,6 +3,8 @@ package standin.server;
 import static standin.server.ServerStandIn.OPS;
 import static standin.server.Store.code;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Iterator;
 import java.util.Random;
 
@@ -11,11 +13,12 @@ import org.json.JSONObject;
 
 /**
  * The malls (furniture, clothing, house, pet, pet grocery; catalogues from malls.json), gashapon,
- * and mallAccountHandler: the couple's candy and diamonds, diamond exchange and pay orders. An order
- * stays unpaid until a test calls ServerStandIn.setPaid.
+ * and mallAccountHandler: the couple's candy and diamonds, diamond exchange, pay orders and the month
+ * card. An order stays unpaid until a test calls ServerStandIn.setPaid.
  */
 class OpsMall {
 	private static final JSONObject orders = new JSONObject();
+	static JSONObject monthCard;
 
 	static void pay(String orderId) throws Exception {
 		JSONObject o = orders.optJSONObject(orderId);
@@ -24,6 +27,7 @@ class OpsMall {
 
 	static void register() throws Exception {
 		JSONObject malls = new JSONObject(new String(ServerStandIn.class.getResourceAsStream("/standin/malls.json").readAllBytes(), "UTF-8"));
+		monthCard = malls.getJSONObject("mallAccountHandler").getJSONObject("monthCard");
 		for (Iterator<String> it = malls.keys(); it.hasNext(); ) {
 			String h = it.next();
 			JSONObject m = malls.getJSONObject(h);
@@ -57,7 +61,7 @@ class OpsMall {
 
 		OPS.put("mallAccountHandler.getMallAccount", r -> code("returnMallAccount").put("candy", String.valueOf(r.couple().optInt("candy")))
 				.put("diamond", String.valueOf(r.couple().optInt("diamond")))
-				.put("monthVip", new JSONObject().put("hasVip", "no").put("hasAward", "no").put("remainingDays", 0)));
+				.put("monthVip", monthVip(r.couple())));
 		OPS.put("mallAccountHandler.transferDiamondToCandy", r -> {
 			int d = r.a.optInt("diamond");
 			JSONObject c = r.couple();
@@ -69,8 +73,9 @@ class OpsMall {
 		OPS.put("mallAccountHandler.placeAlipayOrder", r -> order(r, "placeAlipayOrder").put("orderInfo", "price=" + r.s("price")).put("payInfo", "unpaid"));
 		OPS.put("mallAccountHandler.placeWeixinOrder", r -> {
 			JSONObject o = order(r, "placeWeixinOrder");
-			return o.put("prepayid", o.get("outTradeNo")).put("noncestr", String.valueOf(new Random().nextInt(1 << 30)))
-					.put("timestamp", String.valueOf(Store.now())).put("sign", "");
+			o.put("prepayid", o.get("outTradeNo")).put("noncestr", String.valueOf(new Random().nextInt(1 << 30))).put("timestamp", String.valueOf(Store.now()));
+			// signed over the prepay fields, so the app hands the order to WeChat (whose stand-in pays nothing) and keeps it pending
+			return o.put("sign", Integer.toHexString((o.getString("prepayid") + o.getString("noncestr") + o.getString("timestamp")).hashCode()));
 		});
 		OPS.put("mallAccountHandler.checkAlipayCharge", OpsMall::check);
 		OPS.put("mallAccountHandler.checkWeixinCharge", OpsMall::check);
@@ -80,7 +85,9 @@ class OpsMall {
 		double price = r.a.optDouble("price", 0);
 		if (!(price > 0)) return code(op + "Fail");
 		String id = String.valueOf(Store.nextId());
-		orders.put(id, new JSONObject().put("cid", r.me.optString("cid")).put("diamond", (int) (price * 10)).put("paid", false));
+		boolean card = price == monthCard.getDouble("price");
+		orders.put(id, new JSONObject().put("cid", r.me.optString("cid")).put("diamond", card ? monthCard.getInt("diamond") : (int) (price * 10))
+				.put("days", card ? monthCard.getInt("days") : 0).put("paid", false));
 		return code(op + "Succ").put("outTradeNo", id);
 	}
 
@@ -93,8 +100,29 @@ class OpsMall {
 			o.put("credited", true);
 			OpsDaily.gain(c, 0, o.getInt("diamond"));
 			c.put("charged", true);
+			if (o.getInt("days") > 0) addMonthDays(r, c, o.getInt("days"));
 		}
 		return code("checkChargeSucc").put("candy", c.optInt("candy")).put("diamond", c.optInt("diamond"));
+	}
+
+	/** A new month card runs from today, or from tomorrow if the buyer has signed in today; one still running is lengthened. */
+	private static void addMonthDays(ServerStandIn.Req r, JSONObject c, int days) throws Exception {
+		LocalDate today = LocalDate.now();
+		if (monthVip(c).getString("hasVip").equals("yes")) {
+			c.put("vipUntil", LocalDate.parse(c.getString("vipUntil")).plusDays(days).toString());
+			return;
+		}
+		LocalDate from = today.toString().equals(Store.obj(r.me, "signIn").optString("last")) ? today.plusDays(1) : today;
+		c.put("vipFrom", from.toString()).put("vipUntil", from.plusDays(days - 1).toString());
+	}
+
+	/** The couple's month card as the account reads it: whether it runs, whether today's sign-in earns its award, and the days left. */
+	static JSONObject monthVip(JSONObject c) throws Exception {
+		LocalDate today = LocalDate.now();
+		boolean vip = c.has("vipUntil") && !today.isAfter(LocalDate.parse(c.getString("vipUntil")));
+		boolean award = vip && !today.isBefore(LocalDate.parse(c.getString("vipFrom")));
+		return new JSONObject().put("hasVip", vip ? "yes" : "no").put("hasAward", award ? "yes" : "no")
+				.put("remainingDays", vip ? ChronoUnit.DAYS.between(today, LocalDate.parse(c.getString("vipUntil"))) + 1 : 0);
 	}
 
 	/** The catalogue with the file host filled in. */

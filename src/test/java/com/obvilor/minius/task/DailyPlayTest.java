@@ -29,6 +29,8 @@ import com.obvilor.minius.achievement.AchievementShareActivity;
 import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
 import com.obvilor.minius.cocos2dx.baseclasses.CommonProtocol;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
+import com.obvilor.minius.currencyaccount.purchase.PurchaseActivity;
+import com.obvilor.minius.currencyaccount.purchase.PurchaseConstants;
 import com.obvilor.minius.festivalactivity.FestivalDialog;
 import com.obvilor.minius.festivalactivity.FestivalHelper;
 import com.obvilor.minius.festivalactivity.FestivalListDialog;
@@ -37,11 +39,14 @@ import com.obvilor.minius.gift.GiftActivity;
 import com.obvilor.minius.signin.EveryDaySignInActivity;
 import com.obvilor.minius.signin2.SignIn2SuccDialog;
 import com.obvilor.minius.signin2.SignInDialog2;
+import com.obvilor.minius.signin2.SignInVipTipsDialog;
 import com.obvilor.minius.specialevent.SpecialEventActivity;
 import com.obvilor.minius.userguidetask.UGTaskManager;
 import com.obvilor.minius.userguidetask.UGTaskPreference;
+import com.obvilor.model.currency.CurrencyDAO;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.achievement.AchievementProtocol;
+import com.obvilor.service.currency.CurrencyService;
 import com.obvilor.service.register.RegisterService;
 import com.obvilor.service.specialevent.FestivalStruct;
 import com.obvilor.storage.FileManager;
@@ -219,6 +224,28 @@ public class DailyPlayTest {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof SignIn2SuccDialog);
 		GridView days = (GridView) Robolectric.buildActivity(EveryDaySignInActivity.class).setup().get().findViewById(R.id.signin_activity_gv);
 		assertEquals(15, days.getAdapter().getCount());
+	}
+
+	@Test
+	public void paidMonthCardShowsItsDaysAndPaysTheSignInItsAward() throws Exception {
+		// A month card ordered for WeChat stays unpaid until the test marks it paid; the app's check credits it.
+		PurchaseActivity.gPurchaseType = PurchaseConstants.gRechargeRmb25;
+		PurchaseActivity purchase = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
+		purchase.findViewById(R.id.piggy_bank_order_wx_rl).performClick();
+		purchase.findViewById(R.id.piggy_bank_order_conform_tv).performClick();
+		until(() -> !CurrencyDAO.selectUncertainOrder(CurrencyDAO.PAY_TYPE_tx).isEmpty());
+		ServerStandIn.setPaid(CurrencyDAO.selectUncertainOrder(CurrencyDAO.PAY_TYPE_tx).get(0).getOrderId());
+		CurrencyService.checkWXPayOrder();
+		until(() -> CurrencyDAO.selectUncertainOrder(CurrencyDAO.PAY_TYPE_tx).isEmpty());
+		tapHouse("signPig");
+		final Dialog dialog = ShadowDialog.getLatestDialog();
+		until(() -> ((android.widget.TextView) dialog.findViewById(R.id.signin2_vip_remain_days_tv)).getText().toString().equals("月卡有效期还剩30天"));
+		final GridView grid = (GridView) dialog.findViewById(R.id.signin2_my_gridview);
+		until(() -> grid.getAdapter().getCount() > 1);
+		grid.performItemClick(null, 0, 0);
+		until(() -> ShadowDialog.getLatestDialog() instanceof SignIn2SuccDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.signin2_succ_btn).performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof SignInVipTipsDialog);
 	}
 
 	@Test
