@@ -15,9 +15,9 @@ class OpsDaily {
 
 	static void register() throws Exception {
 		daily = new JSONObject(new String(ServerStandIn.class.getResourceAsStream("/standin/daily.json").readAllBytes(), "UTF-8"));
-		OPS.put("signInHandler.signIn", r -> signIn(r, "signIn", "signIn"));
+		OPS.put("signInHandler.signIn", r -> signIn(r, "signIn", "signIn", daily.getJSONArray("signIn")));
 		OPS.put("signInHandler.getSignInInfo", r -> code("returnSignInInfo").put("tableLastModifyTime", 1)
-				.put("own", signInfo(r, r.me, "signIn")).put("match", signInfo(r, r.partner(), "signIn")));
+				.put("own", signInfo(r, r.me, "signIn", daily.getJSONArray("signIn"))).put("match", signInfo(r, r.partner(), "signIn", daily.getJSONArray("signIn"))));
 
 		OPS.put("taskHandler.getTaskList", r -> {
 			JSONArray out = new JSONArray();
@@ -121,14 +121,14 @@ class OpsDaily {
 		return t;
 	}
 
-	/** One sign-in a day per person, kept under the store key; a run of days raises the reward. */
-	static JSONObject signIn(ServerStandIn.Req r, String store, String op) throws Exception {
+	/** One sign-in a day per person, kept under the store key; a run of days raises the reward (one of rewards a day). */
+	static JSONObject signIn(ServerStandIn.Req r, String store, String op, JSONArray rewards) throws Exception {
 		JSONObject s = Store.obj(r.me, store);
 		String today = LocalDate.now().toString();
 		if (today.equals(s.optString("last"))) return code(op + "Fail");
 		int times = LocalDate.now().minusDays(1).toString().equals(s.optString("last")) ? s.optInt("times") + 1 : 1;
 		s.put("last", today).put("times", times).put("allTimes", s.optInt("allTimes") + 1);
-		JSONObject reward = daily.getJSONArray("signIn").getJSONObject((times - 1) % 7);
+		JSONObject reward = rewards.getJSONObject((times - 1) % rewards.length());
 		// the month card's award comes with the daily sign-in while the card runs
 		boolean card = store.equals("signIn") && OpsMall.monthVip(r.couple()).getString("hasAward").equals("yes");
 		JSONObject vip = card ? OpsMall.monthCard.getJSONObject("award") : new JSONObject();
@@ -137,10 +137,9 @@ class OpsDaily {
 				.put("monthVip", new JSONObject().put("gainCandy", vip.optInt("candy")).put("gainDiamond", vip.optInt("diamond")));
 	}
 
-	static JSONObject signInfo(ServerStandIn.Req r, JSONObject person, String store) throws Exception {
+	static JSONObject signInfo(ServerStandIn.Req r, JSONObject person, String store, JSONArray rewards) throws Exception {
 		JSONObject s = Store.obj(person, store);
 		JSONArray table = new JSONArray();
-		JSONArray rewards = daily.getJSONArray("signIn");
 		for (int i = 0; i < rewards.length(); i++) {
 			String content = rewards.getJSONObject(i).getInt("candy") + " candy";
 			table.put(new JSONObject().put("iconUrl", r.base + "file/signin_icon.png").put("imageUrl", r.base + "file/signin_image.png").put("content", content));

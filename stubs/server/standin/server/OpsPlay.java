@@ -109,7 +109,7 @@ class OpsPlay {
 		});
 
 		OPS.put("activityHandler.getActivityInfo", r -> {
-			JSONObject a = current();
+			JSONObject a = current(null);
 			JSONObject out = code("returnActivityInfo").put("hasActivity", a == null ? "no" : "yes").put("lastModifyTime", versions.getInt("activity"));
 			if (a == null) return out;
 			return out.put("name", a.get("name")).put("title", a.get("title")).put("activityUrl", Store.url(r, a.getString("page")))
@@ -126,7 +126,7 @@ class OpsPlay {
 			return code("returnActivityConfig").put("activityList", out).put("lastModifyTime", versions.getInt("activity"));
 		});
 		OPS.put("activityHandler.getShareReward", r -> {
-			JSONObject a = current();
+			JSONObject a = current(null);
 			if (a == null || today(r, "shareReward") > 0) return code("getShareRewardFail");
 			count(r, "shareReward");
 			JSONObject reward = a.getJSONObject("shareReward");
@@ -141,10 +141,14 @@ class OpsPlay {
 				return code(v + "Succ");
 			});
 		}
-		OPS.put("activitySignInHandler.activitySignIn", r -> current() == null ? code("activitySignInFail") : OpsDaily.signIn(r, "activitySignIn", "activitySignIn"));
-		OPS.put("activitySignInHandler.getActivitySignInInfo", r -> code("returnActivitySignInInfo").put("tableLastModifyTime", 1)
-				.put("own", OpsDaily.signInfo(r, r.me, "activitySignIn")).put("match", OpsDaily.signInfo(r, r.partner(), "activitySignIn"))
-				.put("extraInfo", play.getJSONObject("activitySignInExtra")));
+		// the sign-in festival's own days and rewards
+		OPS.put("activitySignInHandler.activitySignIn", r -> current("activitySignIn") == null ? code("activitySignInFail")
+				: OpsDaily.signIn(r, "activitySignIn", "activitySignIn", current("activitySignIn").getJSONArray("signIn")));
+		OPS.put("activitySignInHandler.getActivitySignInInfo", r -> {
+			JSONArray days = current("activitySignIn") == null ? new JSONArray() : current("activitySignIn").getJSONArray("signIn");
+			return code("returnActivitySignInInfo").put("tableLastModifyTime", 1).put("own", OpsDaily.signInfo(r, r.me, "activitySignIn", days))
+					.put("match", OpsDaily.signInfo(r, r.partner(), "activitySignIn", days)).put("extraInfo", play.getJSONObject("activitySignInExtra"));
+		});
 
 		OPS.put("mailboxHandler.getMailboxList", r -> code("returnMailboxList").put("list", Store.list(r.couple(), "mails"))
 				.put("lastModifyTime", String.valueOf(r.couple().optInt("mailTime"))));
@@ -249,9 +253,12 @@ class OpsPlay {
 		return a.optString("start").compareTo(LocalDate.now().toString()) <= 0;
 	}
 
-	private static JSONObject current() throws Exception {
+	/** The first started festival (of the given toView, if one is named). */
+	private static JSONObject current(String toView) throws Exception {
 		JSONArray all = play.getJSONArray("activities");
-		for (int i = 0; i < all.length(); i++) if (started(all.getJSONObject(i))) return all.getJSONObject(i);
+		for (int i = 0; i < all.length(); i++) {
+			if (started(all.getJSONObject(i)) && (toView == null || toView.equals(all.getJSONObject(i).getString("toView")))) return all.getJSONObject(i);
+		}
 		return null;
 	}
 

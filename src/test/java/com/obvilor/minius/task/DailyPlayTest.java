@@ -36,6 +36,7 @@ import com.obvilor.minius.festivalactivity.FestivalHelper;
 import com.obvilor.minius.festivalactivity.FestivalListDialog;
 import com.obvilor.minius.festivalactivity.FestivalSignDialog;
 import com.obvilor.minius.gift.GiftActivity;
+import com.obvilor.minius.msgnotifymanager.MsgNotifyManager;
 import com.obvilor.minius.signin.EveryDaySignInActivity;
 import com.obvilor.minius.signin2.SignIn2SuccDialog;
 import com.obvilor.minius.signin2.SignInDialog2;
@@ -302,6 +303,33 @@ public class DailyPlayTest {
 		FestivalHelper.setFestivalInfo(Arrays.asList(festival("1", "html"), festival("2", "activitySignIn")));
 		tapHouse("balloon");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof FestivalListDialog);
+	}
+
+	@Test
+	public void balloonListOpensTheServersSignInFestivalThatSignsOnceADay() throws Exception {
+		// The login's update check brings the server's festivals.
+		FestivalHelper.setFestivalInfo(null);
+		MsgNotifyManager.getInstance(main.get()).checkUpdateMsgRequest();
+		until(() -> FestivalHelper.getFestivalInfo() != null && FestivalHelper.getFestivalInfo().stream().anyMatch(f -> f.mToView.equals("activitySignIn")));
+		FestivalStruct.FestivalDataStruct sign = FestivalHelper.getFestivalInfo().stream().filter(f -> f.mToView.equals("activitySignIn")).findFirst().get();
+		// The balloon ignores a tap within 800 ms of the last one it took.
+		until(() -> {
+			tapHouse("balloon");
+			return ShadowDialog.getLatestDialog() instanceof FestivalListDialog;
+		});
+		ListView festivals = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.festival_list);
+		festivals.performItemClick(null, FestivalHelper.getFestivalInfo().indexOf(sign), 0);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof FestivalSignDialog);
+		final GridView days = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.festival_grid_me);
+		until(() -> days.getAdapter().getCount() == 5);
+		days.getAdapter().getView(0, null, days).findViewById(R.id.festival_sign_item_signed_iv).performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof SignIn2SuccDialog);
+		// Opened again the same day, the first day shows signed and no day offers a sign-in.
+		FestivalHelper.handleTransfer(scene.get(), sign.mToView, sign.mId, sign.mExtraInfo);
+		final GridView again = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.festival_grid_me);
+		until(() -> again.getAdapter().getCount() == 5
+				&& again.getAdapter().getView(1, null, again).findViewById(R.id.festival_sign_item_signed_iv).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, again.getAdapter().getView(0, null, again).findViewById(R.id.festival_sign_item_signed_iv).getVisibility());
 	}
 
 	@Test
