@@ -181,7 +181,7 @@ class OpsMall {
 		JSONObject price = egg.getJSONObject("price");
 		int cost = price.getInt(times == 1 ? "currentPrice" : "tenTimesPrice");
 		boolean byDiamond = price.getString("type").equals("diamond");
-		if (cost > c.optInt(byDiamond ? "diamond" : "candy")) return code(op + "Fail").put("reason", "notEnough");
+		if (cost > c.optInt(byDiamond ? "diamond" : "candy")) return code(op + "Fail").put("reason", "balanceNotEnough");
 		OpsDaily.gain(c, byDiamond ? 0 : -cost, byDiamond ? -cost : 0);
 		JSONArray awards = egg.getJSONArray("awardList"), got = new JSONArray();
 		for (int i = 0; i < times; i++) {

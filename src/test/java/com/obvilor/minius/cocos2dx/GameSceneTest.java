@@ -1,13 +1,18 @@
 package com.obvilor.minius.cocos2dx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.brarano.lovershouse.R;
 import com.obvilor.common.GlobalApp;
 import com.obvilor.dispatcher.ServiceDispatcher;
 import com.obvilor.minius.MiniusMainActivity;
+import com.obvilor.minius.activitymanager.MyActivityManager;
 import com.obvilor.minius.album.AlbumActivity;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
 import com.obvilor.network.HttpManager;
@@ -15,6 +20,7 @@ import com.obvilor.service.register.RegisterService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.ShadowCocos2dxManager;
 import org.json.JSONArray;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ServerStandIn;
 
@@ -94,6 +101,48 @@ public class GameSceneTest {
 		}
 		fromEngine("seasideTown", op("randomVisitNeighbor"));
 		engineLoads("neighborHouse");
+	}
+
+	@Test
+	public void gashaponWithTooLittleCurrencySaysSo() throws Exception {
+		signUp();
+		fromEngine("gashapon", op("twistEgg").put("EGG_ID", "1"));
+		until(() -> ShadowToast.showedCustomToast("货币不足啦", R.id.custom_toast_message));
+	}
+
+	@Test
+	public void roofTreasuresArePickedUpForTheirReward() throws Exception {
+		signUp();
+		String[][] treasures = {{"waterFlower", "小花花开了"}, {"petShit", "清理宠物便便"}, {"fallenLeaves", "打扫了树叶"}};
+		for (String[] t : treasures) {
+			fromEngine("roof", op("pickupTreasure").put("TREASURE", t[0]));
+			until(() -> {
+				View shown = MyActivityManager.getInstance().getTop().findViewById(R.id.star_add_description_tv);
+				return shown != null && ((TextView) shown).getText().toString().endsWith(t[1]);
+			});
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		}
+	}
+
+	/** A new couple signs up; the app's requests go as its partner. */
+	private static void signUp() throws Exception {
+		RegisterService.Register reg = new RegisterService.Register();
+		reg.mEmail = "g" + System.nanoTime() + "@app.example";
+		reg.mPassword = "secret";
+		reg.mRequest_isMale = true;
+		HttpManager.resetUserId();
+		ServiceDispatcher.getInstance().userRequestTransaction(reg.toJSONObject("GameSceneTest"));
+		until(() -> reg.mMaleId != null);
+		HttpManager.setUserId(reg.mCommonId, reg.mMaleId, reg.mEmail);
+	}
+
+	/** Waits (the server answers on other threads) until the condition holds, looking after each task; the clock stands still. */
+	private static void until(Callable<Boolean> done) throws Exception {
+		for (long end = System.nanoTime() + 10_000_000_000L; System.nanoTime() < end && !done.call(); ) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+			else shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(done.call());
 	}
 
 	private static JSONObject op(String operation) throws Exception {
