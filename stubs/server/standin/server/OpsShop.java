@@ -16,8 +16,10 @@ class OpsShop {
 		OPS.put(H + "goodsHandler.getBannerList", r -> code("returnBannerList").put("bannerList", withImages(r, shop.getJSONArray("banners"))));
 		OPS.put(H + "goodsHandler.getCategoryList", r -> code("returnCategoryList").put("categoryList", withImages(r, shop.getJSONArray("categories"))));
 		OPS.put(H + "goodsHandler.getItemList", r -> {
+			// the app sends the category's id under name
+			JSONObject category = Store.find(shop.getJSONArray("categories"), "id", r.s("name"));
 			JSONArray ids = new JSONArray();
-			for (int i = 0; i < items.length(); i++) if (items.getJSONObject(i).getString("category").equals(r.s("name"))) ids.put(items.getJSONObject(i).getString("id"));
+			for (int i = 0; category != null && i < items.length(); i++) if (items.getJSONObject(i).getString("category").equals(category.getString("name"))) ids.put(items.getJSONObject(i).getString("id"));
 			return code("returnItemList").put("itemList", ids);
 		});
 		OPS.put(H + "goodsHandler.getItemInfoList", r -> {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -213,6 +214,17 @@ public class PetsPurchaseTest {
 		detail.findViewById(R.id.electricity_detail_but_tv).performClick();
 		idle();
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void electricityCategoryListsItsItems() throws Exception {
+		ElectricityActivity home = open(ElectricityActivity.class);
+		final GridView categories = (GridView) home.findViewById(R.id.electricity_home_category_gv);
+		until(() -> categories.getAdapter().getCount() == 4);
+		categories.performItemClick(null, 1, 1);
+		idle();
+		final ListView items = (ListView) home.findViewById(R.id.electricity_listview);
+		until(() -> items.getAdapter().getCount() > 0 && shows(items.getAdapter().getView(0, null, items), "Twin rings"));
 	}
 
 	@Test
