@@ -56,8 +56,8 @@ public class EstateProtocol {
     }
 
     /**
-     * mResult tells whether the server accepted the purchase; the remaining response fields are
-     * filled only when it did.
+     * mResult tells whether the server accepted the purchase; the balances are filled either way,
+     * the remaining response fields only when it did.
      */
     static class BuyProtocol {
         static final String CODE_BUY_HOUSE_ITEM = "buyHouseItem";

@@ -90,9 +90,9 @@ public class EstateProtocolImpl {
             if (!isRequestFailed(httpResult)) {
                 protocol.mResult = TextUtils.equals(httpResult.jsonObject.getString("code"),
                         EstateProtocol.BuyProtocol.CODE_BUY_SUCCESS);
+                protocol.mRes_candy = httpResult.jsonObject.getInt(EstateProtocol.BuyProtocol.CURRENCY_CANDY);
+                protocol.mRes_diamond = httpResult.jsonObject.getInt(EstateProtocol.BuyProtocol.CURRENCY_DIAMOND);
                 if (protocol.mResult) {
-                    protocol.mRes_candy = httpResult.jsonObject.getInt(EstateProtocol.BuyProtocol.CURRENCY_CANDY);
-                    protocol.mRes_diamond = httpResult.jsonObject.getInt(EstateProtocol.BuyProtocol.CURRENCY_DIAMOND);
                     protocol.mRes_costCandy = httpResult.jsonObject.getInt(EstateProtocol.BuyProtocol.KEY_COST_CANDY);
                     protocol.mRes_costDiamond = httpResult.jsonObject.getInt(EstateProtocol.BuyProtocol.KEY_COST_DIAMOND);
                     protocol.mRes_buyList = httpResult.jsonObject.getJSONArray(EstateProtocol.BuyProtocol.KEY_SUCCEED_BUY_LIST);

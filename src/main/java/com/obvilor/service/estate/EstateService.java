@@ -385,12 +385,12 @@ public class EstateService implements PiggyService {
 			if(EstateProtocolImpl.buyHouseItem(task))
 			{	
 				trans.mResult = task.mResult;
+				trans.mRes_candy = task.mRes_candy;
+				trans.mRes_diamond = task.mRes_diamond;
+				trans.mStatus = Transaction.Status.SUCCESS;
 				if (trans.mResult) {
-					trans.mRes_candy = task.mRes_candy;
-					trans.mRes_diamond = task.mRes_diamond;
 					trans.mRes_costCandy = task.mRes_costCandy;
 					trans.mRes_costDiamond = task.mRes_costDiamond;
-					trans.mStatus = Transaction.Status.SUCCESS;
 					List<EstateRecord> buy_list = EstateUtils.parseBuyList(task.mRes_buyList);
 					for (EstateRecord record : buy_list) {
 						EstateTable table = EstateDAO.selectByKey(

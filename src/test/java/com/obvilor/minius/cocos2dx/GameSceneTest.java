@@ -1,10 +1,12 @@
 package com.obvilor.minius.cocos2dx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.brarano.lovershouse.R;
 import com.obvilor.common.GlobalApp;
 import com.obvilor.dispatcher.ServiceDispatcher;
 import com.obvilor.minius.MiniusMainActivity;
@@ -12,9 +14,11 @@ import com.obvilor.minius.album.AlbumActivity;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.register.RegisterService;
+import com.obvilor.service.signin.SignInService;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lib.ShadowCocos2dxManager;
 import org.json.JSONArray;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.ServerStandIn;
 
@@ -57,6 +62,7 @@ public class GameSceneTest {
 	public void close() {
 		scene.pause().stop().destroy();
 		main.pause().stop().destroy();
+		HttpManager.resetUserId();
 	}
 
 	@Test
@@ -82,18 +88,43 @@ public class GameSceneTest {
 		engineGot("buyItemsResult", null);
 	}
 
+	/** A house the couple's 10 candy of a sign-in can't pay: the mall says so and shows their balance. */
+	@Test
+	public void estateMallRefusalShowsTheCouplesBalance() throws Exception {
+		RegisterService.Register couple = newCouple();
+		HttpManager.setUserId(couple.mCommonId, couple.mMaleId, couple.mEmail);
+		SignInService.SignIn signIn = new SignInService.SignIn();
+		SignInService.staticSignIn(signIn.toJSONObject("GameSceneTest"));
+		until(() -> signIn.mResult);
+		JSONArray house = new JSONArray().put(new JSONObject().put("TYPE", "house").put("ID", "1"));
+		fromEngine("estateMall", op("buyItems").put("ITEMS", house).put("USING_ITEMS_AFTER_BUY", house));
+		assertEquals("10", engineGot("setBalance", null).getJSONObject("CONTENT").getString("CANDY"));
+		assertTrue(ShadowToast.showedCustomToast("糖果或钻石不够啦", R.id.custom_toast_message));
+	}
+
 	@Test
 	public void seasideTownVisitsANeighbour() throws Exception {
-		RegisterService.Register neighbour = new RegisterService.Register();
-		neighbour.mEmail = "n" + System.nanoTime() + "@app.example";
-		neighbour.mPassword = "secret";
-		HttpManager.resetUserId();
-		ServiceDispatcher.getInstance().userRequestTransaction(neighbour.toJSONObject("GameSceneTest"));
-		for (int i = 0; i < 500 && neighbour.mMaleId == null; i++) {
-			Thread.sleep(20);
-		}
+		newCouple();
 		fromEngine("seasideTown", op("randomVisitNeighbor"));
 		engineLoads("neighborHouse");
+	}
+
+	private static RegisterService.Register newCouple() throws Exception {
+		RegisterService.Register couple = new RegisterService.Register();
+		couple.mEmail = "n" + System.nanoTime() + "@app.example";
+		couple.mPassword = "secret";
+		HttpManager.resetUserId();
+		ServiceDispatcher.getInstance().userRequestTransaction(couple.toJSONObject("GameSceneTest"));
+		until(() -> couple.mMaleId != null);
+		return couple;
+	}
+
+	/** Waits (the server answers on other threads, the replies come through the main looper). */
+	private static void until(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	private static JSONObject op(String operation) throws Exception {
