@@ -7,6 +7,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.app.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.*;
 import android.net.Uri;
 import android.os.*;
 import android.provider.MediaStore;
@@ -309,10 +310,14 @@ public class AlbumDiaryTest {
 
 	@Test
 	public void mapShowsBothPartnersPlacesAndUploadsOnesOwn() throws Exception {
+		// the default head photos, as another screen shows them while the map opens (each opening draws its own)
+		Drawable[] shown = {app.getDrawable(R.drawable.user_default_boy_photo), app.getDrawable(R.drawable.user_default_girl_photo)};
 		at(false, "map", MapActivity.class);
 		MapActivity map = at(true, "map", MapActivity.class);
 		until(() -> (double) getField(map, "matchLatitude") == 31.23);
 		assertNotNull(getField(map, "matchMarker"));
+		for (Drawable photo : shown)
+			assertFalse(((BitmapDrawable) photo).getBitmap().isRecycled());
 	}
 
 	@Subscribe(threadMode = ThreadMode.MainThread)
