@@ -23,6 +23,7 @@ import com.obvilor.minius.launch.LoginActivity;
 import com.obvilor.minius.layoututils.CustomDialog;
 import com.obvilor.minius.mailbox.MailBoxActivity;
 import com.obvilor.minius.menu.neighbor.MenuNeighborActivity;
+import com.obvilor.minius.person.sweetness.SweetnessActivity;
 import com.obvilor.minius.msgnotifymanager.MsgNotifyManager;
 import com.obvilor.minius.partnerapp.PartnerAppActivity;
 import com.obvilor.minius.supporthome.SupportHomeActivity;
@@ -199,6 +200,17 @@ public class MenuTest {
 		click(home, R.id.menu_home_disallow_visit_rl);
 		MenuHomeActivity again = tap(menu, R.id.menu_item_2_ll, MenuHomeActivity.class);
 		until(() -> again.findViewById(R.id.menu_home_disallow_visit_iv).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void menuRowsNameTheScreensTheyOpen() throws Exception {
+		MenuActivity menu = menu();
+		assertEquals(text(tap(menu, R.id.menu_item_1_ll, SweetnessActivity.class), R.id.common_navigationbar_title), text(menu, R.id.menu_item_1_tv));
+		assertEquals(text(tap(menu, R.id.menu_item_3_ll, MenuNeighborActivity.class), R.id.common_navigationbar_title), text(menu, R.id.menu_item_3_tv));
+	}
+
+	private static String text(Activity on, int id) {
+		return ((TextView) view(on, id)).getText().toString();
 	}
 
 	@Test
