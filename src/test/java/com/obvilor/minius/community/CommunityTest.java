@@ -228,6 +228,17 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void topicHeaderCountsTheCommentsSent() throws Exception {
+		CommunityTopicActivity topic = topic("Talked about", me);
+		for (String count : new String[] {"1", "2"}) {
+			click(topic, R.id.community_topic_reply_host_et);
+			reply(topic, "comment " + count);
+			until(() -> rows(topic, R.id.community_topic_comment_lv) == Integer.parseInt(count));
+		}
+		until(() -> text(topic, R.id.community_topic_comment_count_tv).equals("2"));
+	}
+
+	@Test
 	public void partnersPostIsReportedOnce() throws Exception {
 		CommunityTopicActivity topic = topic("Her post", her);
 		for (String toast : new String[] {"举报成功", "举报失败"}) {

@@ -292,10 +292,7 @@ public class CommunityTopicActivity extends MyBaseFragmentActivity implements Fo
     // ---- the post ----
 
     private void requestPost() {
-        BBSPostService.GetSinglePostInfo getPost = new BBSPostService.GetSinglePostInfo();
-        getPost.mTopic = topic;
-        getPost.mPostId = postId;
-        ServiceDispatcher.getInstance().userRequestTransaction(getPost.toJSONObject(responseHandler.toString()));
+        readPost();
 
         BBSMyCollectionService.CheckIsMyCollection check = new BBSMyCollectionService.CheckIsMyCollection();
         check.mTopic = topic;
@@ -307,6 +304,14 @@ public class CommunityTopicActivity extends MyBaseFragmentActivity implements Fo
         view.mPostId = postId;
         view.mIsRead = mHasRead;
         ServiceDispatcher.getInstance().userRequestTransaction(view.toJSONObject(BBSDataStruct.DEFAULT_RESPOND_HANDLER));
+    }
+
+    /** The post as stored (a sent comment has counted itself in its row); showPost shows it. */
+    private void readPost() {
+        BBSPostService.GetSinglePostInfo getPost = new BBSPostService.GetSinglePostInfo();
+        getPost.mTopic = topic;
+        getPost.mPostId = postId;
+        ServiceDispatcher.getInstance().userRequestTransaction(getPost.toJSONObject(responseHandler.toString()));
     }
 
     private void showPost(BBSDataStruct.PostDataStruct post) {
@@ -670,6 +675,7 @@ public class CommunityTopicActivity extends MyBaseFragmentActivity implements Fo
         replyFunctionLayout.setVisibility(View.VISIBLE);
         setIsSendComment(true);
         Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();
+        readPost();
         requestCommentList();
     }
 
