@@ -17,6 +17,7 @@ import com.obvilor.minius.album.AlbumActivity;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.register.RegisterService;
+import com.obvilor.service.signin.SignInService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +65,7 @@ public class GameSceneTest {
 	public void close() {
 		scene.pause().stop().destroy();
 		main.pause().stop().destroy();
+		HttpManager.resetUserId();
 	}
 
 	@Test
@@ -89,16 +91,22 @@ public class GameSceneTest {
 		engineGot("buyItemsResult", null);
 	}
 
+	/** A house the couple's 10 candy of a sign-in can't pay: the mall says so and shows their balance. */
+	@Test
+	public void estateMallRefusalShowsTheCouplesBalance() throws Exception {
+		signUp();
+		SignInService.SignIn signIn = new SignInService.SignIn();
+		SignInService.staticSignIn(signIn.toJSONObject("GameSceneTest"));
+		until(() -> signIn.mResult);
+		JSONArray house = new JSONArray().put(new JSONObject().put("TYPE", "house").put("ID", "1"));
+		fromEngine("estateMall", op("buyItems").put("ITEMS", house).put("USING_ITEMS_AFTER_BUY", house));
+		assertEquals("10", engineGot("setBalance", null).getJSONObject("CONTENT").getString("CANDY"));
+		assertTrue(ShadowToast.showedCustomToast("糖果或钻石不够啦", R.id.custom_toast_message));
+	}
+
 	@Test
 	public void seasideTownVisitsANeighbour() throws Exception {
-		RegisterService.Register neighbour = new RegisterService.Register();
-		neighbour.mEmail = "n" + System.nanoTime() + "@app.example";
-		neighbour.mPassword = "secret";
-		HttpManager.resetUserId();
-		ServiceDispatcher.getInstance().userRequestTransaction(neighbour.toJSONObject("GameSceneTest"));
-		for (int i = 0; i < 500 && neighbour.mMaleId == null; i++) {
-			Thread.sleep(20);
-		}
+		signUp();
 		fromEngine("seasideTown", op("randomVisitNeighbor"));
 		engineLoads("neighborHouse");
 	}
