@@ -31,7 +31,7 @@ class OpsOther {
 			JSONObject cat = cat(r), c = r.couple(), fed = Store.obj(r.me, "fed");
 			String today = java.time.LocalDate.now().toString();
 			int cost = r.s("type").equals("superfood") ? 10 : 0;
-			if (today.equals(fed.optString(r.s("type"))) || cost > c.optInt("candy")) return code("uploadTaskFail").put("reason", cost > c.optInt("candy") ? "notEnough" : "hasFed");
+			if (today.equals(fed.optString(r.s("type"))) || cost > c.optInt("candy")) return code("uploadTaskFail").put("reason", cost > c.optInt("candy") ? "balanceNotEnough" : "done");
 			fed.put(r.s("type"), today);
 			int level = cat.optInt("level", 1);
 			cat.put("totalExp", cat.optInt("totalExp") + (cost > 0 ? 30 : 10));
