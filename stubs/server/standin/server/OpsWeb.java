@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * The outside web services the weather screen names by URL (Yahoo's place and forecast queries,
- * Nominatim's reverse geocoding), answered when the app's HTTP reaches the stand-in as its proxy
+ * Nominatim's and AMap's reverse geocoding), answered when the app's HTTP reaches the stand-in as its proxy
  * (JVM http.proxyHost / http.proxyPort): the request then carries the absolute URL. A place's id
  * is worked out from its name and its weather from the id and the date; nothing is looked up.
  */
@@ -18,10 +18,15 @@ class OpsWeb {
 	private static final String[][] SKY = {{"32", "Sunny"}, {"30", "Partly Cloudy"}, {"26", "Cloudy"}, {"11", "Showers"}};
 
 	/** The answer's bytes, or null for a service the stand-in doesn't know. */
-	static byte[] answer(URI uri) throws Exception {
+	static byte[] answer(URI uri, String body) throws Exception {
 		String q = uri.getQuery() == null ? "" : uri.getQuery(), out;
 		if ("nominatim.openstreetmap.org".equals(uri.getHost())) {
 			out = new JSONObject().put("display_name", "Region near " + param(q, "lat") + ", " + param(q, "lon")).toString();
+		} else if ("restapi.amap.com".equals(uri.getHost()) && uri.getPath().endsWith("/geocode/regeo")) {
+			String[] at = param(body, "location").split(","); // lng,lat, posted as a form
+			String place = "Region near " + at[1] + ", " + at[0];
+			out = new JSONObject().put("status", "1").put("infocode", "10000").put("regeocode", new JSONObject().put("formatted_address", place)
+					.put("addressComponent", new JSONObject().put("province", place).put("city", place).put("district", ""))).toString();
 		} else if (!"query.yahooapis.com".equals(uri.getHost())) {
 			return null;
 		} else if (q.contains("geo.places")) {

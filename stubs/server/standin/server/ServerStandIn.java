@@ -147,7 +147,7 @@ public class ServerStandIn {
 			String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
 			if (ex.getRequestURI().getHost() != null) {
 				// an absolute URL: the app reached the stand-in as its HTTP proxy, for an outside web service
-				out = OpsWeb.answer(ex.getRequestURI());
+				out = OpsWeb.answer(ex.getRequestURI(), new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 				if (out == null) status = 404;
 			} else if (path.startsWith("file/")) {
 				out = Store.files.get(URLDecoder.decode(path.substring(5), "UTF-8"));

@@ -301,6 +301,9 @@ public class AlbumDiaryTest {
 				until(() -> WeatherPreference.getString("MY_CURRENT_TEMP", null) != null);
 				assertEquals(male ? "Beijing" : "Shanghai", WeatherPreference.getString("MY_TODAY_CITY", null));
 			}
+			// he sees her city, from AMap's reverse geocoder, and its forecast
+			until(() -> WeatherPreference.getString("PAIR_CURRENT_TEMP", null) != null);
+			assertEquals("Region near 31.23, 121.47", WeatherPreference.getString("PAIR_CITY", null));
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");
