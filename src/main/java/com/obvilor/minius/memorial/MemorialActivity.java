@@ -61,6 +61,9 @@ public class MemorialActivity extends MyBaseActivity {
 					activity.showMemorialDays(((MemorialService.GetLocalMemorialDayList) event).mMemorialDays);
 				} else if (event instanceof MemorialService.GetNewestMemorialDayList) {
 					activity.showMemorialDays(((MemorialService.GetNewestMemorialDayList) event).mMemorialDays);
+				} else if (event instanceof MemorialService.UploadMenstruationDay || event instanceof MemorialService.ModifyMenstruationDay) {
+					// The period day is not stored locally: read it again from the server, as the opening does.
+					activity.requestMemorialDays(new MemorialService.GetNewestMemorialDayList());
 				} else {
 					// An add, modify or delete came back: the list is read again.
 					activity.requestMemorialDays(new MemorialService.GetLocalMemorialDayList());

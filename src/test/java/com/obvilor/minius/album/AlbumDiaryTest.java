@@ -33,6 +33,7 @@ import com.obvilor.minius.weather.*;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.diary.DiaryDataStruct;
 import com.obvilor.service.memorial.MemorialDay;
+import com.obvilor.service.memorial.MenstruationDay;
 import com.obvilor.service.register.RegisterService;
 import com.obvilor.storage.*;
 import com.obvilor.utils.choosepic.Bimp;
@@ -287,6 +288,31 @@ public class AlbumDiaryTest {
 		list.getChildAt(builtIn).performLongClick();
 		confirm();
 		until(() -> list.getChildCount() == builtIn);
+	}
+
+	/** The period card after each save, once the answer is shown: a new card with the saved day. */
+	@Test
+	public void periodCardShowsTheSavedDayAtOnceAndASecondEditModifiesIt() throws Exception {
+		MemorialActivity m = tap("calendar", MemorialActivity.class).get();
+		LinearLayout list = m.findViewById(R.id.memorial_list_ll);
+		until(() -> list.getChildCount() > 0);
+		int period = list.getChildCount() - 1;
+		for (int interval : new int[] {60, 61}) {
+			View card = list.getChildAt(period);
+			card.performClick();
+			if (interval == 60) { // began a year ago
+				click(m, R.id.memorial_menstruation_edit_date_tr);
+				ViewGroup dates = m.findViewById(R.id.memorial_edit_date_select_layout);
+				WheelView year = (WheelView) ((ViewGroup) dates.getChildAt(1)).getChildAt(0);
+				year.setCurrentItem(year.getCurrentItem() - 1);
+			}
+			click(m, R.id.memorial_menstruation_edit_interval_duration_tr);
+			((WheelView) m.findViewById(R.id.memorial_menstruation_duration_wv)).setCurrentItem(0);
+			((WheelView) m.findViewById(R.id.memorial_menstruation_interval_wv)).setCurrentItem(interval - 15);
+			m.findViewById(R.id.memorialday_edit_navigationbar).findViewById(R.id.common_navigationbar_rightImageView).performClick();
+			until(() -> list.getChildAt(period) != card && ((MenstruationDay) day(list, period)).getInterval() == interval
+					&& text(list.getChildAt(period), R.id.memorialday_preview_title).startsWith("距离大姨妈还有"));
+		}
 	}
 
 	@Test
