@@ -49,6 +49,8 @@ import com.obvilor.minius.getuipush.PushUtils;
 import com.obvilor.minius.launch.LoginActivity;
 import com.obvilor.minius.layoututils.CustomProgressHUDManager;
 import com.obvilor.minius.layoututils.CustomToast;
+import com.obvilor.minius.levelupanimation.StarAnimManager;
+import com.obvilor.minius.levelupanimation.StarAnimationFactory;
 import com.obvilor.minius.main.ReLoginManager;
 import com.obvilor.minius.menu.LockActivity;
 import com.obvilor.minius.menu.MenuConfig;
@@ -60,7 +62,9 @@ import com.obvilor.service.Transaction.Status;
 import com.obvilor.service.album.AlbumService.ReceiveAlbumHomeImage;
 import com.obvilor.service.chat.ChatService;
 import com.obvilor.service.global.GlobalService;
+import com.obvilor.service.levelsystem.LevelSysService;
 import com.obvilor.service.menu.MenuService.ModifyFigure;
+import com.obvilor.service.petcat.PetCatService;
 import com.obvilor.storage.FileManager;
 import com.obvilor.utils.NetworkUtils;
 import com.obvilor.utils.ScreenUtils;
@@ -213,6 +217,8 @@ public class MiniusCocos2dxActivity extends Cocos2dxActivity {
 		PresenterDispatcher.getInstance().registerRespondHandler(mainHandler.toString(), mainHandler );
 		PresenterDispatcher.getInstance().followEvent(ChatService.class.getCanonicalName(), mainHandler);
 		PresenterDispatcher.getInstance().followEvent(GlobalService.class.getCanonicalName(), mainHandler);
+		PresenterDispatcher.getInstance().followEvent(LevelSysService.class.getCanonicalName(), mainHandler);
+		PresenterDispatcher.getInstance().followEvent(PetCatService.class.getCanonicalName(), mainHandler);
 	}
 	
 	/**
@@ -384,6 +390,8 @@ public class MiniusCocos2dxActivity extends Cocos2dxActivity {
 				PresenterDispatcher.getInstance().unRegisterRespondHandler(mainHandler.toString()) ;
 				PresenterDispatcher.getInstance().unFollowEvent(ChatService.class.getCanonicalName(), mainHandler);
 				PresenterDispatcher.getInstance().unFollowEvent(GlobalService.class.getCanonicalName(), mainHandler);
+				PresenterDispatcher.getInstance().unFollowEvent(LevelSysService.class.getCanonicalName(), mainHandler);
+				PresenterDispatcher.getInstance().unFollowEvent(PetCatService.class.getCanonicalName(), mainHandler);
 			}
 			
 			MyActivityManager.getInstance().pop(this);   
@@ -678,6 +686,12 @@ public class MiniusCocos2dxActivity extends Cocos2dxActivity {
 					}
 					else if(baseEvent instanceof ModifyFigure) {
 						activity.onModifyFigureResult((ModifyFigure)baseEvent) ;
+					}
+					else if(baseEvent instanceof LevelSysService.LevelUpEvent) {
+						StarAnimManager.levelUp(StarAnimationFactory.UpgradeType.SWEETNESS, ((LevelSysService.LevelUpEvent)baseEvent).mResult_newLev) ;
+					}
+					else if(baseEvent instanceof PetCatService.PetLevelUpEvent) {
+						StarAnimManager.levelUp(StarAnimationFactory.UpgradeType.PET, ((PetCatService.PetLevelUpEvent)baseEvent).mRes_newLevel) ;
 					}
 				}
 			} catch (Exception e) {

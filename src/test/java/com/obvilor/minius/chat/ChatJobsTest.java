@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brarano.lovershouse.R;
 import com.obvilor.common.GlobalApp;
@@ -21,6 +22,7 @@ import com.obvilor.minius.MiniusMainActivity;
 import com.obvilor.minius.chat.drawboard.DrawBoardActivity;
 import com.obvilor.minius.cocos2dx.MiniusCocos2dxActivity;
 import com.obvilor.minius.cocos2dx.cocosmanager.Cocos2dxManager;
+import com.obvilor.network.HttpConnection;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.login.LoginService;
 import com.obvilor.service.register.RegisterService;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -199,6 +202,18 @@ public class ChatJobsTest {
 		}
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		sent(3);
+	}
+
+	@Test
+	public void aMessageThatTakesTheCoupleOverALevelShowsTheLevelUp() throws Exception {
+		ShadowChoreographer.setPaused(true); // its stars fly until tapped: frames only as time passes
+		for (int day = 0; day < 9; day++) { // the days before, 10 a day: 90 of the 100 that level 1 holds
+			new HttpConnection().execPost(HttpManager.HTTP_SERVER + "userLevelHandler",
+					HttpManager.getInstance().getDefaultHttpJSONObject().put("code", "increaseExp").put("type", "chat"));
+		}
+		type("想你");
+		until(() -> chat.get().findViewById(R.id.star_tween_anim_content_tv) instanceof TextView
+				&& ((TextView) chat.get().findViewById(R.id.star_tween_anim_content_tv)).getText().toString().startsWith("甜蜜度等级升为2级"));
 	}
 
 	@Test
