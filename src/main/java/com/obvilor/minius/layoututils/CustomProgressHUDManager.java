@@ -46,7 +46,7 @@ public class CustomProgressHUDManager {
         }
     }
 
-    public void dismiss() {
+    public synchronized void dismiss() {
         if (timer != null) {
             timer.cancel();
             timer = null;
