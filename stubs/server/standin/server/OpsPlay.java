@@ -142,10 +142,13 @@ class OpsPlay {
 			});
 		}
 		// the sign-in festival's own days and rewards
-		OPS.put("activitySignInHandler.activitySignIn", r -> current("activitySignIn") == null ? code("activitySignInFail")
-				: OpsDaily.signIn(r, "activitySignIn", "activitySignIn", current("activitySignIn").getJSONArray("signIn")));
+		OPS.put("activitySignInHandler.activitySignIn", r -> {
+			JSONObject a = current("activitySignIn");
+			return a == null ? code("activitySignInFail") : OpsDaily.signIn(r, "activitySignIn", "activitySignIn", a.getJSONArray("signIn"));
+		});
 		OPS.put("activitySignInHandler.getActivitySignInInfo", r -> {
-			JSONArray days = current("activitySignIn") == null ? new JSONArray() : current("activitySignIn").getJSONArray("signIn");
+			JSONObject a = current("activitySignIn");
+			JSONArray days = a == null ? new JSONArray() : a.getJSONArray("signIn");
 			return code("returnActivitySignInInfo").put("tableLastModifyTime", 1).put("own", OpsDaily.signInfo(r, r.me, "activitySignIn", days))
 					.put("match", OpsDaily.signInfo(r, r.partner(), "activitySignIn", days)).put("extraInfo", play.getJSONObject("activitySignInExtra"));
 		});
