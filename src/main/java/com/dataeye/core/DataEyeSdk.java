@@ -115,10 +115,12 @@ public class DataEyeSdk {
         }
 
 		// Manifest values are loaded only when no appId is set yet, and loadChannelId here
-		// replaces any channel chosen above, empty included.
+		// runs only when no channel was chosen above.
 		if(appId == null || appId.length() == 0){
 			loadAppId(context);
-			loadChannelId(context);
+			if (channelId == null || channelId.length() == 0) {
+				loadChannelId(context);
+			}
 			
 			//检查appid的长度,仅做提示之用
 			if(appId == null || appId.length() == 0){
