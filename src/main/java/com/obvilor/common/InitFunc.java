@@ -522,9 +522,9 @@ public class InitFunc {
         String currentVersionName = VersionUtils.getVersionName(GlobalApp.gGlobalApp);
         if (!TextUtils.equals(oldVersionName, currentVersionName)
                 && !TextUtils.equals(oldVersionName, InitFuncPreference.INIT_FUNC_DEF.APP_VERSION_NAME_DEF.toString())) {
-            // Only an upgrade from a stored version lexically below "3.3.1" triggers the furniture
+            // Only an upgrade from a stored version below "3.3.1" triggers the furniture
             // version event; fresh installs never do.
-            if ("3.3.1".compareTo(oldVersionName) > 0) {
+            if (compareVersionName("3.3.1", oldVersionName) > 0) {
                 EventBus.getDefault().post(new BusUpdateFurnitureVersionEvent());
             }
 
@@ -548,7 +548,7 @@ public class InitFunc {
                 && !TextUtils.equals(oldVersionName, InitFuncPreference.INIT_FUNC_DEF.APP_VERSION_NAME_DEF.toString())) {
             // Resets the last-sync dates to "0" for estate, furniture, pet mall and cloak, so
             // upgrades from below 3.5.0 fetch owned items again.
-            if ("3.5.0".compareTo(oldVersionName) > 0) {
+            if (compareVersionName("3.5.0", oldVersionName) > 0) {
                 EstatePreference.setOwnLastDate("0");
                 FurniturePreference.setOwnLastDate("0");
                 PetMallPreference petPreference = new PetMallPreference();
@@ -582,7 +582,7 @@ public class InitFunc {
                 && !TextUtils.equals(oldVersionName, InitFuncPreference.INIT_FUNC_DEF.APP_VERSION_NAME_DEF.toString())) {
             // Upgrades from below 3.7.0 wipe the furniture and pet mall preferences and tables,
             // and reset the current user's pet cloak info to an empty JSON array.
-            if ("3.7.0".compareTo(oldVersionName) > 0) {
+            if (compareVersionName("3.7.0", oldVersionName) > 0) {
 
                 FurniturePreference.clear();
                 DBManager.getInstance().getDB().deleteAll(FurnitureTable.class);
@@ -600,7 +600,7 @@ public class InitFunc {
         String currentVersionName = VersionUtils.getVersionName(GlobalApp.gGlobalApp);
         if (!TextUtils.equals(oldVersionName, currentVersionName)
                 && !TextUtils.equals(oldVersionName, InitFuncPreference.INIT_FUNC_DEF.APP_VERSION_NAME_DEF.toString())) {
-            if ("3.7.2".compareTo(oldVersionName) > 0) {
+            if (compareVersionName("3.7.2", oldVersionName) > 0) {
                 NeighborPreference.setNeighborListLastModifyTime(0);
             }
         }
@@ -656,7 +656,7 @@ public class InitFunc {
         String currentVersionName = VersionUtils.getVersionName(GlobalApp.gGlobalApp);
         if (!TextUtils.equals(oldVersionName, currentVersionName)
                 && !TextUtils.equals(oldVersionName, InitFuncPreference.INIT_FUNC_DEF.APP_VERSION_NAME_DEF.toString())) {
-            if ("3.7.6".compareTo(oldVersionName) > 0) {
+            if (compareVersionName("3.7.6", oldVersionName) > 0) {
                 GashaponUtils.clearDB();
             }
 
@@ -674,6 +674,27 @@ public class InitFunc {
         return true;
     }
 
+    private static int compareVersionName(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? leadingNumber(pa[i]) : 0;
+            int y = i < pb.length ? leadingNumber(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int leadingNumber(String part) {
+        int n = 0;
+        for (int i = 0; i < part.length() && Character.isDigit(part.charAt(i)); i++) {
+            n = n * 10 + (part.charAt(i) - '0');
+        }
+        return n;
+    }
+
     private static boolean saveAppVersionName() {
         String currentVersionName = VersionUtils.getVersionName(GlobalApp.gGlobalApp);
         InitFuncPreference.getInstance().setAppVersionName(currentVersionName);
@@ -681,8 +702,8 @@ public class InitFunc {
     }
 
     /**
-     * Compares dotted version names as plain strings, not as numbers, so "3.10.0" sorts before
-     * "3.8.0" and a target is seen as newer than any stored name that is lexically smaller. A
+     * Compares dotted version names part by part as numbers, so "3.10.0" sorts after "3.8.0"
+     * and a target is seen as newer than any stored name that is smaller. A
      * stored name equal to the current one, or still the preference default (fresh install, no
      * saved name), never counts as an upgrade.
      */
@@ -691,7 +712,7 @@ public class InitFunc {
         String currentVersionName = VersionUtils.getVersionName(GlobalApp.gGlobalApp);
         if (!TextUtils.equals(oldVersionName, currentVersionName)
                 && !TextUtils.equals(oldVersionName, InitFuncPreference.INIT_FUNC_DEF.APP_VERSION_NAME_DEF.toString())) {
-            if (targetVersion.compareTo(oldVersionName) > 0) {
+            if (compareVersionName(targetVersion, oldVersionName) > 0) {
                 return true;
             }
         }
@@ -748,9 +769,8 @@ public class InitFunc {
             for (PetGroceryTable table : petGroceryTables) {
                 String species = table.getSpecies();
                 String type = table.getType();
-                // Argument order here is species, id, type, while the mall lookup above uses
-                // species, type, id.
-                if (PetMallFileManager.isSourceExist(species, table.getId(), type)) {
+                // Argument order here is species, type, id, the same as the mall lookup above.
+                if (PetMallFileManager.isSourceExist(species, type, table.getId())) {
                     ResCacheUtils.addResCache("pet", table.getSource());
                 }
             }
