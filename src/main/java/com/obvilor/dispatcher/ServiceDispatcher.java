@@ -32,7 +32,7 @@ public class ServiceDispatcher {
      * Each service class is created once by reflection through its no-arg constructor and then
      * reused from the cache.
      */
-    final PiggyService getService(JSONObject transaction) {
+    final synchronized PiggyService getService(JSONObject transaction) {
     	PiggyService service = null;
         try {
             String clzName = transaction.getString("BaseEvent.SERVICE_CLASS");
