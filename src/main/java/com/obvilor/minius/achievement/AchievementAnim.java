@@ -44,10 +44,9 @@ public class AchievementAnim {
             currentAnimation = null;
             return;
         }
-        // If the animation cannot play yet, showAnimation queues it again before it is removed
-        // here.
-        showAnimation(pendingAnimations.get(0));
-        pendingAnimations.remove(0);
+        // The entry is removed first so showAnimation can queue it again if it cannot play yet.
+        String type = pendingAnimations.remove(0);
+        showAnimation(type);
     }
 
     public static void showAnimation(String type) {
@@ -81,11 +80,14 @@ public class AchievementAnim {
                     frameAnimation.addFrame(frame, 40);
                 }
             }
-            currentAnimation = frameAnimation;
+            currentAnimation = new AnimationDrawable();
+            for (int i = 0; i < frameAnimation.getNumberOfFrames(); i++) {
+                currentAnimation.addFrame(frameAnimation.getFrame(i), frameAnimation.getDuration(i));
+            }
             Drawable lastFrame = activity.getResources().getDrawable(
                     XNResourceUtils.getResourceIdByImageName(
                             activity, "achievement_animation_cus_" + type.toLowerCase()));
-            // Each play appends a type-specific last frame shown for 50 ms to the cached drawable.
+            // Each play appends a type-specific last frame shown for 50 ms to its own copy.
             currentAnimation.addFrame(lastFrame, 50);
             // set the image
             imageView.setImageDrawable(currentAnimation);
