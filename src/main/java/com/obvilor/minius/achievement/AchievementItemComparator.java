@@ -13,8 +13,7 @@ final class AchievementItemComparator implements Comparator<AchievementItemDataH
     @Override
     public int compare(AchievementItemDataHolder lhs, AchievementItemDataHolder rhs)
     {
-        // Never returns 0. Equal items compare as 1 both ways, which breaks the Comparator
-        // contract when there are ties.
+        // Returns 0 only when both level and priority are equal.
         int result = 1;
         
         boolean isLhsFinish = lhs.mAchievementIsFinish;
@@ -64,6 +63,10 @@ final class AchievementItemComparator implements Comparator<AchievementItemDataH
             else if(lhsPriority > rhsPriority)
             {
                 result = -1;
+            }
+            else if(lhsPriority == rhsPriority)
+            {
+                result = 0;
             }
         }
         
