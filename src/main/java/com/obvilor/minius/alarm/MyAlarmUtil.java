@@ -25,10 +25,12 @@ public class MyAlarmUtil {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(alarm.getTriggerAtMillis());
 		long now = System.currentTimeMillis();
+		int months = 0;
 		do {
 			switch (alarm.getPeriodType()) {
 			case EVERY_MONTH:
-				c.add(Calendar.MONTH, 1);
+				c.setTimeInMillis(alarm.getTriggerAtMillis());
+				c.add(Calendar.MONTH, ++months);
 				break;
 			case EVERY_HUNDRED:
 				c.add(Calendar.DAY_OF_YEAR, 100);
