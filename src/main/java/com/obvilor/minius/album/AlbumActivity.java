@@ -944,24 +944,29 @@ public class AlbumActivity extends MyBaseFragmentActivity implements
                 sourcePaths = lists[1];
                 targetPaths = lists[2];
                 boolean saveSuccess = false;
+                List<String> savedNames = new ArrayList<String>();
+                List<String> savedSources = new ArrayList<String>();
                 for (int i = 0; i < sourcePaths.size(); i++) {
                     saveSuccess = ImageUtils.saveImageToCacheDir(sourcePaths.get(i),
                             targetPaths.get(i));
                     if (saveSuccess) {
                         String fileName = fileNames.get(i);
+                        savedNames.add(fileName);
+                        savedSources.add(sourcePaths.get(i));
                         // loadingItems marks thumbnails that are still uploading.
                         // upLoadSuccessEventResponse removes them.
                         thumbAdapter.loadingItems.add(fileName);
                         handler.post(new AlbumThumbSelectRunnable(this, fileName));
                     }
                 }
-                // The result reflects only the last file saved. Earlier successful files are
-                // already queued in loadingItems.
-                ret = saveSuccess;
+                // The result is true when any file was saved. Only the saved files are sent in the
+                // add request.
+                ret = !savedNames.isEmpty();
+                fileNames = savedNames;
                 // Camera output is written to a .tmp file, which is removed once it has been
                 // copied into the album.
                 for (String fileName : sourcePaths) {
-                    if (fileName.endsWith(".tmp")) {
+                    if (fileName.endsWith(".tmp") && savedSources.contains(fileName)) {
                         File file = new File(fileName);
                         if (file.exists()) {
                             file.delete();
