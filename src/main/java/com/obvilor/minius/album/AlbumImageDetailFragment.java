@@ -30,11 +30,12 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class AlbumImageDetailFragment extends Fragment implements View.OnLongClickListener,PhotoViewAttacher.OnPhotoTapListener{
     private static final String ARG_IMAGE_URI = "image_uri";
+    private static final String ARG_IN_CHAT_MODULE = "in_chat_module";
     /**
-     * Static and written by newInstance, so every page follows the flag of the last page created,
-     * not a per-fragment value; it is also lost if the process is recreated.
+     * Kept in the fragment arguments by newInstance, so each page has its own flag and keeps it
+     * when the process is recreated.
      */
-    private static boolean inChatModule = false;
+    private boolean inChatModule = false;
     private String imageName;
     private PhotoView photoView;
     ProgressBar loadingBar;
@@ -48,9 +49,10 @@ public class AlbumImageDetailFragment extends Fragment implements View.OnLongCli
 
     public static AlbumImageDetailFragment newInstance(String imageName,boolean inChatModule) {
         AlbumImageDetailFragment fragment = new AlbumImageDetailFragment();
-        AlbumImageDetailFragment.inChatModule = inChatModule;
+        fragment.inChatModule = inChatModule;
         Bundle args = new Bundle();
         args.putString(ARG_IMAGE_URI, imageName);
+        args.putBoolean(ARG_IN_CHAT_MODULE, inChatModule);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,6 +62,7 @@ public class AlbumImageDetailFragment extends Fragment implements View.OnLongCli
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             imageName = getArguments().getString(ARG_IMAGE_URI);
+            inChatModule = getArguments().getBoolean(ARG_IN_CHAT_MODULE, false);
         }
     }
 
