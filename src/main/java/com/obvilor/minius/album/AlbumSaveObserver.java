@@ -16,6 +16,7 @@ import rx.Observer;
  */
 class AlbumSaveObserver implements Observer<String> {
     final AlbumActivity activity;
+    private boolean saveFailed;
 
     AlbumSaveObserver(AlbumActivity activity) {
         this.activity = activity;
@@ -25,7 +26,9 @@ class AlbumSaveObserver implements Observer<String> {
     public void onCompleted() {
         CustomProgressHUDManager.getInstance().dismiss();
 
-        Toast.makeText(activity, "图片已保存到手机相册", Toast.LENGTH_SHORT).show();
+        if (!saveFailed) {
+            Toast.makeText(activity, "图片已保存到手机相册", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -39,9 +42,10 @@ class AlbumSaveObserver implements Observer<String> {
         // Dismissed here as well as in onCompleted; dismissing twice must be harmless.
         CustomProgressHUDManager.getInstance().dismiss();
 
-        // An empty path means the insert failed, yet onCompleted still shows the success toast
+        // An empty path means the insert failed, so onCompleted skips the success toast
         // afterwards.
-        if (TextUtils.isEmpty(insertImagePath)) {
+        saveFailed = TextUtils.isEmpty(insertImagePath);
+        if (saveFailed) {
             Toast.makeText(activity, "图片保存失败", Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
