@@ -116,11 +116,10 @@ public class NumberProgressBar extends View
         {
             showProgressText = false;
         }
-        // Progress is checked against max while max is still the default 100, because setMax runs
-        // next. A larger attribute value is dropped and progress stays 0.
+        // Max is set first so that progress is checked against the max from the attributes.
+        setMax(typedArray.getInt(1, 100));
         setProgress(typedArray
                 .getInt(0, DEFAULT_VALUE));
-        setMax(typedArray.getInt(1, 100));
         typedArray.recycle();
         // Paints are built last so they pick up the resolved colors and text size.
         initPaints();
@@ -246,6 +245,8 @@ public class NumberProgressBar extends View
      */
     private void layoutWithoutText()
     {
+        showReachedBar = true;
+        showUnreachedBar = true;
         // draw reached bar
         reachedBarRect.left = getPaddingLeft();
         // Both bars are centred on the view's vertical midline.
