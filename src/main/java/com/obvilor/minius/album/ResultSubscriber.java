@@ -18,6 +18,7 @@ import rx.Observer;
 class ResultSubscriber implements Observer<String>
 {
     final AlbumImageDetailActivity activity;
+    private boolean saveFailed;
 
     ResultSubscriber(final AlbumImageDetailActivity activity)
     {
@@ -28,7 +29,10 @@ class ResultSubscriber implements Observer<String>
     public void onCompleted()
     {
         CustomProgressHUDManager.getInstance().dismiss();
-        Toast.makeText(activity , "图片已保存到手机相册" , Toast.LENGTH_SHORT).show();
+        if (!saveFailed)
+        {
+            Toast.makeText(activity , "图片已保存到手机相册" , Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -46,6 +50,7 @@ class ResultSubscriber implements Observer<String>
         // file is not found.
         if (TextUtils.isEmpty(insertedUri))
         {
+            saveFailed = true;
             Toast.makeText(activity , "图片保存失败" , Toast.LENGTH_SHORT).show();
         }
         else
