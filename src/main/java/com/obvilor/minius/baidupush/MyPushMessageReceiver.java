@@ -48,9 +48,8 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 		String responseString = "onBind errorCode=" + errorCode + " appid="
 				+ appid + " userId=" + userId + " channelId=" + channelId
 				+ " requestId=" + requestId;
-		// The user id is saved whatever errorCode is, so a failed bind can overwrite it; only the
-		// bound state waits for errorCode 0.
-		PushRegistry.saveUserId(context,userId);
+		// The user id and the bound state are both saved only when errorCode is 0.
+		if(errorCode == 0)PushRegistry.saveUserId(context,userId);
 		if(errorCode == 0)PushBindState.setBound(context,true);
 	}
 
