@@ -207,7 +207,7 @@ class ChatAudioOperate {
                 muteAudioFocus(activity, false);
             }
             amplitude = 0.0;
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         showTooShortToast("\u53d6\u6d88\u53d1\u9001");
