@@ -535,6 +535,7 @@ class ChatMsgAdapter extends BaseAdapter
                 holderObj.leftPic_sendTimeTv.setText(displayTime);
                 holderObj.leftPic_contentIv.setOnClickListener(new ChatMsgIndexClickListener(this, entry, position));
                 final ImageView imageView = holderObj.leftPic_contentIv;
+                imageView.setVisibility(View.VISIBLE);
                 // A ready bitmap on the entry is used directly. Otherwise the image is hidden
                 // while the entry reports it is still loading, or read from the chat image
                 // directory at a 180x120 dp target size.
@@ -812,6 +813,7 @@ class ChatMsgAdapter extends BaseAdapter
                 }
 
                 final ImageView imageView = holderObj.rightPic_contentIv;
+                imageView.setVisibility(View.VISIBLE);
                 if (imageContent == null)
                 {
                     if (entry.getImageLoading())
