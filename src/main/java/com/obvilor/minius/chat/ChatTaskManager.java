@@ -26,7 +26,7 @@ public class ChatTaskManager {
 			// "爱你想你" resolves the profess task and never the miss task.
 			if(tempText.contains("我爱你")||tempText.contains("i love you")||tempText.contains("爱你")||tempText.contains("我喜欢你")){
 				newChatTask = TaskTypeList.TASK_CHAT_PROFESS;
-			}else if(tempText.contains("早安")||TextUtils.equals(tempText, "早上好")){
+			}else if(tempText.contains("早安")||tempText.contains("早上好")){
 				newChatTask = TaskTypeList.TASK_CHAT_MORNING;
 			}else if(tempText.contains("想你")){
 				newChatTask = TaskTypeList.TASK_CHAT_MISS;
