@@ -188,8 +188,12 @@ public class DrawBoardActivity extends MyBaseActivity implements View.OnClickLis
             // The eraser switches the color to white, so the pen restores the last chosen palette
             // color here.
             PaintConfig.getInstance().setCurrentShapeColor((Color.parseColor(currentColor)));
-            if(paintSize==middleSize){
+            if(paintSize==bigSize){
+                PaintConfig.getInstance().setCurrentShapeWidth(20);
+            }else if(paintSize==middleSize){
                 PaintConfig.getInstance().setCurrentShapeWidth(13);
+            }else{
+                PaintConfig.getInstance().setCurrentShapeWidth(6);
             }
 
 			break;
@@ -210,8 +214,12 @@ public class DrawBoardActivity extends MyBaseActivity implements View.OnClickLis
 			}
 			eraseUseCount++;
             PaintConfig.getInstance().setCurrentShapeColor((Color.parseColor("#FFFFFF")));
-            if(eraserSize==middleSize){
+            if(eraserSize==bigSize){
+                PaintConfig.getInstance().setCurrentShapeWidth(20);
+            }else if(eraserSize==middleSize){
                 PaintConfig.getInstance().setCurrentShapeWidth(13);
+            }else{
+                PaintConfig.getInstance().setCurrentShapeWidth(6);
             }
 
 			break;
@@ -235,6 +243,9 @@ public class DrawBoardActivity extends MyBaseActivity implements View.OnClickLis
             hideAllMenus();
             // Picks a random index different from the current one, so a switch always changes the
             // question shown.
+            if(questions==null){
+                break;
+            }
             int nextRandomIndex=(int)(Math.random()*questions.size());
             while(nextRandomIndex==questionIndex){
                 nextRandomIndex=(int)(Math.random()*questions.size());
@@ -535,7 +546,7 @@ public class DrawBoardActivity extends MyBaseActivity implements View.OnClickLis
         builder.setNegativeButton("取消", new DismissDialogClickListener(this, builder));
         builder.create().show();
     }
-    List<Map<String,String>> questions;
+    volatile List<Map<String,String>> questions;
     int questionIndex=0;
     TextView titleText;
 
@@ -545,6 +556,9 @@ public class DrawBoardActivity extends MyBaseActivity implements View.OnClickLis
      */
     final void finishWithCapture(){
 
+        if(questions==null){
+            return;
+        }
         String tip="请看图回答出正确答案\r\n"+questions.get(questionIndex).get("tip");
         paintView.capture(tip, Color.BLACK,30,30,25);
         finish();
