@@ -202,6 +202,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback, Vi
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Pushes the gesture's shape count so undo can remove the same number of shapes.
                 undoStack.add(currentStep);
                 dirtyRect = null;
