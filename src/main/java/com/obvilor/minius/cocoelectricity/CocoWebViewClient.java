@@ -26,6 +26,10 @@ class CocoWebViewClient extends WebViewClient {
         Log.e("dddddd", "shouldOverrideUrlLoading: " + signedUrl);
         //http(s)链接交给WebView加载，其他协议交给系统处理
         if (signedUrl != null && (signedUrl.startsWith("http:") || signedUrl.startsWith("https:"))) {
+            if (!signedUrl.equals(url)) {
+                webView.loadUrl(signedUrl);
+                return true;
+            }
             return false;
         }
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(signedUrl));
