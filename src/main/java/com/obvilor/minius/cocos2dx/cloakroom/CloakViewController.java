@@ -65,7 +65,7 @@ public class CloakViewController  {
     /**
      * Registers with the dispatcher under the handler's toString(), the same string passed with
      * each request, so replies are routed back to this handler. Also registers on EventBus;
-     * clearInstance does not unregister either one.
+     * clearInstance unregisters from EventBus but not from the dispatcher.
      */
     private CloakViewController(Activity activity) {
 		eventHandler = new EventHandler(activity.getMainLooper());
@@ -295,6 +295,9 @@ public class CloakViewController  {
      * 清除实例
      */
     public static void clearInstance() {
+    	if (null != instance) {
+    		EventBus.getDefault().unregister(instance);
+    	}
     	instance = null;
     }
 
