@@ -17,7 +17,7 @@ class BackspaceClickListener implements View.OnClickListener {
             //'\3'是标识终止字符，删除到它前面最近的起始字符'\2'为止
             if (record.charAt(selectionStart - 1) == '\3') {
                 int key = record.substring(0, selectionStart - 1).lastIndexOf("\u0002");
-                keyBoardLayout.contentEditText.getText().delete(key, selectionStart);
+                keyBoardLayout.contentEditText.getText().delete(key >= 0 ? key : selectionStart - 1, selectionStart);
             } else {
                 keyBoardLayout.contentEditText.getText().delete(selectionStart - 1, selectionStart);
             }

@@ -480,7 +480,7 @@ public class KeyBoardLinearLayout extends LinearLayout implements View.OnClickLi
 				if (text.charAt(selection - 1) == '\u0003') {
 					String text2 = text.substring(0, selection - 1);
 					int lastIndex = text2.lastIndexOf("\u0002");
-					contentEditText.getText().delete(lastIndex, selection);
+					contentEditText.getText().delete(lastIndex >= 0 ? lastIndex : selection - 1, selection);
 					return;
 				} else {
 					contentEditText.getText().delete(selection - 1, selection);

@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
 			if (text.charAt(index - 1) == '\u0003') {
 				start = text.substring(0, index - 1).lastIndexOf("\u0002");
 				end = index;
-				layout.editText.getText().delete(start, end);
+				layout.editText.getText().delete(start >= 0 ? start : index - 1, end);
 			} else {
 				layout.editText.getText().delete(index - 1, index);
 			}
