@@ -40,23 +40,29 @@ public class CommunityImageCache {
     
     private void putMemCache(String picPath, Bitmap bitmap) {
         
-        // The first bitmap stored for a path is kept. Later puts for the same path are ignored,
-        // even if they are a different shape.
-        if (getMemCache(picPath) == null && bitmap != null) {
-            memCache.put(picPath, bitmap);
+        // The first bitmap stored for a key is kept. Later puts for the same key are ignored.
+        LruCache<String, Bitmap> cache = memCache;
+        if (cache != null && getMemCache(picPath) == null && bitmap != null) {
+            cache.put(picPath, bitmap);
         }
+    }
+
+    // Builds the cache key of a shaped version of the file at picPath.
+    private static String shapeKey(String picPath, String shape) {
+        return picPath == null ? null : picPath + "#" + shape;
     }
 
     // 从LruCache中获取缓存的图片
     private Bitmap getMemCache(String picPath) {
 
-        if (picPath == null || memCache == null) {
+        LruCache<String, Bitmap> cache = memCache;
+        if (picPath == null || cache == null) {
             return null;
         }
 
-        // Entries are keyed by path only. A plain, round or round-corner version of the same file
-        // share one key, and the first one cached is returned by every getter.
-        return memCache.get(picPath);
+        // Plain versions are keyed by path; round and round-corner versions use a key that also
+        // names the shape and its size.
+        return cache.get(picPath);
     }
 
     // 从磁盘中获取Bitmap
@@ -85,13 +91,14 @@ public class CommunityImageCache {
     // 获取该社区中圆角Bitmap图片
     public Bitmap getRoundCornerBitmap(String picPath, int w, int h, float radio) {
         
-        Bitmap bitmap = getMemCache(picPath);
+        String key = shapeKey(picPath, "rc" + w + "x" + h + "r" + radio);
+        Bitmap bitmap = getMemCache(key);
 
         if (bitmap == null) {
             bitmap = loadDiscBitmap(picPath);
             if (bitmap != null) {
                 bitmap = ImageUtils.toRoundCornerBitmap(bitmap, w, h, radio);
-                putMemCache(picPath, bitmap);
+                putMemCache(key, bitmap);
             }
         }
 
@@ -100,18 +107,18 @@ public class CommunityImageCache {
     
     // 从缓存中获取该圆角图片
     public Bitmap getRoundCornerBitmapFromMemCache(String picPath, int w, int h, float radio) {
-        // Looks only in memory; w, h and radio play no part.
-        return getMemCache(picPath);
+        // Looks only in memory, for the version of this size and radius.
+        return getMemCache(shapeKey(picPath, "rc" + w + "x" + h + "r" + radio));
     }
     
     // 从磁盘中获取该圆角图片
     public Bitmap getRoundCornerBitmapFromDisc(String picPath, int w, int h, float radio) {
         // Always reads and converts from disk, even if memory already has the path. The result is
-        // cached only when nothing is cached for that path yet.
+        // cached only when nothing is cached for that path, size and radius yet.
         Bitmap localBitmap = loadDiscBitmap(picPath);
         if (localBitmap != null) {
             localBitmap = ImageUtils.toRoundCornerBitmap(localBitmap, w, h, radio);
-            putMemCache(picPath, localBitmap);
+            putMemCache(shapeKey(picPath, "rc" + w + "x" + h + "r" + radio), localBitmap);
         }
         
         return localBitmap;
@@ -120,13 +127,14 @@ public class CommunityImageCache {
     // 获取圆形Bitmap图片
     public Bitmap getRoundBitmap(String picPath) {
 
-        Bitmap bitmap = getMemCache(picPath);
+        String key = shapeKey(picPath, "round");
+        Bitmap bitmap = getMemCache(key);
 
         if (bitmap == null) {
             bitmap = loadDiscBitmap(picPath);
             if (bitmap != null) {
                 bitmap = ImageUtils.toRoundBitmap(bitmap);
-                putMemCache(picPath, bitmap);
+                putMemCache(key, bitmap);
             }
         }
 
