@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -522,6 +523,15 @@ public class ForumActivity extends MyBaseActionBarActivity implements ForumHandl
 
             prepareFragment(position);
             return mFragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Keep mFragments pointing at the fragment the pager actually shows, including ones
+            // restored by the FragmentManager.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments[position] = fragment;
+            return fragment;
         }
 
     }
