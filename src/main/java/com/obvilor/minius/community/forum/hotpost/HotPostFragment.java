@@ -204,7 +204,7 @@ public class HotPostFragment extends Fragment implements ForumHandler.RespondHan
 
     @Override
     public void onPullDownRefresh() {
-        if(canRequestMore()){
+        if(canRequestMore() || (!loading && postList.isEmpty())){
             loading = true ;
             // Refresh passes -1 to restart from the first page. The list is replaced when the
             // response arrives.
@@ -264,6 +264,7 @@ public class HotPostFragment extends Fragment implements ForumHandler.RespondHan
                 // The HUD is dismissed 200 ms after any hot-list response, including failures.
                 handler.postDelayed(new DismissHudTask(this), 200);
                 BBSPostService.GetHotPostList hotPostResp = (BBSPostService.GetHotPostList) baseEvent;
+                loading = false;
                 if (hotPostResp.mStatus != Transaction.Status.FAIL) {
                     if (hotPostResp.mResultHotPostList != null && hotPostResp.mResultHotPostList.size() > 0) {
                         // Only a load response appends. Init and refresh replace the whole list.
@@ -271,9 +272,6 @@ public class HotPostFragment extends Fragment implements ForumHandler.RespondHan
                             postList.clear();
                         }
                         postList.addAll(hotPostResp.mResultHotPostList);
-                        // loading stays true when the server reports more posts remaining, and
-                        // false otherwise.
-                        loading = hotPostResp.mResultHasRemain == true;
                         lastPostId = hotPostResp.mResultHotPostList.get(hotPostResp.mResultHotPostList.size() - 1).mPostId;
                         adapter.updatePostList(postList);
                     } else {
