@@ -64,8 +64,8 @@ public class MyCollectionActivity extends MyBaseActivity implements ForumHandler
 	 */
 	private String maxDate = BBSDataStruct.MAX_DATE;
 	/**
-	 * Set to true while a load is in flight and then to the server's "has remain" flag, so
-	 * canLoadMore refuses while it is true.
+	 * Set to true while a load is in flight and then to the inverse of the server's "has remain"
+	 * flag, so canLoadMore refuses while it is true.
 	 */
 	private boolean hasMore = false;
 
@@ -246,16 +246,18 @@ public class MyCollectionActivity extends MyBaseActivity implements ForumHandler
 							collectionList.clear();
 						}
 						collectionList.addAll(service.mResultMyCollectionList);
-						hasMore = service.mResultHasRemain;
+						hasMore = !service.mResultHasRemain;
 						// The cursor moves to the last item's date. This assumes results come
 						// ordered by date.
 						maxDate = service.mResultMyCollectionList.get(service.mResultMyCollectionList.size() - 1).mDate;
 						refreshAdapterAsync();
 					} else {
-						// An empty or null result ends paging. A FAIL status leaves hasMore
-						// unchanged.
-						hasMore = false;
+						// An empty or null result ends paging.
+						hasMore = true;
 					}
+				} else {
+					// A FAIL status clears the pending flag so a later pull-up can retry.
+					hasMore = false;
 				}
 			} else if (mEvent instanceof DeleteCollection) {
 				DeleteCollection service = (DeleteCollection) mEvent;
