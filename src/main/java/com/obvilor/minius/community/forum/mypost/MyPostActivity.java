@@ -233,6 +233,8 @@ public class MyPostActivity extends MyBaseActivity implements ForumHandler.Respo
 					} else {
 						hasMore = false;
 					}
+				} else {
+					hasMore = false;
 				}
 			} else if (mEvent instanceof BBSPostService.GetSinglePostInfo) {
 				BBSPostService.GetSinglePostInfo service = (BBSPostService.GetSinglePostInfo) mEvent;
