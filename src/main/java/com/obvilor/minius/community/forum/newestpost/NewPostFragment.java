@@ -176,7 +176,7 @@ public class NewPostFragment extends Fragment implements ForumHandler.RespondHan
 	// 下拉刷新
 	@Override
 	public void onPullDownRefresh() {
-		if (canRequestMore()) {
+		if (canRequestMore() || (!isRequesting && postList.isEmpty())) {
 			isRequesting = true;
 			requestPostList(BBSDataStruct.ACTION_TYPE_REFRESH,
 					Long.MAX_VALUE);
@@ -204,7 +204,8 @@ public class NewPostFragment extends Fragment implements ForumHandler.RespondHan
 			if (respond instanceof BBSPostService.GetNewPostList) {
 				BBSPostService.GetNewPostList event = (BBSPostService.GetNewPostList) respond;
 				if (event.mStatus == Transaction.Status.FAIL) {
-					// On failure isRequesting is not reset.
+					// On failure isRequesting is reset.
+					isRequesting = false;
 					return;
 				}
 				if (event.mResultNewPostList != null && event.mResultNewPostList.size() > 0) {
@@ -213,8 +214,8 @@ public class NewPostFragment extends Fragment implements ForumHandler.RespondHan
 						postList.clear();
 					}
 					postList.addAll(event.mResultNewPostList);
-					// When the server reports more remaining, isRequesting stays true. That blocks
-					// further pull-down and pull-up requests until an empty reply clears it.
+					// While more slices of this page are still to come, isRequesting stays true.
+					// That blocks further pull-down and pull-up requests until the last slice.
 					isRequesting = event.mResultHasRemain == true ? true : false;
 					// The next load continues from the last post of this page, not of the whole
 					// list.
