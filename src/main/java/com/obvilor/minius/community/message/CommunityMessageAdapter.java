@@ -131,12 +131,12 @@ public class CommunityMessageAdapter extends BaseAdapter{
 			holder.officialBadgeImage.setVisibility(View.VISIBLE);
 			holder.picGridView.setVisibility(View.INVISIBLE);
 			// The photo grid is hidden, and an empty photo adapter is built so that no old
-			// pictures remain. This branch does not call setAdapter with it, unlike the comment
+			// pictures remain. It is set on the grid, as in the comment
 			// and sub-comment branches.
-			new TopicCommentPhotoGridViewAdapter((CommunityMessageActivity)this.context, 
+			holder.picGridView.setAdapter(new TopicCommentPhotoGridViewAdapter((CommunityMessageActivity)this.context, 
 					holder.picGridView, 
 					new ArrayList<String>(), 
-					"");
+					""));
 
 			// System text may use up to 3 lines. Expressions are converted at size 48, the same
 			// size passed to the span cache in the other branches.
@@ -159,10 +159,10 @@ public class CommunityMessageAdapter extends BaseAdapter{
 			holder.replyContentText.setVisibility(View.VISIBLE);
 			holder.officialBadgeImage.setVisibility(View.GONE);
 			holder.picGridView.setVisibility(View.INVISIBLE);
-			new TopicCommentPhotoGridViewAdapter((CommunityMessageActivity)this.context, 
+			holder.picGridView.setAdapter(new TopicCommentPhotoGridViewAdapter((CommunityMessageActivity)this.context, 
 					holder.picGridView, 
 					new ArrayList<String>(), 
-					"");
+					""));
 			SpannableString spannableString = BBSSpannableStringMemCache.getSpannableString(this.context, messageDetail.mDigest, 48);
 
 			holder.originContentLayout.setVisibility(View.VISIBLE);
