@@ -73,7 +73,10 @@ class ImageLoadRunnable implements Runnable {
 			} catch (Exception e) {
 				Bitmap errbitmap = BitmapFactory.decodeResource(adapter.context
 						.getResources(), R.drawable.diary_image_loading_icon_small);// 失败，使用默认的bitmap
-				Bimp.bmp.add(errbitmap);
+				// Only add the placeholder if this path's bitmap was not appended before the failure.
+				if (Bimp.bmp.size() == Bimp.max) {
+					Bimp.bmp.add(errbitmap);
+				}
 				Bimp.max += 1;
 				Message message = new Message();
 				message.what = 1;
