@@ -174,6 +174,8 @@ public class BBSSquareBanner {
 
     //开始定时器
     private void startTimer() {
+        if (mTimer != null)
+            mTimer.cancel();
         mTimer = new Timer();
         // A Timer is created even for one item so stopBanner has something to cancel, but only
         // lists of two or more get the task.
