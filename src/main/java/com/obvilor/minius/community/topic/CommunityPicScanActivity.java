@@ -139,14 +139,16 @@ public class CommunityPicScanActivity extends MyBaseFragmentActivity
 			// 保存图片
 			ChoosePicFileUtils.saveBitmap(bitmap, fileName, BBSFileManager.getPostUserPicRootDir(), true);
 
+			String savedUrl = null;
 			try
 			{
-				MediaStore.Images.Media.insertImage(getContentResolver(), BBSFileManager.getPostUserPicRootDir() + File.separator + fileName,
+				savedUrl = MediaStore.Images.Media.insertImage(getContentResolver(), BBSFileManager.getPostUserPicRootDir() + File.separator + fileName,
 						fileName, null);
 			} catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
 				Toast.makeText(this, "发生未知原因，保存失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			// Below KITKAT the file is inserted into MediaStore and a scan broadcast is sent for
 			// the resolved path; from KITKAT on a MediaScannerConnection scans it instead.
@@ -179,9 +181,16 @@ public class CommunityPicScanActivity extends MyBaseFragmentActivity
 			{
 				mediaScannerConnection = new MediaScannerConnection(this, new MediaScanClient(this, fileName));
 				mediaScannerConnection.connect();
+				// Success is shown only when the media store insert above returned a URL.
+				if (savedUrl == null)
+				{
+					Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
+				}
 			}
-			// Shown on every path once the bitmap exists, including after a failure toast above.
-			Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
