@@ -176,6 +176,7 @@ public class CommunityTopicCommentAdapter extends BaseAdapter
 		// new ones are added. Without this, rows would pile up sub-comments from earlier
 		// positions.
 		holder.topLayout.removeAllViews();
+		holder.deleteText.setVisibility(View.GONE);
 		if (commentItem.mSubCommentList != null)
 		{
 			// The expanded flag lives on the holder, not on the comment. It starts false when a
