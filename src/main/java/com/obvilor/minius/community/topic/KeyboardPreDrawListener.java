@@ -31,6 +31,8 @@ class KeyboardPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
                 if ((keyboardHeight > activity.keyboardThreshold) && (keyboardHeight != params.height) && (keyboardHeight < maxHeight)) {
                     activity.setPanelHeight(keyboardHeight);
                     activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("CommunityTopicActivity_last_keyboard_height", keyboardHeight).apply();
+                } else {
+                    return true;
                 }
             } else {
                 // 如果键盘没有调起，则面板高度变为原有键盘高度的高度
@@ -56,8 +58,8 @@ class KeyboardPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
                     activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("CommunityTopicActivity_last_keyboard_height", keyboardHeight).apply();
                 }
             } else {
-                // Returning true lets this frame draw. The other paths return false and skip the
-                // frame so the next one draws at the new size.
+                // Returning true lets this frame draw. The paths that change a size return false and
+                // skip the frame so the next one draws at the new size.
                 return true;
             }
         }
