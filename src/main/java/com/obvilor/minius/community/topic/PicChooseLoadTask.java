@@ -57,11 +57,13 @@ class PicChooseLoadTask implements Runnable {
                 message.what = 1;
                 adapter.handler.sendMessage(message);
             } catch (Exception e) {
-                // On any failure a placeholder bitmap is added and max still advances, so bmp
-                // keeps one entry per drr entry.
-                Bitmap bitmap = BitmapFactory.decodeResource(adapter.activity.getResources(),
-                        R.drawable.diary_image_loading_icon_small);
-                Bimp.bmp.add(bitmap);
+                // On any failure a placeholder bitmap is added if this entry has none yet, and max
+                // still advances, so bmp keeps one entry per drr entry.
+                if (Bimp.bmp.size() <= Bimp.max) {
+                    Bitmap bitmap = BitmapFactory.decodeResource(adapter.activity.getResources(),
+                            R.drawable.diary_image_loading_icon_small);
+                    Bimp.bmp.add(bitmap);
+                }
                 Bimp.max += 1;
                 Message message = new Message();
                 message.what = 1;
