@@ -33,7 +33,7 @@ class PhotoBitmapSetRunnable
             if(loadThread.fragment.photo != null)
                 loadThread.fragment.photoView.setImageBitmap(loadThread.fragment.photo);
             else
-                loadThread.fragment.photoView.setImageDrawable(loadThread.fragment.getActivity().getResources().getDrawable(R.drawable.diary_image_loading_icon_big));
+                loadThread.fragment.photoView.setImageDrawable(loadThread.fragment.photoView.getResources().getDrawable(R.drawable.diary_image_loading_icon_big));
         }
     }
 }
