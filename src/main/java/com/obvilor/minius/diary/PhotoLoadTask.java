@@ -66,7 +66,9 @@ class PhotoLoadTask implements Runnable {
 				
 				Bitmap bm = BitmapFactory.decodeResource(mAdapter.context.getResources(), 
 						R.drawable.diary_image_loading_icon_small);
-                Bimp.bmp.add(bm);
+				if (Bimp.bmp.size() <= Bimp.max) {
+					Bimp.bmp.add(bm);
+				}
                 
 				Bimp.max += 1;
 				Message message = new Message();
