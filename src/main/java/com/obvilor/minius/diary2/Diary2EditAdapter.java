@@ -70,6 +70,9 @@ public class Diary2EditAdapter extends BaseAdapter
             holder = (Diary2Holder.ViewHolder) convertView.getTag();
         }
 
+        if (holder.mContentEt.getTag() instanceof EditTextWatcher) {
+            holder.mContentEt.removeTextChangedListener((EditTextWatcher) holder.mContentEt.getTag());
+        }
         holder.mContentEt.setText(listItem.mContent);
 
         // Rows with a null or empty picture path hide the picture, so a recycled row does not keep
@@ -83,7 +86,9 @@ public class Diary2EditAdapter extends BaseAdapter
         // The listeners capture this bind's position and item, so they are set again on every
         // getView.
         holder.mContentEt.setOnFocusChangeListener(new EditFocusChangeListener(this, position));
-        holder.mContentEt.addTextChangedListener(new EditTextWatcher(this, listItem));
+        EditTextWatcher watcher = new EditTextWatcher(this, listItem);
+        holder.mContentEt.addTextChangedListener(watcher);
+        holder.mContentEt.setTag(watcher);
         holder.mPicIv.setOnClickListener(new EditImageClickListener(this, position));
 
         return convertView;
