@@ -219,7 +219,7 @@ public class ForgetPasswordActivity extends MyBaseActivity
 
 	/**
 	 * Network failure resets the link to "重新发送" so the user can retry. A success with a false
-	 * result shows the server's reason instead.
+	 * result resets it too and shows the server's reason.
 	 */
 	private void onCheckCodeResult(RegisterService.GetCheckCode e)
 	{
@@ -236,6 +236,7 @@ public class ForgetPasswordActivity extends MyBaseActivity
 			}
 			else
 			{
+				reGetCheckCodeText.setText("重新发送");
 				CustomToast.getInstance(this).show(e.mRespond_reason, CustomToast.ToastType.FAIL);
 			}
 		}
@@ -370,6 +371,7 @@ public class ForgetPasswordActivity extends MyBaseActivity
 			break;
 		case R.id.forget_password_new_password_et:
 			String newPassword = newPasswordInput.getText().toString().trim();
+			validateInput(newPasswordAgainInput, false);
 			
 			// Length 6 to 20 after trimming, with no characters rejected by
 			// RegisterInputCheckingUtil.
@@ -398,8 +400,8 @@ public class ForgetPasswordActivity extends MyBaseActivity
 		case R.id.forget_password_new_password_again_et:
 			String newPasswordAgain = newPasswordAgainInput.getText().toString().trim();
 			
-			// Checked only when this field changes or loses focus. Editing the first password
-			// afterwards does not update this flag.
+			// Checked when this field changes or loses focus, and again whenever the first
+			// password changes.
 			if(newPasswordAgain.equals(newPasswordInput.getText().toString().trim()))
 			{
 				newPasswordAgainValid = true;
