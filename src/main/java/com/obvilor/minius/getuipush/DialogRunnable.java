@@ -9,7 +9,10 @@ class DialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Uses the captured activity. showPushDialog checks it only for null.
+        // Uses the captured activity. Skips the dialog if the activity is finishing.
+        if (task.activity.isFinishing()) {
+            return;
+        }
         PushMessageHelper.showPushDialog(task.activity, task.message.content, task.content);
     }
 }
