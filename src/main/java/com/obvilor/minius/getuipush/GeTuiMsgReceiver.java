@@ -18,8 +18,11 @@ public class GeTuiMsgReceiver extends BroadcastReceiver{
 	 */
 	@Override
 	public void onReceive(Context pContext, Intent pIntent) {
-        // getExtras can return null, and this code reads it without checking.
+        // getExtras can return null; such a broadcast carries no action.
         Bundle bundle = pIntent.getExtras();
+        if (bundle == null) {
+            return;
+        }
         switch (bundle.getInt("action")) {
             case 10001:
                 // 获取透传（payload）数据
