@@ -91,6 +91,10 @@ implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if(configTask != null){
+			configTask.cancel(true);
+			configTask = null;
+		}
 
 		// Undoes the registrations made in initHandler; handler must still be non-null here, and
 		// it is nulled only afterwards.
