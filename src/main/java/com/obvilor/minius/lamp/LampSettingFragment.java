@@ -101,16 +101,13 @@ public class LampSettingFragment extends Fragment{
 	}
 
 	/**
-	 * Only toggles the two layouts; it sets no listeners, so the form stays inert if Wi-Fi first
-	 * appears after the fragment opened on the no-Wi-Fi view.
+	 * Shows the view matching the current connection, setting up its inputs and listeners.
 	 */
 	private void refreshWifiState(){
 		if(ConnectivityManager.TYPE_WIFI == NetworkUtils.getConnectedType(getActivity())){
-			noWifiLayout.setVisibility(View.GONE);
-			connectWifiLayout.setVisibility(View.VISIBLE);
+			showWifiConnectView();
 		}else{
-			noWifiLayout.setVisibility(View.VISIBLE);
-			connectWifiLayout.setVisibility(View.GONE);
+			showOpenWifiView();
 		}
 	}
 
