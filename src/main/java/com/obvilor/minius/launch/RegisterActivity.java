@@ -286,7 +286,7 @@ public class RegisterActivity extends Activity {
 
 	private void autoLogin() {
 		LoginEvent.LoginRequest loginRequest = new LoginEvent.LoginRequest();
-		loginRequest.account = emailInput.getText().toString();
+		loginRequest.account = emailInput.getText().toString().trim();
 		loginRequest.password = passwordInput.getText().toString();
 		// gender is never null here, because submitRegister only runs after validateGender passes.
 		loginRequest.isMale = gender.equals(MALE);
