@@ -40,27 +40,35 @@ public class ViewPageFragment extends Fragment implements ViewPager.OnPageChange
             	// The cached view may still be attached to its earlier container, and a view can
             	// have only one parent, so it is detached before being returned.
             	if(null != MyViewPageAdapter.cachedView0) {
-            		((ViewGroup)(MyViewPageAdapter.cachedView0.getParent())).removeView(MyViewPageAdapter.cachedView0);
+            		if(null != MyViewPageAdapter.cachedView0.getParent()) {
+            			((ViewGroup)(MyViewPageAdapter.cachedView0.getParent())).removeView(MyViewPageAdapter.cachedView0);
+            		}
             		return MyViewPageAdapter.cachedView0;
             	}
                 break;
             case 1:
             	if(null != MyViewPageAdapter.cachedView1) {
-            		((ViewGroup)(MyViewPageAdapter.cachedView1.getParent())).removeView(MyViewPageAdapter.cachedView1);
+            		if(null != MyViewPageAdapter.cachedView1.getParent()) {
+            			((ViewGroup)(MyViewPageAdapter.cachedView1.getParent())).removeView(MyViewPageAdapter.cachedView1);
+            		}
             		return MyViewPageAdapter.cachedView1;
             	}
             	layoutId = R.layout.view_page_fragment_1;
                 break;
             case 2:
             	if(null != MyViewPageAdapter.cachedView2) {
-            		((ViewGroup)(MyViewPageAdapter.cachedView2.getParent())).removeView(MyViewPageAdapter.cachedView2);
+            		if(null != MyViewPageAdapter.cachedView2.getParent()) {
+            			((ViewGroup)(MyViewPageAdapter.cachedView2.getParent())).removeView(MyViewPageAdapter.cachedView2);
+            		}
             		return MyViewPageAdapter.cachedView2;
             	}
             	layoutId = R.layout.view_page_fragment_2;
                 break;
             case 3:
             	if(null != MyViewPageAdapter.cachedView3) {
-            		((ViewGroup)(MyViewPageAdapter.cachedView3.getParent())).removeView(MyViewPageAdapter.cachedView3);
+            		if(null != MyViewPageAdapter.cachedView3.getParent()) {
+            			((ViewGroup)(MyViewPageAdapter.cachedView3.getParent())).removeView(MyViewPageAdapter.cachedView3);
+            		}
             		return MyViewPageAdapter.cachedView3;
             	}
             	layoutId = R.layout.view_page_fragment_3;
