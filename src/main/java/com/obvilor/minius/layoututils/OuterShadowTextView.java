@@ -93,7 +93,7 @@ public class OuterShadowTextView extends TextView {
 		// size below paddingTop; super's own padding fields are not used here.
 		canvas.drawText(getText().toString(), paddingLeft, paddingTop + paint.getTextSize(), 
 				paint);
-		// Size the view to fit the text once, on the first draw
+		// Size the view to fit the text on the first draw after the text or text size changes
 		if (sizeApplied == false) {
 			sizeApplied = true;
 			setWidth((int)(getText().toString().length() * paint.getTextSize()) + 
@@ -125,6 +125,7 @@ public class OuterShadowTextView extends TextView {
 	public void setTextSize(float size) {
 		textSize = size;
 		paint.setTextSize(textSize);
+		sizeApplied = false;
 		invalidate();
 	}
 	
@@ -225,6 +226,7 @@ public class OuterShadowTextView extends TextView {
 	
 	public void setContentText(String text) {
 		setText(text);
+		sizeApplied = false;
 		invalidate();
 	}
 
