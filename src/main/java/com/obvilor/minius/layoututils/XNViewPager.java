@@ -42,6 +42,7 @@ public class XNViewPager extends ViewPager
     private List<ImageView> dots = new ArrayList<ImageView>();
     int currentPage = 0;
     private  int pageCount = 0;
+    private int imageCount = 0;
 
     public XNViewPager(Context context, AttributeSet attrs) { super(context, attrs); setupPageListener(); }
     public XNViewPager(Context context) { super(context); setupPageListener(); }
@@ -74,6 +75,7 @@ public class XNViewPager extends ViewPager
         ensureDots();
 
         adapter = new ImagePagerAdapter(views);
+        imageCount = views.size();
         setPagerSize(views.size());
         setAdapter(adapter);
 
@@ -174,11 +176,17 @@ public class XNViewPager extends ViewPager
     }
 
     /**
-     * Divides by pageCount, which is zero until setListData has run.
+     * Divides by imageCount, which is zero until setListData has run.
      */
     public int getCurSelectedLocation()
     {
-        return currentPage % pageCount;
+        return currentPage % imageCount;
+    }
+
+    private void setDotEnabled(int page, boolean enabled)
+    {
+        int index = page % imageCount;
+        if (index < pageCount) dots.get(index).setEnabled(enabled);
     }
 
     /**
@@ -189,8 +197,8 @@ public class XNViewPager extends ViewPager
     {
         if(pageCount > 0)
         {
-            dots.get(currentPage%pageCount).setEnabled(true);
-            dots.get(page%pageCount).setEnabled(false);
+            setDotEnabled(currentPage, true);
+            setDotEnabled(page, false);
             currentPage = page;
         }
     }
@@ -360,9 +368,8 @@ public class XNViewPager extends ViewPager
         @Override
         public int getCount()
         {
-            // An empty list also reports MAX_VALUE-1, so instantiateItem would then divide by
-            // zero.
-            return images == null || 1 != images.size() ? Integer.MAX_VALUE-1 : images.size();
+            // An empty list reports 0, so instantiateItem is never asked for a page.
+            return images == null || 1 < images.size() ? Integer.MAX_VALUE-1 : images.size();
         }
 
         @Override
