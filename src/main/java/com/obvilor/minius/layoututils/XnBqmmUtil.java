@@ -59,8 +59,8 @@ public class XnBqmmUtil {
     }
 
     /**
-     * Splits "hi[smile]yo" into [["hi","0"],["smile","1"]]; text after the last code is dropped
-     * whenever there is at least one code.
+     * Splits "hi[smile]yo" into [["hi","0"],["smile","1"],["yo","0"]]; text after the last code
+     * is kept as a final text segment.
      */
     private static JSONArray buildMixedMessage(String msgStr) {
         List<JSONArray> mixedDataList = new ArrayList();
@@ -89,10 +89,11 @@ public class XnBqmmUtil {
             indexFrom = faceCodeIndex + faceCodeStr.length();
         }
 
-        // A string with no bracketed code is sent whole as a single text segment.
-        if (mixedDataList.size() <= 0) {
+        // A string with no bracketed code is sent whole as a single text segment; otherwise any
+        // text after the last code becomes the final text segment.
+        if (mixedDataList.size() <= 0 || indexFrom < msgStr.length()) {
             JSONArray textArr = new JSONArray();
-            textArr.put(msgStr);
+            textArr.put(msgStr.substring(indexFrom));
             // 表示文字
             textArr.put("0");
             mixedDataList.add(textArr);
