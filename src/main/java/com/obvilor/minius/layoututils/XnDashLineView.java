@@ -46,9 +46,10 @@ public class XnDashLineView extends View
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XnDashLineView);
         if(null != typedArray)
         {
-            // The default width casts the context to Activity, so inflating this view with any
-            // other context throws.
-            dashLineWidth = typedArray.getInteger(0, ScreenUtils.getScreenWidthInPixels((Activity)context));
+            // The default width is the screen width, taken from the Activity when there is one.
+            dashLineWidth = typedArray.getInteger(0, context instanceof Activity
+                    ? ScreenUtils.getScreenWidthInPixels((Activity)context)
+                    : context.getResources().getDisplayMetrics().widthPixels);
             thickness = typedArray.getInteger(1, 1);
             dashGap = typedArray.getInteger(2, 6);
             dashWidth = typedArray.getInteger(3, 15);
