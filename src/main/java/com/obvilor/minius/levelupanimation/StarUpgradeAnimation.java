@@ -254,20 +254,24 @@ class StarUpgradeAnimation extends StarAnimation {
 	private void showTrailingStars() {
 		// Index 0 is the content view when one exists. It keeps its one-off fade-in and is never
 		// replayed.
-		for (int i = 1; i < starViews.size(); i++) {
+		for (int i = firstStarIndex(); i < starViews.size(); i++) {
 			starViews.get(i).setVisibility(View.VISIBLE);
 			starViews.get(i).startAnimation(starAnimations.get(i));
 		}
 	}
 
+	private int firstStarIndex() {
+		return contentView != null ? 1 : 0;
+	}
+
 	private void clearTrailingStars() {
-		for (int i = 1; i < starViews.size(); i++) {
+		for (int i = firstStarIndex(); i < starViews.size(); i++) {
 			starViews.get(i).clearAnimation();
 		}
 	}
 
 	private void regenerateStarAnimations() {
-		for (int i = 1; i < starAnimations.size(); i++) {
+		for (int i = firstStarIndex(); i < starAnimations.size(); i++) {
 			Animation a = createStarAnimation();
 			starAnimations.set(i, a);
 		}
@@ -428,9 +432,9 @@ class StarUpgradeAnimation extends StarAnimation {
 			// This locks on the listener instance, and each animation has its own listener, so the
 			// lock does not serialise anything across stars.
 			synchronized (this) {
-				// finishedCount reaches starNum once all first-pass animations except one have
-				// ended. From then on, stars marked ready keep looping.
-				if (finishedCount == starNum) {
+				// finishedCount reaches starAnimations.size() - 1 once all first-pass animations
+				// except one have ended. From then on, stars marked ready keep looping.
+				if (finishedCount == starAnimations.size() - 1) {
 					clearTrailingStars();
 					showTrailingStars();
 					starsReady = true;
