@@ -309,6 +309,8 @@ public class ActionManager {
                 Android2CocosMsgManager.getInstance().sendAck(evt.mCocosRequestSeqId, CommonVal.LEVEL_SCENE,
                         ModuleEnum.MODULE_house, true, "");
                 currentSingleState = evt.mSingleActionType;
+                furnitureTag = evt.mFurnitureTag;
+                furniturePoint = evt.mFurniturePoint;
                 // 成功做出某一动作，上传数据到友盟
                 if(ActionService.SingleActionType.WORK == evt.mSingleActionType){
                     UmengStatistics.getInstance().uploadEvent_3_9_0(GlobalApp.gGlobalApp, Event_3_9_0.ActionEvent_work);
