@@ -687,6 +687,7 @@ public class MapActivity extends MyBaseActivity implements AMap.InfoWindowAdapte
 				MapPreference.setMatchLatitude(matchLatitude);
 				MapPreference.setMatchLongitude(matchLongitude);
 				MapPreference.setMatchDate(matchDate);
+				SyncProgress.dismissSyncProgress();
 			}else{
 				Toast.makeText(MapActivity.this, "对方还未上传过位置喔(进入地图才上传)", Toast.LENGTH_SHORT).show();
 				SyncProgress.dismissSyncProgress();
