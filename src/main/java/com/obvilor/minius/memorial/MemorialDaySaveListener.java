@@ -199,6 +199,7 @@ class MemorialDaySaveListener implements View.OnClickListener{
 					//处理 （在一起 的 提前  两周提醒）
 					//进行强制修改
 					memorialDay.setNotifyType(MemorialDay.NotifyType.EVERY_YEAR);
+					alarmPeriodType = MemorialDayUtils.getAlarmPeriodType(memorialDay.getNotifyType());
 					// The together-day is forced to yearly and opened, whatever the user picked.
 					alarmStatus = MyAlarmStruct.Status.OPENED;	//在一起的 alarm必须开启						
 					String memorialDate = memorialDay.getMemorialDate();
