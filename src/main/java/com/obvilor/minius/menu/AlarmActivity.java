@@ -27,6 +27,8 @@ public class AlarmActivity extends Activity {
 	public static String ringtonePath = null;  	//铃声文件的路径，为null时使用默认的闹铃音乐
 	public static MediaPlayer mediaPlayer = null;
 	public static Vibrator vibrator = null;
+	private PowerManager.WakeLock mWakeLock = null;
+	private KeyguardManager.KeyguardLock mKeyguardLock = null;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,6 +113,8 @@ public class AlarmActivity extends Activity {
 						mediaPlayer.prepare();
 					} catch (IOException e) {
 						e.printStackTrace();
+						mediaPlayer.release();
+						mediaPlayer = MediaPlayer.create(context, R.raw.alarm_music);
 					}
 	    			
 	    		}
@@ -135,11 +139,11 @@ public class AlarmActivity extends Activity {
     	PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
     	// Wakes the device and keeps the screen on dim. Disabling the keyguard lets the alarm show
     	// over the lock screen.
-    	PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
+    	mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
     	mWakeLock.acquire();
     	
     	KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-    	KeyguardManager.KeyguardLock mKeyguardLock = km.newKeyguardLock("unLock");
+    	mKeyguardLock = km.newKeyguardLock("unLock");
     	mKeyguardLock.disableKeyguard();	//解锁
     }
 
@@ -148,11 +152,6 @@ public class AlarmActivity extends Activity {
      */
     @SuppressWarnings("deprecation")
 	private void releaseWakeLock() {
-    	PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
-    	PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
-    	KeyguardManager km = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
-    	KeyguardManager.KeyguardLock mKeyguardLock = km.newKeyguardLock("unLock");
-    	
     	// The lock is not reference-counted, so a single release call ends it.
     	mWakeLock.setReferenceCounted(false);
     	mKeyguardLock.reenableKeyguard();
