@@ -196,6 +196,8 @@ MenuNumberPasswordFragment.PasswordSetListener {
 				// After a correct old password the screen switches to set mode; step stays 1, so
 				// the next four digits start setup.
 				mode = 291;
+			} else {
+				replaceTipsFragment("密码错误，请重新输入");
 			}
 		}
 	}
