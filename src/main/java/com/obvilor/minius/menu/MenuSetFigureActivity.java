@@ -175,6 +175,13 @@ public class MenuSetFigureActivity extends ActionBarActivity implements View.OnC
 			showDialogAndRequest();
 			break;
 		default:
+			MaterialType tabType = v == hairTab ? MaterialType.HAIR
+					: v == clothesTab ? MaterialType.CLOTHES
+					: v == decorationTab ? MaterialType.DECORATION : null;
+			if (tabType != null) {
+				materialAdapter.setCategory(tabType);
+				materialAdapter.notifyDataSetChanged();
+			}
 			break;
 		}
 	}
