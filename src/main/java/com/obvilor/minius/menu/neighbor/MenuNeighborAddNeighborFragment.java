@@ -124,13 +124,19 @@ public class MenuNeighborAddNeighborFragment extends MyBaseFragment implements V
 
     private void doSearch() {
         String cid = searchEdit.getText().toString();
-        // An empty box sends no request. Other non-digit input makes Long.valueOf throw.
+        // An empty box or input that is not a valid number sends no request.
         if (TextUtils.isEmpty(cid)) return;
+        long reqCid;
+        try {
+            reqCid = Long.parseLong(cid);
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // The HUD stays up until a search reply arrives or its timeout ends.
         CustomProgressHUDManager.getInstance().show(getContext(), "", 10);
         NeighborService.NeighborSearch neighborSearch = new NeighborService.NeighborSearch();
-        neighborSearch.mReq_cid = Long.valueOf(cid);
+        neighborSearch.mReq_cid = reqCid;
         ServiceDispatcher.getInstance().userRequestTransaction(neighborSearch.toJSONObject(getRequestTag()));
 
         UmengStatistics.getInstance().upload3_8_0_event(GlobalApp.gGlobalApp, UmengStatistics.Event_3_8_0.NeighborEvent_searchNeighNum);
