@@ -67,10 +67,12 @@ public class MenuNeighborDynamicAdapter extends BaseAdapter {
         } else {
             viewHolder.mNameTv.setText(item.mName);
         }
-        // An empty message leaves the text view as it is, so a recycled row can still show the
-        // last non-empty message it was bound to.
+        // An empty message clears the text view, so a recycled row does not show the last
+        // non-empty message it was bound to.
         if (!TextUtils.isEmpty(item.mMessage)) {
             viewHolder.mMessageTv.setText(item.mMessage);
+        } else {
+            viewHolder.mMessageTv.setText("");
         }
         viewHolder.mDateTv.setText(item.mViewTime);
         // The photo is taken from mGroupPhotoUrl. The fragment fills that field with the group
