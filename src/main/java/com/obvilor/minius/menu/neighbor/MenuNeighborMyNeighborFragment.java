@@ -198,9 +198,24 @@ public class MenuNeighborMyNeighborFragment extends MyBaseFragment implements Vi
                 CustomToast.getInstance(getActivity()).show("排序成功", CustomToast.ToastType.SUCCESS);
             } else {
                 CustomToast.getInstance(getActivity()).show("\u6392\u5e8f\u5931\u8d25\u55bd", CustomToast.ToastType.NULL);
+                restoreSortMode();
             }
         } else {
             CustomToast.getInstance(getActivity()).show("网络不给力哦", CustomToast.ToastType.NULL);
+            restoreSortMode();
+        }
+    }
+
+    /**
+     * Returns to sort mode with the unsent order still marked as changed, so leaving sort mode
+     * again sends it.
+     */
+    private void restoreSortMode(){
+        this.sortChanged = true;
+        if (!this.sortMode){
+            this.sortMode = true;
+            this.sortButton.setText("完成");
+            adapter.notifyDataSetChanged();
         }
     }
 
