@@ -765,6 +765,7 @@ public class ResourceUpdateManager
 			{
 				CustomToast.getInstance(MyActivityManager.getInstance().getTop()).show("素材更新完成啦~", CustomToast.ToastType.SUCCESS, CustomToast.ToastTime.LONG);
 				//重新走一遍资源检查流程
+				clear();
 				checkUpdate();
 				updateWindow = null;
 			}		
