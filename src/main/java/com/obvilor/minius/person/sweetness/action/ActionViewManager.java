@@ -322,6 +322,18 @@ public class ActionViewManager {
         disableAllActions();
     }
 
+    private void cancelDragging() {
+        if (mDraggingView != null) {
+            ViewType type = mDraggingStruct.mViewType;
+            clearDraggingView();
+            if (ViewType.OPTIONAL == type) {
+                refreshOptionalViews();
+            } else {
+                refreshChosenViews();
+            }
+        }
+    }
+
     private void disableAllActions() {
         for (View v : mOptionalViews) {
             v.setEnabled(false);
@@ -622,8 +634,8 @@ public class ActionViewManager {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             // The scroll view may intercept only after the finger lifts, so it cannot steal a drag
-            // mid-gesture. ACTION_CANCEL is not treated as the end of the gesture here.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            // mid-gesture. ACTION_CANCEL also ends the gesture here.
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 mOptionalScrollView.requestDisallowInterceptTouchEvent(false);
             } else {
                 mOptionalScrollView.requestDisallowInterceptTouchEvent(true);
@@ -634,6 +646,9 @@ public class ActionViewManager {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     moveDraggingView((int) event.getRawX(), (int) event.getRawY());
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    cancelDragging();
                     break;
                 case MotionEvent.ACTION_UP:
                     // Falls through to default, which is harmless. Always returns true, so the
