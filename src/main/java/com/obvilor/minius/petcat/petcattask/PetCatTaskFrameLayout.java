@@ -82,9 +82,9 @@ public class PetCatTaskFrameLayout {
 		contentLayout = (RelativeLayout)rootView.findViewById(R.id.pet_cat_task_rl);
 		
 		cancelBtnLayout = (RelativeLayout) rootView.findViewById(R.id.pet_cat_task_cancel_btn_rl);
-		cancelBtnLayout.setOnClickListener(new LittleCatClickListener(this));
+		cancelBtnLayout.setOnClickListener(new PetCatTaskCloseClickListener(this));
 		levelLayout = (RelativeLayout) rootView.findViewById(R.id.pet_cat_task_lev_rl);
-		levelLayout.setOnClickListener(new PetCatTaskCloseClickListener(this));
+		levelLayout.setOnClickListener(new LittleCatClickListener(this));
 		levelProgressBar = (ProgressBar) rootView.findViewById(R.id.pet_cat_task_lev_progressBar);
 		
 		// The panel is attached immediately but set to GONE at the end of initViews.
