@@ -236,7 +236,7 @@ public class TaskFrameLayout {
 					try {
 						// Replies carry the event object under this key; other event types are
 						// ignored.
-						BaseEvent event = (BaseEvent) response.get("BaseEvent.OBJECT");
+						BaseEvent event = (BaseEvent) response.get(BaseEvent.OBJECT);
 						if (event instanceof TaskService.GetTaskList) { // Request task list result.
 							onTaskListResult ((TaskService.GetTaskList)event);
 						}
