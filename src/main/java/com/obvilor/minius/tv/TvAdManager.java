@@ -73,7 +73,9 @@ public class TvAdManager {
     }
 
     public void hookDestroy(Handler handler) {
-        this.handler = null;
+        if (this.handler == handler) {
+            this.handler = null;
+        }
     }
 
     public void hookHandleMessage(BaseEvent event) {
