@@ -272,6 +272,7 @@ public class WeatherDataStruct {
         setMyTodayDate(weatherDataStruct.getMyTodayDate());
         setPairTodayDay(weatherDataStruct.getPairTodayDay());
         setMyTodayTemp(weatherDataStruct.getMyTodayTemp());
+        setMyCurrentTemp(weatherDataStruct.getMyCurrentTemp());
 
         setMyNextDayCode(weatherDataStruct.getMyNextDayCode());
         setMyNextDayText(weatherDataStruct.getMyNextDayText());
@@ -287,6 +288,7 @@ public class WeatherDataStruct {
         setPairTodayText(weatherDataStruct.getPairTodayText());
         setPairTodayDate(weatherDataStruct.getPairTodayDate());
         setPairTodayTemp(weatherDataStruct.getPairTodayTemp());
+        setPairCurrentTemp(weatherDataStruct.getPairCurrentTemp());
 
 
         setPairNextDayCode(weatherDataStruct.getPairNextDayCode());
