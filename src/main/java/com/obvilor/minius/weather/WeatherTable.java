@@ -339,6 +339,8 @@ public class WeatherTable {
 		this.setPairTodayDay(source.getPairTodayDay());
 		this.setMyTodayTemp(source.getMyTodayTemp());
 		
+		this.setMyCurrentTemp(source.getMyCurrentTemp());
+		
 		this.setMyNextDayCode(source.getMyNextDayCode());
 		this.setMyNextDayText(source.getMyNextDayText());
 		this.setMyNextDayDate(source.getMyNextDayDate());
@@ -354,6 +356,8 @@ public class WeatherTable {
 		this.setPairTodayText(source.getPairTodayText());
 		this.setPairTodayDate(source.getPairTodayDate());
 		this.setPairTodayTemp(source.getPairTodayTemp());
+		
+		this.setPairCurrentTemp(source.getPairCurrentTemp());
 		
 		this.setPairNextDayCode(source.getPairNextDayCode());
 		this.setPairNextDayText(source.getPairNextDayText());
