@@ -74,6 +74,7 @@ public class ElectricityDetailFragment extends ElectricityBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		destroyed = false;
 		activity = getActivity();
 		handler = ElectricityActivity.getActivityHandler(activity);
 
@@ -106,7 +107,7 @@ public class ElectricityDetailFragment extends ElectricityBaseFragment {
 		// been popped from the stack.
 		handler.postDelayed(new NavigationBarResetTask(this), 100);
 	    ((ElectricityActivity) activity).popFragmentFromStack();
-	    super.onDestroy();
+	    super.onDestroyView();
 	}
 
 	@Override
@@ -250,8 +251,9 @@ public class ElectricityDetailFragment extends ElectricityBaseFragment {
 
 		// One shared completion listener is set before the detail images start loading.
 		ElectricityImageLoaderUtils.setOnLoadingCompleteListener(new DetailImageLoadListener(this));
-		// Images are appended to the layout and it is not cleared, so each repeated load adds
+		// The layout is cleared before images are appended, so a repeated load does not add
 		// another set of detail images.
+		imgListLayout.removeAllViews();
 		for (int i = 0; i < item.mRes_detailImageUrls.size(); ++i) {
 			ImageView detailImg = new ImageView(activity);
 
