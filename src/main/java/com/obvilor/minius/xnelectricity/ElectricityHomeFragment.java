@@ -76,7 +76,7 @@ public class ElectricityHomeFragment extends ElectricityBaseFragment {
         ElectricityActivity activity = (ElectricityActivity) getActivity();
         activity.popFragmentFromStack();
         bannerPager.resetDelayTime();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void initViews() {
