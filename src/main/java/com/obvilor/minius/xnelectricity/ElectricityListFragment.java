@@ -106,7 +106,7 @@ public class ElectricityListFragment extends ElectricityBaseFragment{
 	@Override
 	public void onDestroyView(){
 		((ElectricityActivity) getActivity()).popFragmentFromStack();
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
 	private void initView(){
