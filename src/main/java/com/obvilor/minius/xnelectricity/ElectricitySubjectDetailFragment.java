@@ -56,13 +56,14 @@ public class ElectricitySubjectDetailFragment extends ElectricityBaseFragment{
     static List<String> subjectIds = null;
     static int currentIndex = 0;
     
+    private int restoreIndex = -1;
     int headerOffset = 0;
 	int[] location = new int[2];
 	int scrollY = 0;
 	int lastScrollY = 0;
 	/**
-	 * The scroll listener is attached to the header icon in initViews and removed in
-	 * onDestroyView.
+	 * The scroll listener is attached to the header icon whenever the view is created and removed
+	 * in onDestroyView.
 	 */
 	private ViewTreeObserver.OnScrollChangedListener scrollChangedListener = new ElectricitySubjectDetailScrollChangedListener(this);
 	Runnable pendingRunnable = new ElectricitySubjectDetailNavAlphaTask(this);
@@ -83,6 +84,8 @@ public class ElectricitySubjectDetailFragment extends ElectricityBaseFragment{
         	rootView = inflater.inflate(R.layout.electricity_subject_detail_layout, container, false);
             initViews();
             scheduleDetailLoad();
+        } else {
+            iconIv.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         }
         setNavigationBarTitle();
 		return rootView;
@@ -185,6 +188,7 @@ public class ElectricitySubjectDetailFragment extends ElectricityBaseFragment{
 			refreshLayout.pullDownRefreshComplete();
 			Toast.makeText(getActivity(), "没有更多攻略了~", Toast.LENGTH_SHORT).show();
 		}else{
+			restoreIndex = currentIndex;
 			currentIndex --;
 			requestDetail(subjectIds.get(currentIndex));
 		}
@@ -198,6 +202,7 @@ public class ElectricitySubjectDetailFragment extends ElectricityBaseFragment{
 		if(currentIndex >= (subjectIds.size() - 1)){
 			loadMoreSubjects();
 		}else{
+			restoreIndex = currentIndex;
 			currentIndex ++;
 			requestDetail(subjectIds.get(currentIndex));
 		}
@@ -226,6 +231,7 @@ public class ElectricitySubjectDetailFragment extends ElectricityBaseFragment{
 		gotoTopIv.setVisibility(View.GONE);
 		// An offline subject hides the list. A failed request keeps the currently shown subject.
 		if(Transaction.Status.SUCCESS == event.mStatus){
+			restoreIndex = -1;
 			if(event.mRes_isOnline){
 				offlineLayout.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
@@ -244,6 +250,10 @@ public class ElectricitySubjectDetailFragment extends ElectricityBaseFragment{
 				listView.setVisibility(View.GONE);
 			}
     	}else{
+    		if(restoreIndex >= 0){
+    			currentIndex = restoreIndex;
+    			restoreIndex = -1;
+    		}
     		CustomToast.getInstance(getActivity()).show("网络不给力哦~", CustomToast.ToastType.NULL);
     	}
     }
