@@ -72,7 +72,7 @@ public class ElectricitySubjectListFragment extends ElectricityBaseFragment {
     @Override
     public void onDestroyView() {
         ((ElectricityActivity) getActivity()).popFragmentFromStack();
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
