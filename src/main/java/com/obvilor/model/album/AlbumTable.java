@@ -23,6 +23,10 @@ public class AlbumTable {
 		this.fileName = fileName;
 	}
 
+	public String getFileState() {
+		return fileState;
+	}
+
 	public void setFileState(String fileState) {
 		this.fileState = fileState;
 	}
