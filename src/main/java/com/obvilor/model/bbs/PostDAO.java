@@ -388,10 +388,10 @@ public class PostDAO
 	        return null;
 	    }		
 		
-		String where = "WHERE authorId="+DatabaseUtils.sqlEscapeString(String.valueOf(authorId))+" AND "+
-					   "date<"+ DatabaseUtils.sqlEscapeString(String.valueOf(date)) +" LIMIT " + pageSize;
+		String where = "authorId="+DatabaseUtils.sqlEscapeString(String.valueOf(authorId))+" AND "+
+					   "date<"+ DatabaseUtils.sqlEscapeString(String.valueOf(date));
 							   
-		String orderBy = " date DESC";
+		String orderBy = " date DESC LIMIT " + pageSize;
 	    List<PostTable> MsgList = db.findAllByWhere(PostTable.class, where,orderBy);
 		
 		return MsgList;	
