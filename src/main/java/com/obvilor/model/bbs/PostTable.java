@@ -139,6 +139,10 @@ public class PostTable {
 		return lastViewDate;
 	}
 
+	public String getKey() {
+		return key;
+	}
+
 	public void setKey(String key) {
 		this.key = key;
 	}
