@@ -89,7 +89,8 @@ public class SuppCommentDAO
 	    {   
 	    	// Characters such as _ or % inside topic also act as LIKE wildcards.
 	    	String key = topic+"_"+postId+"%";
-	    	String where = " key"+" LIKE "+DatabaseUtils.sqlEscapeString(key);
+	    	String where = " key"+" LIKE "+DatabaseUtils.sqlEscapeString(key)
+	    			+" AND substr(key, length("+DatabaseUtils.sqlEscapeString(topic+"_"+postId)+")+1, 1) NOT BETWEEN '0' AND '9'";
 	        db.deleteByWhere(SuppCommentTable.class, where);
 	        result = true;
 	    }
