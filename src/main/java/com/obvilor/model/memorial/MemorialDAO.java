@@ -14,14 +14,14 @@ import net.tsz.afinal.FinalDb;
 public class MemorialDAO {
 
     /**
-     * Calls delete rather than deleteAll, unlike clear below.
+     * Calls deleteAll, like clear below.
      */
     public static boolean deleteTable() {
         FinalDb db = DBManager.getInstance().getDB();
         LogConfig.Assert(db != null);
         if(db == null)
             return false;
-        db.delete(MemorialTable.class);
+        db.deleteAll(MemorialTable.class);
         return true;
     }
 
