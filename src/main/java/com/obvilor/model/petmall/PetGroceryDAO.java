@@ -80,7 +80,7 @@ public class PetGroceryDAO {
 			return null;
 		} else {
 			List<PetGroceryTable> groceryList = db.findAllByWhere(PetGroceryTable.class,
-					"version<='" + version + "'");
+					"version<='" + version + "' AND isOnSale='1'");
 			if (groceryList != null && groceryList.size() > 0) {
 				// Walks backwards so removing index i does not shift rows not yet checked.
 				for (int i = groceryList.size() - 1; i >= 0; i--) {
