@@ -34,11 +34,14 @@ class EncryptedHttpCallback
             inner.reason = "serverReturnWrongMsg";
         } else {
             try {
-                // If decryption throws, the old response stays and state still becomes success.
+                // If decryption throws, the reply is treated as failure.
                 inner.response = MyEncrypt.decrypt(MyEncrypt.name, object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                inner.state = "failure";
+                inner.reason = "serverReturnWrongMsg";
                 LogConfig.Assert(false);
+                return;
             }
 
             LogConfig.i("HttpConnection: doRequest success===> " + inner.response);
