@@ -51,7 +51,7 @@ public class HttpConnection {
 
     ;
 
-    String state = "";
+    volatile String state = "";
     String reason = "";
     String response = "";
 
@@ -210,6 +210,7 @@ public class HttpConnection {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogConfig.Assert(false);
+                    return new HttpResult(STATE_FAILURE, e.getMessage(), new JSONObject());
                 }
             }
         }
@@ -282,6 +283,10 @@ public class HttpConnection {
                     } catch (Exception e) {
                         e.printStackTrace();
                         response = "解密出错";
+                        LogConfig.i(LOG_PREFIX + "doRequest post failure===> " + response);
+                        reason = e.getMessage();
+                        state = STATE_FAILURE;
+                        return;
                     }
                     LogConfig.i(LOG_PREFIX + "doRequest post success===> " + response);
                     state = STATE_SUCCESS;
