@@ -40,7 +40,7 @@ public class HttpConnectionStateless {
 
     private static final String KEY_FILE = "file";
 
-    String state = "";
+    volatile String state = "";
     String reason = "";
     String response = "";
 
@@ -106,6 +106,9 @@ public class HttpConnectionStateless {
     }
 
     private HttpResult awaitResult() {
+        state = "";
+        reason = "";
+        response = "";
         thread = new Thread(worker);
         thread.start();
 
@@ -133,6 +136,7 @@ public class HttpConnectionStateless {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogConfig.Assert(false);
+                    return new HttpResult(STATE_FAILURE, e.getMessage(), new JSONObject());
                 }
             }
         }
@@ -150,6 +154,7 @@ public class HttpConnectionStateless {
             }
 
             switch (requestType) {
+                case GET:
                 case ARGUMENT:
                     doPost();
                     break;
