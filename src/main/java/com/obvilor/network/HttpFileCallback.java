@@ -33,24 +33,28 @@ class HttpFileCallback
             inner.reason = "serverReturnWrongMsg";
         } else {
             try {
-                // A failed decode deletes the partial destFile, yet state is still set to success
+                // A failed decode or copy deletes the partial destFile and the state is set to failure
                 // below.
+                boolean decoded = true;
                 if (inner.encodeEnabled) {
                     if (!MyPicEncrypt.decodeFile(sourceFile, destFile)) {
                         FileUtils.deleteFile(destFile);
+                        decoded = false;
                     } //删除解析失败的临时文件
-                } else {
-                    FileUtils.copyFile(sourceFile, destFile);
+                } else if (!FileUtils.copyFile(sourceFile, destFile)) {
+                    FileUtils.deleteFile(destFile);
+                    decoded = false;
                 }
-                // The downloaded source is removed only when nothing above threw.
+                // The downloaded source is removed here, or in the catch block when something above threw.
                 inner.deleteFile(sourceFile);
+                inner.state = decoded ? "success" : "failure";
                 LogConfig.i("HttpConnection: doRequest success===> file");
             } catch (Exception e) {
                 e.printStackTrace();
+                inner.deleteFile(sourceFile);
+                inner.state = "failure";
                 LogConfig.Assert(false);
             }
-
-            inner.state = "success";
         }
     }
 
