@@ -17,6 +17,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -83,7 +84,7 @@ public class HttpsConnection {
         HttpProtocolParams.setUseExpectContinue(params, true);
         
         SchemeRegistry schReg = new SchemeRegistry();
-        Scheme sch = new Scheme("https", SSLTrustAllSocketFactory.getSocketFactory(), HttpManager.HTTPS_PORT);
+        Scheme sch = new Scheme("https", SSLSocketFactory.getSocketFactory(), HttpManager.HTTPS_PORT);
         schReg.register(sch);
         schReg.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         
