@@ -49,6 +49,13 @@ public class SocketReceiver extends Thread {
 				InputStream in = socket.getInputStream();
 				
 				int readLen = in.read(lengthBuf, 0, MSG_LENGTH_SIZE);
+				while (readLen > 0 && readLen < MSG_LENGTH_SIZE) {
+					int n = in.read(lengthBuf, readLen, MSG_LENGTH_SIZE - readLen);
+					if (n < 0) {
+						break;
+					}
+					readLen += n;
+				}
 				Encrypt.getInstance().decode(lengthBuf, lengthBuf.length);
 				if (readLen == MSG_LENGTH_SIZE) {
 					int totalLen = fromLengthBytes(lengthBuf);
