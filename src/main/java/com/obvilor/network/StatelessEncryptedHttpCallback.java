@@ -17,17 +17,22 @@ class StatelessEncryptedHttpCallback
     @Override
     public void onSuccess(Object object) {
 
-        // On an empty body onFinish is never called, unlike the other outcomes.
+        // On an empty body onFinish is called with a failure state, like the other outcomes.
         if (object == null || object.toString().equals("")) {
             inner.state = "failure";
             inner.reason = "serverReturnWrongMsg";
+            inner.onFinish();
         } else {
             try {
-                // On a decrypt error the old response stays and success is still reported.
+                // On a decrypt error failure is reported instead of success.
                 inner.response = MyEncrypt.decrypt(MyEncrypt.name, object.toString());
                 LogConfig.i("before http decode: " + inner.response);
             } catch (Exception e) {
                 e.printStackTrace();
+                inner.state = "failure";
+                inner.reason = "serverReturnWrongMsg";
+                inner.onFinish();
+                return;
             }
 
             LogConfig.i("HttpConnectionStateless::doRequest post success===> " + inner.response);
