@@ -25,6 +25,8 @@ public class AchievementService implements PiggyService
 {
 	private static final String TAG = AchievementService.class.getCanonicalName();
 
+	private static final Timer sTimer = new Timer(true);
+
 	@Override
 	public int processServicePushEvent(JSONObject object) {
 		// Pushed events are ignored.
@@ -50,10 +52,8 @@ public class AchievementService implements PiggyService
 				}
 				else if (id.equals(GetAchievementList.class.getCanonicalName()))
 				{
-					// Each request makes a new Timer whose thread is never cancelled. The list is
-					// served after a 500 ms delay.
-					Timer getAchivementList = new Timer();
-					getAchivementList.schedule(new GetAchievementListTask(this, object), 500L);
+					// Requests share one Timer thread. The list is served after a 500 ms delay.
+					sTimer.schedule(new GetAchievementListTask(this, object), 500L);
 				}
 				else if (id.equals(GetAward.class.getCanonicalName()))
 				{
