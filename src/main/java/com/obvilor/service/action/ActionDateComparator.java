@@ -20,8 +20,11 @@ class ActionDateComparator implements Comparator<ActionService.ActionRecord> {
             return o1.date.compareTo(o2.date);
         }
 
-        // When either date is null the pair counts as equal, so such records keep their relative
-        // place in a stable sort.
-        return 0;
+        // Records without a date sort after dated ones; two undated records count as equal, so
+        // they keep their relative place in a stable sort.
+        if(o1.date == null && o2.date == null){
+            return 0;
+        }
+        return o1.date == null ? 1 : -1;
     }
 }
