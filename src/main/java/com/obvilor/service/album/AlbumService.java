@@ -167,7 +167,9 @@ public class AlbumService implements PiggyService {
                 // Normal and Adding images are merged, so an image still waiting to upload already
                 // shows in the local list. addAll appends to the list returned for Normal, so that
                 // list must be mutable.
-                normalImages.addAll(imageAdding);
+                if (imageAdding != null) {
+                    normalImages.addAll(imageAdding);
+                }
             } else {
                 normalImages = imageAdding;
             }
@@ -339,6 +341,7 @@ public class AlbumService implements PiggyService {
             /*** 删除本地图片 ***/
             // 发现本地数据库有，远程相册中没有的图片，就删除
             List<AlbumTable> removingList = AlbumDAO.getList();
+            List<AlbumTable> addingList = AlbumDAO.getListByState("Adding");
             if (removingList != null) {
                 int removingListSize = removingList.size();
                 for (int i = 0; i < removingListSize; ++i) {
@@ -349,6 +352,14 @@ public class AlbumService implements PiggyService {
                         if (TextUtils.equals(albumFileName, removingList.get(i).getFileName())) {
                             hasFindNativeTable = true;
                             break;
+                        }
+                    }
+                    if (!hasFindNativeTable && addingList != null) {
+                        for (AlbumTable adding : addingList) {
+                            if (TextUtils.equals(adding.getFileName(), removingList.get(i).getFileName())) {
+                                hasFindNativeTable = true;
+                                break;
+                            }
                         }
                     }
                     if (!hasFindNativeTable) {
@@ -365,7 +376,7 @@ public class AlbumService implements PiggyService {
             // The sequence id moves forward only when every missing image was fetched. After a
             // partial failure the next NetworkHasNewImage check still reports newer data, so the
             // sync runs again.
-            if (isSuccess) {
+            if (isSuccess && req.mRes_needDownloadPicNum == 0) {
                 AlbumSequenceId sequenceId = new AlbumSequenceId();
                 sequenceId.setSequenceId(String.valueOf(msg.mRes_lastModifyTime));
             }
