@@ -88,7 +88,12 @@ public class BBSMsgService {
         try {
             GetMsgList requestObj = (GetMsgList) event.get("BaseEvent.OBJECT");
             if (TextUtils.equals(BBSDataStruct.ACTION_TYPE_INIT, requestObj.mActionType)) {
-                loadLocalMsgList(event);
+                BBSPreferenceStore store = new BBSPreferenceStore();
+                List<String> localList = store.readMsgDateListFromLocal();
+                if ((localList != null && localList.size() > 0)
+                        || store.readLatestMsgDateFromLocal() != null) {
+                    loadLocalMsgList(event);
+                }
                 setupMaxDate(event);
             } else if(TextUtils.equals(BBSDataStruct.ACTION_TYPE_REFRESH, requestObj.mActionType)) {
                 setupMaxDate(event);
