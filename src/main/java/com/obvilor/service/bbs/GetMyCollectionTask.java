@@ -126,8 +126,9 @@ final class GetMyCollectionTask implements Runnable {
                         if (i > startIndex) {
                             newGetMyCollectionList.mActionType = BBSDataStruct.ACTION_TYPE_LOAD;
                         }
-                        // Only the final batch of the page reports that nothing remains.
-                        if (totalBatchEnd < endIndex) {
+                        // Only a batch that reaches the end of the ID list reports that nothing
+                        // remains.
+                        if (totalBatchEnd < postCombinedIdList.size()) {
                             newGetMyCollectionList.mResultHasRemain = true;
                         } else {
                             newGetMyCollectionList.mResultHasRemain = false;
