@@ -81,7 +81,7 @@ final class HotPostListRunnable implements Runnable {
                         hotPostListEvent.mActionType = BBSDataStruct.ACTION_TYPE_LOAD;
                     }
 
-                    if (endPos < nEndPosition) {
+                    if (endPos < postHotIDList.size()) {
                         hotPostListEvent.mResultHasRemain = true;
                     } else {
                         hotPostListEvent.mResultHasRemain = false;
