@@ -47,9 +47,9 @@ final class ChatImageDownloadRunnable implements Runnable {
 					unformatPictureUrl = request.mRes_url;
 				}
 
-				// With no URL for either name no event is sent, so the view gets no result.
+				// With no URL for either name the event reports failure to the view.
 				if (formatPictureUrl == null && unformatPictureUrl == null)
-					return;
+					event.mResult = false;
 
 				// Prefers the formatted URL and falls back to the unformatted one when its
 				// download fails.
