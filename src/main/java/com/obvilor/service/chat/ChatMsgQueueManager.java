@@ -50,7 +50,7 @@ public class ChatMsgQueueManager
 	/**
 	 * 互斥处理，防止两条消息同时发出
 	 */
-	final void sendNextQueuedMsg()
+	final synchronized void sendNextQueuedMsg()
 	{
 		//有发起的聊天请求
 		if(null != msgQueue && msgQueue.size() > 0)
@@ -77,7 +77,7 @@ public class ChatMsgQueueManager
 	 * @param jsonEvent
 	 * @param jsonBody
 	 */
-	public void putChatMsgToSendQueue(int msgType,JSONObject jsonEvent,JSONObject jsonBody)
+	public synchronized void putChatMsgToSendQueue(int msgType,JSONObject jsonEvent,JSONObject jsonBody)
 	{
 		// Null payloads are dropped silently and never reach the queue.
 		if(null != jsonEvent && null != jsonBody && null != msgQueue)
