@@ -882,9 +882,9 @@ public class ChatService implements PiggyService {
         try {
             GetChatVoice requestEvent = (GetChatVoice) request.get("BaseEvent.OBJECT");
             int recordTime = downloadVoice(requestEvent.mVoiceName);
-            // downloadVoice returns 0 on failure as well, so this check passes whenever no
-            // exception is thrown.
-            if (recordTime >= 0) {
+            // downloadVoice returns 0 on failure, so only a positive length counts as a
+            // successful download.
+            if (recordTime > 0) {
                 requestEvent.mResult = true;
                 requestEvent.mStatus = Transaction.Status.SUCCESS;
             }
