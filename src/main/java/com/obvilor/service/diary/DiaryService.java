@@ -264,7 +264,7 @@ public class DiaryService implements PiggyService {
                                         DiaryDAO.updateDiary(diaryInfo);
                                     }
                                 }
-							}else{ // 如果本地没有该日记或该日记和本地不同步
+							}else if(!isLocallyModified(diaryTable.getDiaryName())){ // 如果本地没有该日记或该日记和本地不同步
 								GetDiaryMessage message_getDiary = new GetDiaryMessage();
 								message_getDiary.mAuthorID = diaryTable.getAuthorID();
 								message_getDiary.mDiaryName = diaryTable.getDiaryName();
@@ -333,6 +333,8 @@ public class DiaryService implements PiggyService {
 								new DiarySequenceId().increaseSequenceId();
 							}
 						}
+					}else{
+						downloadAll = false;
 					}
 					// 如果所有日记都获取成功
 					if(true == downloadAll){
@@ -376,10 +378,9 @@ public class DiaryService implements PiggyService {
 		}catch(JSONException e){
 			e.printStackTrace();
 			LogConfig.Assert(false);
+			// On a JSON error the transaction is still answered once.
+			PresenterDispatcher.getInstance().respondTransaction(serviceObj);
 		}
-		// respondTransaction runs a second time on the success path, after the call inside the
-		// try; any listener sees this transaction twice.
-		PresenterDispatcher.getInstance().respondTransaction(serviceObj);
 	}
 
 	@Override
@@ -681,6 +682,18 @@ public class DiaryService implements PiggyService {
 		}
 	}
 	
+	private boolean isLocallyModified(String diaryName){
+		List<DiaryTable> li = DiaryDAO.getDiaryListByState(3);
+		if(null != li){
+			for (DiaryTable t : li) {
+				if(TextUtils.equals(diaryName, t.getDiaryName())){
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Returns null for null input or when parsing fails; callers must handle null.
 	 */
