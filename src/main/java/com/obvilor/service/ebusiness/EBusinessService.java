@@ -138,7 +138,7 @@ public class EBusinessService implements PiggyService {
 
             // global list from local cache
             JSONArray itemList = EBusinessPreference.getItems(transaction.mReq_type, transaction.mReq_theme);
-            if (itemList != null && transaction.mReq_startIndex <= 0) {
+            if (transaction.mReq_startIndex <= 0) {
                 // online request for global list
                 EBusinessProtocol.GetItemListProtocol request = new EBusinessProtocol.GetItemListProtocol();
                 request.mReq_type = transaction.mReq_type;
@@ -152,7 +152,7 @@ public class EBusinessService implements PiggyService {
             }
 
             // start index is beyond the bound of list
-            if (transaction.mReq_startIndex >= itemList.length()) {
+            if (itemList == null || transaction.mReq_startIndex >= itemList.length()) {
                 transaction.mStatus = Transaction.Status.SUCCESS;
                 PresenterDispatcher.getInstance().respondTransaction(in);
                 return;
