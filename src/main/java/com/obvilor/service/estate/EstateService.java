@@ -361,6 +361,9 @@ public class EstateService implements PiggyService {
 	}
 	
 	synchronized void onSourceDone(JSONObject req_trans, UpdateSource trans, String url) {
+		if (finished) {
+			return;
+		}
 		// update progress
 		trans.mRes_curProgress ++;
 		// delete from wait list
