@@ -124,12 +124,12 @@ public class FurnitureProtocolImpl {
     }
     
     /**
-     * Unlike the other requests, an exception here still returns true, and mRes_list may stay
-     * unset.
+     * Returns true only if the server answered and the detail list parsed; an exception
+     * returns false.
      */
     static boolean requestArchiveDetailList(FurnitureProtocol.GetArchiveDetailList req) {
-        // only an unsuccessful server result reports failure
-        boolean result = true;
+        // set only once the detail list has parsed
+        boolean result = false;
         try {
             JSONObject jsonObj = HttpManager.getInstance().getDefaultHttpJSONObject();
             jsonObj.put("code", FurnitureProtocol.GetArchiveDetailList.ACTION_NAME);
@@ -142,6 +142,7 @@ public class FurnitureProtocolImpl {
             }
             
             req.mRes_list = httpResult.jsonObject.getJSONArray(FurnitureProtocol.GetArchiveDetailList.DETAIL_LIST_KEY);
+            result = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
