@@ -54,9 +54,9 @@ public class GlobalService implements PiggyService {
 		try {
 			String object;
 			try {
-				// A user transaction is dispatched by the class name stored under
+				// A user transaction is dispatched by the class name of the object stored under
 				// BaseEvent.OBJECT. Any other object is ignored silently.
-				object = job.getString("BaseEvent.OBJECT");
+				object = job.get("BaseEvent.OBJECT").getClass().getCanonicalName();
 				LogConfig.Assert(object != null);
 				if (object.equals(UploadToken.class.getCanonicalName())) {
 					HttpManager.getInstance().putTransaction(
