@@ -160,7 +160,9 @@ public class HomeService implements PiggyService {
 				request.mStatus = Transaction.Status.SUCCESS;
 				// The cache is updated only after the server accepts the change; mResult still
 				// carries the server's own success flag.
-				HomePreference.setHomeName(request.mReq_name);
+				if (mnd.succeeded) {
+					HomePreference.setHomeName(request.mReq_name);
+				}
 			}
 			PresenterDispatcher.getInstance().respondTransaction(reqJson);
 		} catch (Exception e) {
@@ -178,8 +180,10 @@ public class HomeService implements PiggyService {
 			if (HomeProtocolImpl.modifyVisitState(mnd)) {
 				request.mResult = mnd.succeeded;
 				request.mStatus = Transaction.Status.SUCCESS;
-				// Cached only after the server call returns true.
-				HomePreference.setVisitState(request.mReq_visitState);
+				// Cached only after the server accepts the change.
+				if (mnd.succeeded) {
+					HomePreference.setVisitState(request.mReq_visitState);
+				}
 			}
 			PresenterDispatcher.getInstance().respondTransaction(reqJson);
 		} catch (Exception e) {
@@ -203,7 +207,9 @@ public class HomeService implements PiggyService {
 				request.mResult = mid.succeeded;
 				request.mStatus = Transaction.Status.SUCCESS;
 				// The boolean form is cached, not the "yes"/"no" string sent to the server.
-				HomePreference.setCanBeInvite(request.mReq_canBeInvite);
+				if (mid.succeeded) {
+					HomePreference.setCanBeInvite(request.mReq_canBeInvite);
+				}
 			}
 			PresenterDispatcher.getInstance().respondTransaction(reqJson);
 		} catch (Exception e) {
