@@ -39,5 +39,7 @@ class UploadRouterMacCallback implements TcpCallback {
 
 	@Override
 	public void cancel() {
+		mac.mResult = false;
+		PresenterDispatcher.getInstance().respondTransaction(requestObject);
 	}
 }
