@@ -499,8 +499,12 @@ public class MemorialService implements PiggyService {
 			return (null != day) ? true : false;
 		} else if (localLastModifyTime.compareTo(netLastModifyTime) > 0) { // 本地最新，需要上传本地覆盖网络
 			MemorialDay day = MemorialDay.fromTable(localDay);
+			// A pending delete is pushed as a delete, not as a modify.
+			if (day.getStatus() == MemorialDay.Status.DELETING) {
+				return syncDayByStatus(day);
+			}
 			// 利用了数据库存储了，不用担心本地数据库被覆盖的问题，失败了，就扔了
-			boolean result = uploadAddingDay(day);
+			boolean result = uploadModifyingDay(day);
 			if (result) {
 				day.setStatus(MemorialDay.Status.SYNCHRONIZED);
 				MemorialDAO.modifyMemorialDay(day.toTable());
