@@ -152,12 +152,13 @@ public class MenuService implements PiggyService {
 			req.mRequest_token = getCheckCodeByNewAccount.mRequest_token;
 
 			// The result and reason are copied back only when the request reports success.
-			// Otherwise the transaction keeps its initial fields.
+			// Otherwise the transaction is marked FAIL.
 			if (MenuProtocolImpl.requestCheckCode(req)) {
 				getCheckCodeByNewAccount.mResult = req.mResult;
 				getCheckCodeByNewAccount.mResult_reason = req.mResult_reason;
 				getCheckCodeByNewAccount.mStatus = Transaction.Status.SUCCESS;
-				PresenterDispatcher.getInstance().respondTransaction (jtrans);
+			} else {
+				getCheckCodeByNewAccount.mStatus = Transaction.Status.FAIL;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
