@@ -33,6 +33,9 @@ class ModifyFigureCallback implements TcpCallback {
             PresenterDispatcher.getInstance().respondTransaction(request);
         } catch (JSONException e) {
             e.printStackTrace();
+            figureRequest.mModifySuccess = false;
+            figureRequest.mStatus = Transaction.Status.SUCCESS;
+            PresenterDispatcher.getInstance().respondTransaction(request);
             LogConfig.Assert(false);
         }
     }
