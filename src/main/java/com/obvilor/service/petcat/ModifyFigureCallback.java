@@ -36,6 +36,8 @@ class ModifyFigureCallback implements TcpCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogConfig.Assert(false);
+			this.modifyFigure.mResult = false;
+			PresenterDispatcher.getInstance().respondTransaction(transaction);
 		}
 	}
 
