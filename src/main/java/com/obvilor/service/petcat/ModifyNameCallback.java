@@ -36,6 +36,7 @@ class ModifyNameCallback implements TcpCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogConfig.Assert(false);
+			PresenterDispatcher.getInstance().respondTransaction(transaction);
 		}
 	}
 
