@@ -36,6 +36,8 @@ class ModifySpeciesCallback implements TcpCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogConfig.Assert(false);
+			this.modifySpecies.mResult = false;
+			PresenterDispatcher.getInstance().respondTransaction(transaction);
 		}
 	}
 
