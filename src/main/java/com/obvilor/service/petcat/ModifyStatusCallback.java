@@ -35,6 +35,8 @@ class ModifyStatusCallback implements TcpCallback {
 			PresenterDispatcher.getInstance().respondTransaction(transaction);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.modifyStatus.mResult = false;
+			PresenterDispatcher.getInstance().respondTransaction(transaction);
 			LogConfig.Assert(false);
 		}
 	}
