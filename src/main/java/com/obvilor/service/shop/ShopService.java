@@ -155,6 +155,9 @@ public class ShopService implements PiggyService {
                 }
                 listener.mStatus = Transaction.Status.SUCCESS;
                 PresenterDispatcher.getInstance().respondTransaction(object);
+            } else {
+                listener.mStatus = Transaction.Status.FAIL;
+                PresenterDispatcher.getInstance().respondTransaction(object);
             }
         } catch (Exception e) {
             e.printStackTrace();
