@@ -16,6 +16,7 @@ public class XNDecimalFormatUtils
 		try
 		{
 			String strVal = String.valueOf(value);
+			if (strVal.indexOf("E") != -1 && Math.abs(value) >= 1) strVal = java.math.BigDecimal.valueOf(value).toPlainString();
 			int index = strVal.indexOf(".");
 			if (-1 == index) return strVal;
 			int leng = strVal.length();
@@ -99,6 +100,7 @@ public class XNDecimalFormatUtils
 		try
 		{
 			String strVal = String.valueOf(value);
+			if (strVal.indexOf("E") != -1 && Math.abs(value) >= 1) strVal = java.math.BigDecimal.valueOf(value).toPlainString();
 			int index = strVal.indexOf(".");
 			if (-1 == index) return strVal;
 			int leng = strVal.length();
