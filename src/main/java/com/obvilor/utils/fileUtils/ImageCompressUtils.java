@@ -33,10 +33,8 @@ public class ImageCompressUtils {
         File filePic = new File(src);
         if (filePic.exists() && true != filePic.isDirectory()) {
             Bitmap destBitmap = decodeScaledBitmap(src);
-            // The save result is ignored, so this returns true once the source file exists, even
-            // if decoding or saving fails.
-            saveBitmapAsJpeg(dst, destBitmap);
-            bResult = true;
+            // This returns true only when both decoding and saving succeed.
+            bResult = saveBitmapAsJpeg(dst, destBitmap);
         }
 
         return bResult;
@@ -183,9 +181,9 @@ public class ImageCompressUtils {
             return inSampleSize;
         }
 
-        // Example: src 4000 and max 1920 halve to 2000, then 1000, so there are 2 steps and the
-        // result is 2^2 = 4. When src equals max, the result is 2.
-        while (srcDimension >= maxDimension) {
+        // Example: src 4000 and max 1920 halve once to 2000, so there is 1 step and the
+        // result is 2^1 = 2. When src equals max, the result is 1.
+        while (srcDimension / 2 >= maxDimension) {
             srcDimension >>= 1;
             inSampleSize++;
         }
