@@ -98,10 +98,11 @@ public class ZipUtils {
                 out.write(bufFile, 0, iLen);
             }
 
-            // The streams are closed only on success, and zipFile itself is never closed here.
+            // The streams are closed only on success; zipFile is closed after the loop.
             in.close();
             out.close();
         }
+        zipFile.close();
     }
 
     private static boolean isInsideDir(String dirCanonicalPath, File file) throws IOException {
