@@ -33,7 +33,7 @@ public class XNAlphaAnimationUtils{
         alphaAnimation.setDuration(durationMillis);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setFillBefore(true);
-        alphaAnimation.setRepeatCount(0);
+        alphaAnimation.setRepeatCount(repeatCount);
         view.setAnimation(alphaAnimation);
         alphaAnimation.start();
     }
