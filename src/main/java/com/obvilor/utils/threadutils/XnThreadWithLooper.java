@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.obvilor.config.LogConfig;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class XnThreadWithLooper {
     private static final String TAG = "XnThreadWithLooper";
@@ -38,8 +39,14 @@ public class XnThreadWithLooper {
                 delayTimer.schedule(new PendingPostTask(LooperThread.this, runnable), 100L);
             } else {
                 if(null != delayTimer) {
-                    delayTimer.cancel();
+                    final Timer timer = delayTimer;
                     delayTimer = null;
+                    timer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            timer.cancel();
+                        }
+                    }, 100L);
                 }
                 handler.post(runnable);
             }
