@@ -188,6 +188,18 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aCancelledStrokeIsUndone() throws Exception {
+		chat.get().findViewById(R.id.chat_bqmm_drawGuess_iv).performClick();
+		DrawBoardActivity board = Robolectric.buildActivity(DrawBoardActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) { // the system takes the touch away
+			board.findViewById(R.id.chat_drawboard_pv).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
+		}
+		board.findViewById(R.id.chat_drawboard_undo_iv).performClick();
+		board.findViewById(R.id.common_navigationbar_rightBtn_tv).performClick();
+		assertTrue(board.isFinishing());
+	}
+
+	@Test
 	public void recordedVoiceIsUploadedAndSent() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
