@@ -316,6 +316,16 @@ public class MenuTest {
 	}
 
 	@Test
+	public void monthlyAlarmOnTheLastDayOfAMonthKeepsItsDay() throws Exception {
+		Calendar c = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR) - 1, Calendar.JANUARY, 31);
+		MyAlarmStruct alarm = new MyAlarmStruct();
+		alarm.configRepeatAlarm("day", Status.OPENED, PeriodType.EVERY_MONTH, "纪念日", Category.MEMORIAL_ALARM, c.getTimeInMillis());
+		MyAlarmManager.getInstance(scene).addAlarm(alarm);
+		c.setTimeInMillis(MyAlarmPreference.readAlarmFromPreferences(scene, "day").getTriggerAtMillis());
+		assertEquals(Math.min(31, c.getActualMaximum(Calendar.DAY_OF_MONTH)), c.get(Calendar.DAY_OF_MONTH));
+	}
+
+	@Test
 	public void mailboxListsTheMailOfAnExchangedInviteCode() throws Exception {
 		HttpManager.setUserId(other.mCommonId, other.mMaleId, other.mEmail);
 		SupportHomeService.ExchangeMoney exchange = new SupportHomeService.ExchangeMoney();
