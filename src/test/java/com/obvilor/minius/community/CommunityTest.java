@@ -266,6 +266,29 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void ownPostsAndCollectionsPagePastTheFirstTen() throws Exception {
+		for (int i = 0; i < 11; i++) {
+			BBSMyCollectionService.AddCollection add = new BBSMyCollectionService.AddCollection();
+			add.mTopic = "loveHelp";
+			add.mPostId = post("loveHelp", "Mine " + i, me);
+			as(me, add, () -> add.mStatus == Transaction.Status.SUCCESS);
+		}
+		Activity mine = start(MyPostActivity.class), collection = start(MyCollectionActivity.class);
+		for (Activity a : new Activity[] {mine, collection}) {
+			int list = a == mine ? R.id.community_forum_mypost_content_lv : R.id.community_forum_mycollection_content_lv;
+			until(() -> rows(a, list) == 10);
+			for (int i = 0; i < 10; i++) {
+				idle();
+			}
+			// Pulled until the first page has fully come in and the next one is asked for.
+			until(() -> {
+				((XnSwipeRefreshLayout.OnPullUpRefreshListener) a).onPullUpRefresh();
+				return rows(a, list) > 10;
+			});
+		}
+	}
+
+	@Test
 	public void officialAndPartnersMessagesAreCountedListedAndOpened() throws Exception {
 		BBSCommentService.UploadComment comment = new BBSCommentService.UploadComment();
 		comment.mTopic = "loveHelp";
