@@ -1,6 +1,7 @@
 package com.obvilor.minius.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,12 @@ public class StartAccountTest {
 		view(forget, R.id.forget_password_check_code_et).setText(OpsUser.lastCheckCode(account));
 		view(forget, R.id.forget_password_new_password_et).setText("secret2");
 		view(forget, R.id.forget_password_new_password_again_et).setText("secret2");
+		// a first password changed after the confirmation no longer matches it
+		view(forget, R.id.forget_password_new_password_et).setText("secret3");
+		forget.findViewById(R.id.forget_password_commit_tv).performClick();
+		settle();
+		assertFalse(forget.isFinishing());
+		view(forget, R.id.forget_password_new_password_et).setText("secret2");
 		forget.findViewById(R.id.forget_password_commit_tv).performClick();
 		open(LoginActivity.class);
 	}
