@@ -389,4 +389,14 @@ public class AlbumDiaryTest {
 		assertEquals(9, blocks.getCount());
 		assertEquals("这是一个测试数据0\n这是一个测试数据1", text(blocks.getView(0, null, list), R.id.diary2_add_item_et));
 	}
+
+	@Test
+	public void quickDiaryKeepsEachBlocksTextWhenARowIsReused() throws Exception {
+		ListView list = Robolectric.buildActivity(Diary2AddActivity.class).setup().get().findViewById(R.id.diary2_listview);
+		ListAdapter blocks = list.getAdapter();
+		View row = blocks.getView(0, null, list);
+		((TextView) blocks.getView(1, row, list).findViewById(R.id.diary2_add_item_et)).setText("changed");
+		assertEquals("这是一个测试数据0", text(blocks.getView(0, null, list), R.id.diary2_add_item_et));
+		assertEquals("changed", text(blocks.getView(1, null, list), R.id.diary2_add_item_et));
+	}
 }
