@@ -10,6 +10,8 @@ import android.os.Vibrator;
 
 import com.obvilor.minius.layoututils.CustomDialog;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The alarm screen: a queued alarm rings and vibrates until its dialog is answered; a silent phone stays quiet. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,23 @@ public class MenuAlarmScreenTest {
 		assertFalse(AlarmActivity.mediaPlayer.isPlaying());
 		assertFalse(shadowOf(vibrator).isVibrating());
 		assertFalse(AlarmActivity.alarmRinging);
+	}
+
+	@Test
+	public void missingRingtoneRingsTheDefaultTuneAndVibrates() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/sdcard/gone.mp3"), new IOException("gone"));
+		AlarmActivity.ringtonePath = "/sdcard/gone.mp3";
+		AlarmActivity.pendingAlarm = true;
+		try {
+			ActivityController<AlarmActivity> c = Robolectric.buildActivity(AlarmActivity.class).setup();
+			assertTrue(AlarmActivity.mediaPlayer.isPlaying());
+			Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+			assertTrue(shadowOf(vibrator).isVibrating());
+			c.pause().stop().destroy();
+		} finally {
+			AlarmActivity.ringtonePath = null;
+		}
 	}
 
 	@Test
