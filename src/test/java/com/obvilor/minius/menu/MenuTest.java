@@ -303,6 +303,15 @@ public class MenuTest {
 	}
 
 	@Test
+	public void neighbourSearchForADoorNumberThatIsNoNumberSendsNothing() throws Exception {
+		MenuNeighborActivity neighbors = tap(menu(), R.id.menu_item_3_ll, MenuNeighborActivity.class);
+		click(neighbors, R.id.menu_neighbor_header_item_2);
+		type(neighbors, R.id.menu_neighbor_add_neighbor_edit_cid_et, "小猪家");
+		click(neighbors, R.id.menu_neighbor_add_neighbor_search_ll);
+		assertNotEquals(View.VISIBLE, neighbors.findViewById(R.id.menu_neighbor_add_neighbor_item_ll).getVisibility());
+	}
+
+	@Test
 	public void alarmIsSetRingsOnceThenIsGone() throws Exception {
 		MyAlarmStruct alarm = new MyAlarmStruct();
 		long at = System.currentTimeMillis() + 60000;
