@@ -159,6 +159,14 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void textAfterAFaceCodeIsShownInTheRow() throws Exception {
+		type("晚安[微笑]宝贝");
+		sent(1);
+		View row = ((ChatMsgAdapter) chat.get().mListView.getAdapter()).getView(0, null, chat.get().mListView);
+		assertEquals("晚安[微笑]宝贝", ((TextView) row.findViewById(R.id.chat_content_view)).getText().toString());
+	}
+
+	@Test
 	public void keyboardStickerIsSentAsBqmmEmotion() throws Exception {
 		((ViewGroup) chat.get().findViewById(R.id.bqmm_ll_face_choose)).getChildAt(0).performClick();
 		assertEquals("sk_kiss", lastRow().getContent());
