@@ -172,6 +172,15 @@ public class PetCatSceneTest {
 	}
 
 	@Test
+	public void theTaskFramesCloseButtonClosesIt() throws Exception {
+		tapCat("performAction", "ACTION", "feed");
+		final ListView tasks = (ListView) scene.get().findViewById(R.id.pet_cat_task_list);
+		until(tasks::isShown);
+		scene.get().findViewById(R.id.pet_cat_task_cancel_btn_rl).performClick();
+		until(() -> !tasks.isShown());
+	}
+
+	@Test
 	public void anActionIsPlayedAsMine() throws Exception {
 		tapCat("performAction", "ACTION", "pestle");
 		assertEquals("me", engineGot("performAction", "pestle").getJSONObject("CONTENT").getString("WHO_LAUNCH"));
