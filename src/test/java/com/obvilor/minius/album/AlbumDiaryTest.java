@@ -380,6 +380,26 @@ public class AlbumDiaryTest {
 	}
 
 	@Test
+	public void aCancelledActionDragLeavesTheActionsUsable() throws Exception {
+		click(tap("menu", MenuActivity.class).get(), R.id.menu_item_1_ll);
+		SweetnessActivity s = open(SweetnessActivity.class);
+		((ViewGroup) s.findViewById(R.id.indicator)).getChildAt(2).performClick();
+		idle();
+		ViewGroup optional = s.findViewById(R.id.sweetness_action_optional_area_rl);
+		View[] action = {null};
+		until(() -> {
+			for (int i = 0; i < optional.getChildCount(); i++)
+				if (shadowOf(optional.getChildAt(i)).getOnTouchListener() != null)
+					action[0] = optional.getChildAt(i);
+			return action[0] != null;
+		});
+		action[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		action[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		for (int i = 0; i < optional.getChildCount(); i++)
+			assertTrue(optional.getChildAt(i).isEnabled());
+	}
+
+	@Test
 	public void quickDiaryMergesABlockWhosePictureIsDropped() throws Exception {
 		Diary2AddActivity quick = Robolectric.buildActivity(Diary2AddActivity.class).setup().get();
 		ListView list = quick.findViewById(R.id.diary2_listview);
