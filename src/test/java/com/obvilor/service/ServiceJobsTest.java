@@ -13,6 +13,7 @@ import android.os.Message;
 import com.obvilor.dispatcher.PresenterDispatcher;
 import com.obvilor.dispatcher.ServiceDispatcher;
 import com.obvilor.model.chat.ChatTable;
+import com.obvilor.model.diary.DiaryDAO;
 import com.obvilor.network.HttpManager;
 import com.obvilor.service.album.AlbumService;
 import com.obvilor.service.bbs.BBSDataStruct;
@@ -167,6 +168,39 @@ public class ServiceJobsTest {
 		DiaryDataStruct diary = list.mResult_diaryList.get(0);
 		assertEquals(add.mDiaryName, diary.mDiaryName);
 		assertEquals("our day", diary.mDiaryTitle);
+	}
+
+	/** Adds a diary through DiaryService and waits until it is uploaded. */
+	static String uploadDiary(String author, String title) throws Exception {
+		DiaryService.AddDiary add = new DiaryService.AddDiary();
+		add.mDiaryName = "d" + System.nanoTime();
+		add.mAuthorID = author;
+		add.mDiaryModifyTime = PiggyDate.getDateInMillisecond();
+		add.mDiaryTitle = title;
+		add.mDiaryContent = "the sea";
+		add.mServerState = 2;
+		add.mDiaryAddingPicList = new ArrayList<>();
+		await(DiaryService.UploadDiarySucc.class, DiaryService.class.getCanonicalName(),
+				() -> ServiceDispatcher.getInstance().userRequestTransaction(add.toJSONObject(HANDLER)));
+		return add.mDiaryName;
+	}
+
+	@Test
+	public void offlineDiaryEditSurvivesTheNextSync() throws Exception {
+		RegisterService.Register reg = register();
+		login(reg, true, "secret");
+		String name = uploadDiary(reg.mMaleId, "our day");
+		// An edit made offline: saved in state 3 with a later date, not yet uploaded.
+		Thread.sleep(5);
+		DiaryDAO.modifyDiary(name, PiggyDate.getDateInMillisecond(), "our night", "the stars", 3, 2, "[]", "[]");
+		login(reg, false, "secret");
+		uploadDiary(reg.mFemaleId, "hers");
+
+		login(reg, true, "secret");
+		DiaryService.GetNewDiaryList list = request(new DiaryService.GetNewDiaryList());
+		DiaryDataStruct mine = null;
+		for (DiaryDataStruct d : list.mResult_diaryList) if (d.mDiaryName.equals(name)) mine = d;
+		assertEquals("our night", mine.mDiaryTitle);
 	}
 
 	@Test
