@@ -12,6 +12,7 @@ import android.os.Message;
 
 import com.obvilor.dispatcher.PresenterDispatcher;
 import com.obvilor.dispatcher.ServiceDispatcher;
+import com.obvilor.model.album.AlbumDAO;
 import com.obvilor.model.chat.ChatTable;
 import com.obvilor.model.diary.DiaryDAO;
 import com.obvilor.network.HttpManager;
@@ -201,6 +202,22 @@ public class ServiceJobsTest {
 		DiaryDataStruct mine = null;
 		for (DiaryDataStruct d : list.mResult_diaryList) if (d.mDiaryName.equals(name)) mine = d;
 		assertEquals("our night", mine.mDiaryTitle);
+	}
+
+	@Test
+	public void pictureWaitingForUploadSurvivesSync() throws Exception {
+		login(register(), true, "secret");
+		String name = FileManager.getInstance().formatImageName("p" + System.nanoTime() + ".jpg");
+		File file = new File(FileManager.getInstance().getAlbumDirectory(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(new byte[] {1, 2, 3});
+		}
+		// Added while offline: the row waits in the Adding state.
+		AlbumDAO.addImage(name, AlbumDAO.gStateAdding);
+		AlbumService.SyncNetworkToLocal sync = request(new AlbumService.SyncNetworkToLocal());
+		assertEquals(Transaction.Status.SUCCESS, sync.mStatus);
+		assertTrue(file.exists());
+		assertTrue(AlbumDAO.contains(name));
 	}
 
 	@Test
