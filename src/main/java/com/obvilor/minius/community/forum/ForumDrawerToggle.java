@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 class ForumDrawerToggle extends ActionBarDrawerToggle {
     final ForumActivity activity;
 
-    ForumDrawerToggle(ForumActivity activity, Activity activity1, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i1) {
-        super(activity1, drawerLayout, toolbar, i, i1);
+    ForumDrawerToggle(ForumActivity activity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(hostActivity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
         this.activity = activity;
     }
 
