@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -58,12 +59,12 @@ class ForumDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null && item.getItemId() == android.R.id.home) {
-            // Gravity 5 is Gravity.RIGHT, so the home button toggles the right drawer.
-            if (activity.drawerLayout.isDrawerVisible(5)) {
-                activity.drawerLayout.closeDrawer(5);
+            // The home button toggles the right drawer.
+            if (activity.drawerLayout.isDrawerVisible(Gravity.RIGHT)) {
+                activity.drawerLayout.closeDrawer(Gravity.RIGHT);
             }
             else
-                activity.drawerLayout.openDrawer(5);
+                activity.drawerLayout.openDrawer(Gravity.RIGHT);
             return true;
         } else
             return false;
