@@ -417,7 +417,7 @@ public class AlbumImageDetailActivity extends MyBaseFragmentActivity {
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -428,7 +428,7 @@ public class AlbumImageDetailActivity extends MyBaseFragmentActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -23,7 +23,7 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int position, float v, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         PhotoView photo = (PhotoView) activity.viewList.get(position);
         // The listener is also set while scrolling, so a page that is half in view still exits
@@ -32,10 +32,10 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
         // 0：滑动已停止，为当前页设置点击监听
-        if (arg0 == 0) {
+        if (state == 0) {
             PhotoView photo = (PhotoView) activity.viewList.get(activity.viewPager
                     .getCurrentItem());
             photo.setOnViewTapListener(new PhotoPageScrollStateTapListener(this));

@@ -21,7 +21,7 @@ class PreviewPageListener implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Draws the icon again while scrolling, so a toggle made during the swipe shows up.
         if (this.activity.currentItem.isSelected) {
             this.activity.selectedIcon.setImageResource(R.drawable.choose_pic_selected);
@@ -30,6 +30,6 @@ class PreviewPageListener implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

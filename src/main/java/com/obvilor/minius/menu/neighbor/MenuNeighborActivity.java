@@ -253,19 +253,19 @@ public class MenuNeighborActivity extends MyBaseFragmentActivity implements View
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Swiping lands here; page 0 becomes flag 1. When setCurrentItem triggered this,
         // currentTab already equals the new flag, so the re-entry stops at the guard.
-        switchTab(i + 1);
+        switchTab(position + 1);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
