@@ -35,7 +35,7 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state) {
 
         // 0：滑动已停止，为当前页设置点击监听
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             PhotoView photo = (PhotoView) activity.viewList.get(activity.viewPager
                     .getCurrentItem());
             photo.setOnViewTapListener(new PhotoPageScrollStateTapListener(this));
