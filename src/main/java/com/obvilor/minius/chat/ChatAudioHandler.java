@@ -10,8 +10,8 @@ class ChatAudioHandler extends Handler {
 
     final ChatAudioTimerRunnable timer;
 
-    ChatAudioHandler(ChatAudioTimerRunnable chataudiotimerrunnable1) {
-        timer = chataudiotimerrunnable1;
+    ChatAudioHandler(ChatAudioTimerRunnable timer) {
+        this.timer = timer;
     }
 
 	public void handleMessage(Message msg) {

@@ -10,9 +10,9 @@ class ChatTouchConsumeListener implements View.OnTouchListener
 {
 	final ChatActivity activity;
     
-	ChatTouchConsumeListener(ChatActivity ca1)
+	ChatTouchConsumeListener(ChatActivity activity)
 	{
-		activity = ca1;
+		this.activity = activity;
 	}
 
     /**

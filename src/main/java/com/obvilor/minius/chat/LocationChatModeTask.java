@@ -12,8 +12,8 @@ import com.obvilor.minius.cocos2dx.seasidetown.SeaSideTown;
 class LocationChatModeTask implements Runnable {
 	final ChatActivity activity;
 
-	LocationChatModeTask(ChatActivity activity1) {
-		activity = activity1;
+	LocationChatModeTask(ChatActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

@@ -7,8 +7,8 @@ package com.obvilor.minius.chat;
 class NewMsgNumberTask implements Runnable {
 	final ChatActivity activity;
 
-	NewMsgNumberTask(ChatActivity activity1) {
-		activity = activity1;
+	NewMsgNumberTask(ChatActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

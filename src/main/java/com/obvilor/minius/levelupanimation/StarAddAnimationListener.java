@@ -28,9 +28,9 @@ class StarAddAnimationListener implements Animation.AnimationListener {
 	public void onAnimationRepeat(Animation animation) {
 	}
 
-	StarAddAnimationListener(StarAddView staraddview, Activity activity1) {
+	StarAddAnimationListener(StarAddView starAdd, Activity activity) {
 		super();
-		starAdd = staraddview;
-		activity = activity1;
+		this.starAdd = starAdd;
+		this.activity = activity;
 	}
 }

@@ -9,9 +9,9 @@ import com.obvilor.service.notify.NotifyService;
 class AddMemorialDaySyncTask implements Runnable {
 	final MemorialService service;
 	final MemorialService.AddMemorialDay  day;
-	AddMemorialDaySyncTask(MemorialService service2, MemorialService.AddMemorialDay day2) {
-		service = service2;
-		day  = day2;
+	AddMemorialDaySyncTask(MemorialService service, MemorialService.AddMemorialDay day) {
+		this.service = service;
+		this.day  = day;
 	}
 	@Override
 	public void run() {

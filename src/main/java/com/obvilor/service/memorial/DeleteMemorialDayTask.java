@@ -11,10 +11,10 @@ class DeleteMemorialDayTask implements Runnable {
 	final MemorialService.DeleteMemorialDay day;
 	DeleteMemorialDayTask(MemorialService svc, 
 			MemorialProtocol.DeleteResponse req, 
-			MemorialService.DeleteMemorialDay day2){
+			MemorialService.DeleteMemorialDay day){
 		service = svc;
 		request = req;
-		day  = day2;
+		this.day  = day;
 	}
 	@Override
 	public void run() {

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 class MemorialRetryTask implements Runnable {
 	final MemorialService service;
 	final JSONObject object;
-	MemorialRetryTask(MemorialService memorialService, JSONObject object2) {
+	MemorialRetryTask(MemorialService memorialService, JSONObject object) {
 		service = memorialService;
-		object = object2;
+		this.object = object;
 	}
 	@Override
 	public void run() {

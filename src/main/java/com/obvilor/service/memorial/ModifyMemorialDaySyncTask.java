@@ -12,10 +12,10 @@ class ModifyMemorialDaySyncTask implements Runnable {
 	final MemorialService.ModifyMemorialDay day;
 	ModifyMemorialDaySyncTask(MemorialService svc, 
 			MemorialProtocol.ModifyCalendarResponse req, 
-			MemorialService.ModifyMemorialDay day2){
+			MemorialService.ModifyMemorialDay day){
 		service = svc;
 		request = req;
-		day  = day2;
+		this.day  = day;
 	}
 	@Override
 	public void run() {

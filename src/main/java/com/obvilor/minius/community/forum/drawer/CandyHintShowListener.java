@@ -14,8 +14,8 @@ class CandyHintShowListener implements View.OnClickListener {
 
 	final DrawerListAdapter adapter;
 
-	CandyHintShowListener(DrawerListAdapter adapter2) {
-		adapter = adapter2;
+	CandyHintShowListener(DrawerListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
