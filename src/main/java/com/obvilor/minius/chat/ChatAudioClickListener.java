@@ -11,10 +11,10 @@ class ChatAudioClickListener implements View.OnClickListener{
     final ChatMsgViewHolder.MAudioView audioView;
     final int position;
 
-    ChatAudioClickListener(ChatMsgAdapter chatMsgAdapter1, ChatMsgHolder chatmsgholder, ChatMsgViewHolder.MAudioView maudioview, int position) {
-        adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
-        audioView = maudioview;
+    ChatAudioClickListener(ChatMsgAdapter adapter, ChatMsgHolder holder, ChatMsgViewHolder.MAudioView audioView, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.audioView = audioView;
         this.position = position;
     }
 

@@ -6,8 +6,8 @@ package com.obvilor.minius.chat;
 class ChatAudioCountdownRunnable implements Runnable {
 	final ChatAudioTimerRunnable timer;
 
-	ChatAudioCountdownRunnable(ChatAudioTimerRunnable chataudiotimerrunnable) {
-		timer = chataudiotimerrunnable;
+	ChatAudioCountdownRunnable(ChatAudioTimerRunnable timer) {
+		this.timer = timer;
 	}
 
 	public void run()

@@ -10,8 +10,8 @@ class ChatAudioTimerRunnable implements Runnable {
 	final ChatAudioOperate operate;
 	Handler handler;
 
-	ChatAudioTimerRunnable(ChatAudioOperate chataudiooperate) {
-		operate = chataudiooperate;
+	ChatAudioTimerRunnable(ChatAudioOperate operate) {
+		this.operate = operate;
 		handler = new ChatAudioHandler(this);
 	}
 

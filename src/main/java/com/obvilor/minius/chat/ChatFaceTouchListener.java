@@ -19,11 +19,11 @@ class ChatFaceTouchListener implements View.OnTouchListener{
     final ChatMsgHolder holder;
     final String emotion;
     
-    ChatFaceTouchListener(ChatMsgAdapter chatMsgAdapter, ImageView view , int index, ChatMsgHolder chatmsgholder, String emotion) {
+    ChatFaceTouchListener(ChatMsgAdapter chatMsgAdapter, ImageView view , int index, ChatMsgHolder holder, String emotion) {
         adapter = chatMsgAdapter;
         faceView = view;
         faceIndex = index;
-        holder = chatmsgholder;
+        this.holder = holder;
         this.emotion = emotion;
     }
 

@@ -17,11 +17,11 @@ class ChatGuideDismissListener implements android.view.View.OnClickListener
     /**
      * The first frame is the guide overlay and the second is its parent.
      */
-    ChatGuideDismissListener(ChatActivity activity, FrameLayout frameLayout, FrameLayout frameLayout1)
+    ChatGuideDismissListener(ChatActivity activity, FrameLayout frameLayout, FrameLayout parentLayout)
     {
     	this.activity = activity;
     	guideLayout = frameLayout;
-    	parentLayout = frameLayout1;
+    	this.parentLayout = parentLayout;
     }
 
     public void onClick(View view)

@@ -6,8 +6,8 @@ package com.obvilor.minius.chat;
 class ChatHideKeyboardRunnable implements Runnable {
     final ChatActivity.ChatClickListener helper;
 
-    ChatHideKeyboardRunnable(ChatActivity.ChatClickListener chatClickListener1) {
-        helper = chatClickListener1;
+    ChatHideKeyboardRunnable(ChatActivity.ChatClickListener helper) {
+        this.helper = helper;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListe
 class ChatImageProgressListener implements ImageLoadingProgressListener{
     final ChatMsgAdapter adapter;
 
-    ChatImageProgressListener(ChatMsgAdapter chatMsgAdapter1) {
-        adapter = chatMsgAdapter1;
+    ChatImageProgressListener(ChatMsgAdapter adapter) {
+        this.adapter = adapter;
     }
 
 	@Override

@@ -17,11 +17,11 @@ class ChatLeftPicLoadingListener extends SimpleImageLoadingListener{
     final ChatMsgHolder holder;
     final ImageView imageView;
 
-    ChatLeftPicLoadingListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgViewHolder.SPicView spicview,ChatMsgHolder chatmsgholder, ImageView imageview) {
-        adapter = chatMsgAdapter1;
-        picView = spicview;
-        holder = chatmsgholder;
-        imageView = imageview;
+    ChatLeftPicLoadingListener(ChatMsgAdapter adapter,ChatMsgViewHolder.SPicView picView,ChatMsgHolder holder, ImageView imageView) {
+        this.adapter = adapter;
+        this.picView = picView;
+        this.holder = holder;
+        this.imageView = imageView;
     }
 
     @Override

@@ -12,10 +12,10 @@ class ChatMMEmotionSendClickListener implements View.OnClickListener{
     final ChatMsgHolder holder;
     final String emotion;
     
-    ChatMMEmotionSendClickListener(ChatMsgAdapter chatMsgAdapter1,
-    		ChatMsgHolder chatmsgholder, String emotion) {
-        adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
+    ChatMMEmotionSendClickListener(ChatMsgAdapter adapter,
+    		ChatMsgHolder holder, String emotion) {
+        this.adapter = adapter;
+        this.holder = holder;
         this.emotion = emotion;
     }
 

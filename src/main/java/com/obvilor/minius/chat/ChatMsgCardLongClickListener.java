@@ -11,9 +11,9 @@ class ChatMsgCardLongClickListener implements View.OnLongClickListener{
     final ChatMsgAdapter adapter;
     final ChatMsgHolder holder;
 
-    ChatMsgCardLongClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
-        adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
+    ChatMsgCardLongClickListener(ChatMsgAdapter adapter,ChatMsgHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
 

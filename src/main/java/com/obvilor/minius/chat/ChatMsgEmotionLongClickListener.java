@@ -11,10 +11,10 @@ class ChatMsgEmotionLongClickListener implements View.OnLongClickListener{
     final ChatMsgAdapter adapter;
     final ChatMsgHolder holder;
     
-    ChatMsgEmotionLongClickListener(ChatMsgAdapter chatMsgAdapter1,
-    		ChatMsgHolder chatmsgholder) {
-        adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
+    ChatMsgEmotionLongClickListener(ChatMsgAdapter adapter,
+    		ChatMsgHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
 	@Override

@@ -10,9 +10,9 @@ class ChatMsgHolderIndexClickListener implements View.OnClickListener{
     final ChatMsgHolder holder;
     final int position;
 
-    ChatMsgHolderIndexClickListener(ChatMsgAdapter chatMsgAdapter1 , ChatMsgHolder chatmsgholder, int position) {
-    	adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
+    ChatMsgHolderIndexClickListener(ChatMsgAdapter adapter , ChatMsgHolder holder, int position) {
+    	this.adapter = adapter;
+        this.holder = holder;
         this.position = position;
     }
 

@@ -11,9 +11,9 @@ class ChatMsgImageLongClickListener implements View.OnLongClickListener{
     final ChatMsgAdapter adapter;
     final ChatMsgHolder holder;
 
-    ChatMsgImageLongClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
-        adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
+    ChatMsgImageLongClickListener(ChatMsgAdapter adapter,ChatMsgHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
 	@Override

@@ -11,9 +11,9 @@ class ChatMsgLocationLongClickListener implements View.OnLongClickListener{
     final ChatMsgAdapter adapter;
     final ChatMsgHolder holder;
 
-    ChatMsgLocationLongClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
-        adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
+    ChatMsgLocationLongClickListener(ChatMsgAdapter adapter,ChatMsgHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
 

@@ -11,9 +11,9 @@ class ChatMsgSystemLongClickListener implements View.OnLongClickListener{
 	final ChatMsgAdapter adapter;
 	final ChatMsgHolder holder;
 
-	ChatMsgSystemLongClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
-		adapter = chatMsgAdapter1;
-		holder = chatmsgholder;
+	ChatMsgSystemLongClickListener(ChatMsgAdapter adapter,ChatMsgHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class ChatMsgTextClickListener implements View.OnClickListener{
     final ChatMsgAdapter adapter;
     final ChatMsgHolder holder;
 
-    ChatMsgTextClickListener(ChatMsgAdapter chatMsgAdapter1, ChatMsgHolder chatmsgholder) {
-        adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
+    ChatMsgTextClickListener(ChatMsgAdapter adapter, ChatMsgHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
 	@Override

@@ -11,9 +11,9 @@ class ChatMsgVideoLongClickListener implements View.OnLongClickListener{
     final ChatMsgAdapter adapter;
     final ChatMsgHolder holder;
 
-    ChatMsgVideoLongClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
-        adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
+    ChatMsgVideoLongClickListener(ChatMsgAdapter adapter,ChatMsgHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
 	@Override

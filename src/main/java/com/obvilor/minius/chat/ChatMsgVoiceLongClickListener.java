@@ -11,9 +11,9 @@ class ChatMsgVoiceLongClickListener implements View.OnLongClickListener{
 	final ChatMsgAdapter adapter;
 	final ChatMsgHolder holder;
 
-	ChatMsgVoiceLongClickListener(ChatMsgAdapter chatMsgAdapter1, ChatMsgHolder chatmsgholder) {
-		adapter = chatMsgAdapter1;
-		holder = chatmsgholder;
+	ChatMsgVoiceLongClickListener(ChatMsgAdapter adapter, ChatMsgHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 

@@ -11,9 +11,9 @@ class ChatResendEmotionClickListener implements View.OnClickListener{
     final ChatMsgAdapter adapter;
     final ChatMsgHolder holder;
 
-    ChatResendEmotionClickListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgHolder chatmsgholder) {
-        adapter = chatMsgAdapter1;
-        holder = chatmsgholder;
+    ChatResendEmotionClickListener(ChatMsgAdapter adapter,ChatMsgHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
 	@Override

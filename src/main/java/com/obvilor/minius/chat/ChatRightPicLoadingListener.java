@@ -17,11 +17,11 @@ class ChatRightPicLoadingListener extends SimpleImageLoadingListener{
     final ChatMsgHolder holder;
     final ImageView imageView;
 
-    ChatRightPicLoadingListener(ChatMsgAdapter chatMsgAdapter1,ChatMsgViewHolder.MPicView mpicview,ChatMsgHolder chatmsgholder, ImageView imageview) {
-        adapter = chatMsgAdapter1;
-        picView = mpicview;
-        holder = chatmsgholder;
-        imageView = imageview;
+    ChatRightPicLoadingListener(ChatMsgAdapter adapter,ChatMsgViewHolder.MPicView picView,ChatMsgHolder holder, ImageView imageView) {
+        this.adapter = adapter;
+        this.picView = picView;
+        this.holder = holder;
+        this.imageView = imageView;
     }
 
     @Override

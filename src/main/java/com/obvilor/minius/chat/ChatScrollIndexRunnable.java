@@ -6,8 +6,8 @@ package com.obvilor.minius.chat;
 class ChatScrollIndexRunnable implements Runnable {
     final ChatActivity.ChatRefreshListener scrollHelper;
 
-    ChatScrollIndexRunnable(ChatActivity.ChatRefreshListener chatRefreshListener1) {
-        scrollHelper = chatRefreshListener1;
+    ChatScrollIndexRunnable(ChatActivity.ChatRefreshListener scrollHelper) {
+        this.scrollHelper = scrollHelper;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obvilor.minius.chat;
 class ChatScrollToBottomRunnable implements Runnable {
     final ChatActivity.ChatClickListener helper;
 
-    ChatScrollToBottomRunnable(ChatActivity.ChatClickListener chatClickListener1) {
-        helper = chatClickListener1;
+    ChatScrollToBottomRunnable(ChatActivity.ChatClickListener helper) {
+        this.helper = helper;
     }
 
     @Override

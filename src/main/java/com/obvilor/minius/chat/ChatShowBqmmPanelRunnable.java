@@ -6,8 +6,8 @@ package com.obvilor.minius.chat;
 class ChatShowBqmmPanelRunnable implements Runnable {
     final ChatActivity.ChatClickListener helper;
 
-    ChatShowBqmmPanelRunnable(ChatActivity.ChatClickListener chatClickListener1) {
-        helper = chatClickListener1;
+    ChatShowBqmmPanelRunnable(ChatActivity.ChatClickListener helper) {
+        this.helper = helper;
     }
 
     @Override
