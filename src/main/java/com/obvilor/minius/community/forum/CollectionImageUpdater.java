@@ -12,8 +12,8 @@ class CollectionImageUpdater implements Runnable {
 	final ForumCollectionAdapter.ImageBinder binder;
 
 	CollectionImageUpdater(
-			ForumCollectionAdapter.ImageBinder imagebinder) {
-		binder = imagebinder;
+			ForumCollectionAdapter.ImageBinder binder) {
+		this.binder = binder;
 	}
 
 	@Override

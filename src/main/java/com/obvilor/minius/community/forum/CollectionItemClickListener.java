@@ -15,12 +15,12 @@ class CollectionItemClickListener implements View.OnClickListener {
 	final ForumCollectionAdapter.PostHolder holder;
 	final int position;
 	
-	CollectionItemClickListener(ForumCollectionAdapter forumcollectionadapter,
-			BBSDataStruct.CollectionDataStruct collectiondatastruct,
-			ForumCollectionAdapter.PostHolder postholder, int i) {
-		adapter = forumcollectionadapter;
-		collection = collectiondatastruct;
-		holder = postholder;
+	CollectionItemClickListener(ForumCollectionAdapter adapter,
+			BBSDataStruct.CollectionDataStruct collection,
+			ForumCollectionAdapter.PostHolder holder, int i) {
+		this.adapter = adapter;
+		this.collection = collection;
+		this.holder = holder;
 		position = i;
 	}
 

@@ -14,10 +14,10 @@ class CollectionLongClickListener2 implements View.OnLongClickListener {
 	final ForumCollectionAdapter adapter;
 	final BBSDataStruct.CollectionDataStruct collection;
 	
-	CollectionLongClickListener2(ForumCollectionAdapter forumcollectionadapter,
-			BBSDataStruct.CollectionDataStruct collectiondatastruct) {
-		adapter = forumcollectionadapter;
-		collection = collectiondatastruct;
+	CollectionLongClickListener2(ForumCollectionAdapter adapter,
+			BBSDataStruct.CollectionDataStruct collection) {
+		this.adapter = adapter;
+		this.collection = collection;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class DeleteCollectionConfirmListener implements View.OnClickListener {
 	final CustomDialog.Builder builder;
 
 	DeleteCollectionConfirmListener(
-			CollectionLongClickListener2 collectionlongclicklistener2,
+			CollectionLongClickListener2 listener,
 			CustomDialog.Builder builder) {
-		this.listener = collectionlongclicklistener2;
+		this.listener = listener;
 		this.builder = builder;
 	}
 

@@ -13,9 +13,9 @@ class DialogCancelListener implements View.OnClickListener {
 	final CustomDialog.Builder builder;
 
 	DialogCancelListener(
-			CollectionLongClickListener2 collectionlongclicklistener2,
+			CollectionLongClickListener2 listener,
 			CustomDialog.Builder builder) {
-		this.listener = collectionlongclicklistener2;
+		this.listener = listener;
 		this.builder = builder;
 	}
 

@@ -11,8 +11,8 @@ class PostImageUpdater implements Runnable {
 	final ForumPostAdapter.PostImageRunnable holder;
 	
 	PostImageUpdater(
-			ForumPostAdapter.PostImageRunnable postimagerunnable) {
-		this.holder = postimagerunnable;
+			ForumPostAdapter.PostImageRunnable holder) {
+		this.holder = holder;
 	}
 
 	@Override

@@ -18,10 +18,10 @@ class PostItemClickListener implements View.OnClickListener {
 	final int position;
 	
 	PostItemClickListener(ForumPostAdapter adapter, BBSDataStruct.PostDataStruct post,
-			ForumPostAdapter.PostViewHolder postviewholder, int i) {
+			ForumPostAdapter.PostViewHolder viewHolder, int i) {
 		this.adapter = adapter;
 		this.post = post;
-		this.viewHolder = postviewholder;
+		this.viewHolder = viewHolder;
 		this.position = i;
 	}
 

@@ -12,11 +12,11 @@ class CandyHintHideListener implements View.OnClickListener {
 	final RelativeLayout layout;
 
 	CandyHintHideListener(
-			com.obvilor.minius.community.forum.drawer.CandyHintShowListener candyhintshowlistener,
-			RelativeLayout relativelayout) {
+			com.obvilor.minius.community.forum.drawer.CandyHintShowListener parent,
+			RelativeLayout layout) {
 
-		parent = candyhintshowlistener;
-		layout = relativelayout;
+		this.parent = parent;
+		this.layout = layout;
 	}
 
 	@Override
