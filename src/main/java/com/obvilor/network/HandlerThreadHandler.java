@@ -13,10 +13,10 @@ class HandlerThreadHandler extends Handler
         super.handleMessage(message);
     }
 
-    HandlerThreadHandler(HttpHandlerThread.LooperThread looperthread)
+    HandlerThreadHandler(HttpHandlerThread.LooperThread owner)
     {
         super();
-        owner = looperthread;
+        this.owner = owner;
     }
 
     final HttpHandlerThread.LooperThread owner;

@@ -9,10 +9,10 @@ class HttpManagerNoopTask1 implements Runnable{
 	{
 	}
 
-	HttpManagerNoopTask1(HttpManager httpmanager)
+	HttpManagerNoopTask1(HttpManager manager)
 	{
 		super();
-		manager = httpmanager;
+		this.manager = manager;
 	}
 
 	final HttpManager manager;

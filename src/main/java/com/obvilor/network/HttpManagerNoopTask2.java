@@ -11,10 +11,10 @@ implements Runnable
     {
     }
 
-    HttpManagerNoopTask2(HttpManager httpmanager)
+    HttpManagerNoopTask2(HttpManager manager)
     {
         super();
-        manager = httpmanager;
+        this.manager = manager;
     }
 
     final HttpManager manager;

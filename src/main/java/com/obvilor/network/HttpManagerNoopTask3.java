@@ -11,10 +11,10 @@ implements Runnable
     {
     }
 
-    HttpManagerNoopTask3(HttpManager httpmanager)
+    HttpManagerNoopTask3(HttpManager manager)
     {
         super();
-        manager = httpmanager;
+        this.manager = manager;
     }
 
     final HttpManager manager;

@@ -14,9 +14,9 @@ class StatelessLooperHandler
         super.handleMessage(message);
     }
 
-    StatelessLooperHandler(StatelessLooperRunnable statelesslooperrunnable, Looper looper) {
+    StatelessLooperHandler(StatelessLooperRunnable inner, Looper looper) {
         super(looper);
-        inner = statelesslooperrunnable;
+        this.inner = inner;
     }
 
     final StatelessLooperRunnable inner;

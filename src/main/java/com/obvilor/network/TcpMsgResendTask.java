@@ -20,9 +20,9 @@ class TcpMsgResendTask extends TimerTask {
 	int currentMsgId;
 	int remainingResends;
 	
-	TcpMsgResendTask(TcpMsgResendManager tcpmsgresendmanager, Integer msgId, Integer resendTimes, JSONObject json)
+	TcpMsgResendTask(TcpMsgResendManager manager, Integer msgId, Integer resendTimes, JSONObject json)
 	{
-		manager = tcpmsgresendmanager;
+		this.manager = manager;
 		this.msgId = msgId;
 		this.resendTimes = resendTimes;
 		packet = json;

@@ -14,7 +14,7 @@ class SecondMessageRunnable implements Runnable{
 	
 	final DelayedMessageTask timerTask;
 	
-	SecondMessageRunnable(DelayedMessageTask delayedmessagetask) {
-		timerTask = delayedmessagetask;
+	SecondMessageRunnable(DelayedMessageTask timerTask) {
+		this.timerTask = timerTask;
 	}
 }

@@ -15,9 +15,9 @@ class StarFlashStartRunnable implements Runnable{
 	final ImageView view;
 	final Animation animationIns;
 	
-	StarFlashStartRunnable(StarAddView staraddview, ImageView aView, Animation anim) {
+	StarFlashStartRunnable(StarAddView owner, ImageView aView, Animation anim) {
 		super();
-		owner = staraddview;
+		this.owner = owner;
 		view = aView;
 		animationIns = anim;
 	}

@@ -18,8 +18,8 @@ class StarRemoveViewRunnable implements Runnable{
 	
 	final StarTranslateListener translateListener;
 	
-	StarRemoveViewRunnable(StarTranslateListener startranslatelistener) {
+	StarRemoveViewRunnable(StarTranslateListener translateListener) {
 		super();
-		translateListener = startranslatelistener;
+		this.translateListener = translateListener;
 	}
 }

@@ -21,8 +21,8 @@ class StarTranslateListener implements Animation.AnimationListener{
 	
 	final StarTranslateRunnable translateRunnable;
 	
-	StarTranslateListener(StarTranslateRunnable startranslaterunnable) {
+	StarTranslateListener(StarTranslateRunnable translateRunnable) {
 		super();
-		translateRunnable = startranslaterunnable;
+		this.translateRunnable = translateRunnable;
 	}
 }

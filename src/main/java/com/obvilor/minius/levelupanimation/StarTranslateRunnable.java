@@ -18,8 +18,8 @@ class StarTranslateRunnable implements Runnable{
 	
 	final StarAddAnimationListener listener;
 	
-	StarTranslateRunnable(StarAddAnimationListener staraddanimationlistener) {
+	StarTranslateRunnable(StarAddAnimationListener listener) {
 		super();
-		listener = staraddanimationlistener;
+		this.listener = listener;
 	}
 }
