@@ -8,8 +8,8 @@ import android.view.View;
 class ElectricityBackBtnListener implements View.OnClickListener {
     final ElectricityActivity activity;
 
-    ElectricityBackBtnListener(ElectricityActivity a) {
-        activity = a;
+    ElectricityBackBtnListener(ElectricityActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ElectricityBackBtnSecondListener implements View.OnClickListener {
     final ElectricityActivity activity;
 
-    ElectricityBackBtnSecondListener(ElectricityActivity a) {
-        activity = a;
+    ElectricityBackBtnSecondListener(ElectricityActivity activity) {
+        this.activity = activity;
     }
 
     @Override

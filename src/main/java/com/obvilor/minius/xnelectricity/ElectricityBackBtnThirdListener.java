@@ -8,8 +8,8 @@ import android.view.View;
 class ElectricityBackBtnThirdListener implements View.OnClickListener {
     final ElectricityActivity activity;
 
-    ElectricityBackBtnThirdListener(ElectricityActivity a) {
-        activity = a;
+    ElectricityBackBtnThirdListener(ElectricityActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import java.util.TimerTask;
 final class ElectricityDelayedInitTask extends TimerTask {
     final Context context;
 
-    ElectricityDelayedInitTask(Context c) {
-        context = c;
+    ElectricityDelayedInitTask(Context context) {
+        this.context = context;
     }
 
     @Override

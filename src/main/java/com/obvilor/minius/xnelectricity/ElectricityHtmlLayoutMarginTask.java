@@ -12,8 +12,8 @@ import com.obvilor.utils.ScreenUtils;
 class ElectricityHtmlLayoutMarginTask implements Runnable {
     final ElectricityHtmlFragment fragment;
 
-    ElectricityHtmlLayoutMarginTask(ElectricityHtmlFragment f) {
-        fragment = f;
+    ElectricityHtmlLayoutMarginTask(ElectricityHtmlFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,10 +13,10 @@ class ElectricityHtmlShareTask implements Runnable {
     final Activity activity;
     final String shareTitle, shareText, shareLink, shareIconUrl;
 
-    ElectricityHtmlShareTask(ElectricityHtmlFragment fmt, Activity a, String title,
+    ElectricityHtmlShareTask(ElectricityHtmlFragment fmt, Activity activity, String title,
             String text, String link, String icon) {
         fragment = fmt;
-        activity = a;
+        this.activity = activity;
         shareTitle = title;
         shareText = text;
         shareLink = link;

@@ -12,8 +12,8 @@ import com.obvilor.utils.ScreenUtils;
 class ElectricityListLayoutMarginTask implements Runnable {
     final ElectricityListFragment fragment;
 
-    ElectricityListLayoutMarginTask(ElectricityListFragment f) {
-        fragment = f;
+    ElectricityListLayoutMarginTask(ElectricityListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 class ElectricityMessageHandler extends Handler {
     final ElectricityActivity activity;
 
-    ElectricityMessageHandler(ElectricityActivity a) {
-        activity = a;
+    ElectricityMessageHandler(ElectricityActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -12,8 +12,8 @@ import com.obvilor.utils.ScreenUtils;
 class ElectricityNavBarMarginTask implements Runnable {
     final ElectricityActivity activity;
 
-    ElectricityNavBarMarginTask(ElectricityActivity a) {
-        activity = a;
+    ElectricityNavBarMarginTask(ElectricityActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ElectricitySubjectDetailClickListener implements View.OnClickListener {
     final ElectricitySubjectDetailAdapter adapter;
     final ElectricityHolder.ItemData item;
 
-    ElectricitySubjectDetailClickListener(ElectricitySubjectDetailAdapter a, ElectricityHolder.ItemData i) {
-        adapter = a;
-        item = i;
+    ElectricitySubjectDetailClickListener(ElectricitySubjectDetailAdapter adapter, ElectricityHolder.ItemData item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

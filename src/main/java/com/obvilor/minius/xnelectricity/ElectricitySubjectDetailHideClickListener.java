@@ -8,8 +8,8 @@ import android.view.View;
 class ElectricitySubjectDetailHideClickListener implements View.OnClickListener {
     final ElectricitySubjectDetailFragment fragment;
 
-    ElectricitySubjectDetailHideClickListener(ElectricitySubjectDetailFragment f) {
-        fragment  = f;
+    ElectricitySubjectDetailHideClickListener(ElectricitySubjectDetailFragment fragment) {
+        this.fragment  = fragment;
     }
 
     @Override

@@ -11,10 +11,10 @@ class ElectricitySubjectDetailIconLoadListener extends XnImageLoaderUtils.OnLoad
     final ElectricitySubjectDetailAdapter adapter;
     final ElectricityHolder.RankItemHolder holder;
 
-    ElectricitySubjectDetailIconLoadListener(ElectricitySubjectDetailAdapter a,
-            ElectricityHolder.RankItemHolder h) {
-        adapter = a;
-        holder = h;
+    ElectricitySubjectDetailIconLoadListener(ElectricitySubjectDetailAdapter adapter,
+            ElectricityHolder.RankItemHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

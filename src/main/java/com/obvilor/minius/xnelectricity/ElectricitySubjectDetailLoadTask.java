@@ -7,8 +7,8 @@ package com.obvilor.minius.xnelectricity;
 class ElectricitySubjectDetailLoadTask implements Runnable {
     final ElectricitySubjectDetailFragment fragment;
 
-    ElectricitySubjectDetailLoadTask(ElectricitySubjectDetailFragment f) {
-        fragment = f;
+    ElectricitySubjectDetailLoadTask(ElectricitySubjectDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obvilor.minius.xnelectricity;
 class ElectricitySubjectDetailNavAlphaTask implements Runnable {
     final ElectricitySubjectDetailFragment fragment;
 
-    ElectricitySubjectDetailNavAlphaTask(ElectricitySubjectDetailFragment f) {
-        fragment = f;
+    ElectricitySubjectDetailNavAlphaTask(ElectricitySubjectDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.obvilor.minius.refreshwidget.XnSwipeRefreshLayout;
 class ElectricitySubjectDetailPullDownListener implements XnSwipeRefreshLayout.OnPullDownRefreshListener {
     final ElectricitySubjectDetailFragment fragment;
 
-    ElectricitySubjectDetailPullDownListener(ElectricitySubjectDetailFragment f) {
-        fragment = f;
+    ElectricitySubjectDetailPullDownListener(ElectricitySubjectDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obvilor.minius.xnelectricity;
 class ElectricitySubjectDetailPullDownTask implements Runnable {
     final ElectricitySubjectDetailPullDownListener listener;
 
-    ElectricitySubjectDetailPullDownTask(ElectricitySubjectDetailPullDownListener l) {
-        listener = l;
+    ElectricitySubjectDetailPullDownTask(ElectricitySubjectDetailPullDownListener listener) {
+        this.listener = listener;
     }
 
     @Override

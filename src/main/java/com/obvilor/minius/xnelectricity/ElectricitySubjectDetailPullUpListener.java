@@ -8,8 +8,8 @@ import com.obvilor.minius.refreshwidget.XnSwipeRefreshLayout;
 class ElectricitySubjectDetailPullUpListener implements XnSwipeRefreshLayout.OnPullUpRefreshListener {
     final ElectricitySubjectDetailFragment fragment;
 
-    ElectricitySubjectDetailPullUpListener(ElectricitySubjectDetailFragment f) {
-        fragment = f;
+    ElectricitySubjectDetailPullUpListener(ElectricitySubjectDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.obvilor.minius.xnelectricity;
 class ElectricitySubjectDetailPullUpTask implements Runnable {
     final ElectricitySubjectDetailPullUpListener listener;
 
-    ElectricitySubjectDetailPullUpTask(ElectricitySubjectDetailPullUpListener l) {
-        listener = l;
+    ElectricitySubjectDetailPullUpTask(ElectricitySubjectDetailPullUpListener listener) {
+        this.listener = listener;
     }
 
     @Override

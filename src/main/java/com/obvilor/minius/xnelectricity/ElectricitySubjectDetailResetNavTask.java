@@ -8,8 +8,8 @@ import android.support.v4.app.FragmentActivity;
 class ElectricitySubjectDetailResetNavTask implements Runnable {
     final ElectricitySubjectDetailFragment fragment;
 
-    ElectricitySubjectDetailResetNavTask(ElectricitySubjectDetailFragment f) {
-        fragment = f;
+    ElectricitySubjectDetailResetNavTask(ElectricitySubjectDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

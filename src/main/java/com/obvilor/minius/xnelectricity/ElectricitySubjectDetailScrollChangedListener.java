@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver;
 class ElectricitySubjectDetailScrollChangedListener implements ViewTreeObserver.OnScrollChangedListener {
     final ElectricitySubjectDetailFragment fragment;
 
-    ElectricitySubjectDetailScrollChangedListener(ElectricitySubjectDetailFragment f) {
-        fragment = f;
+    ElectricitySubjectDetailScrollChangedListener(ElectricitySubjectDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

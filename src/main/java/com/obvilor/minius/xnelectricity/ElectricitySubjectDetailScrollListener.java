@@ -9,8 +9,8 @@ import android.widget.AbsListView;
 class ElectricitySubjectDetailScrollListener implements AbsListView.OnScrollListener {
     final ElectricitySubjectDetailFragment fragment;
 
-    ElectricitySubjectDetailScrollListener(ElectricitySubjectDetailFragment f) {
-        fragment = f;
+    ElectricitySubjectDetailScrollListener(ElectricitySubjectDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

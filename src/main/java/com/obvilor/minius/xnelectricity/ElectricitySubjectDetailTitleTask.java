@@ -6,8 +6,8 @@ package com.obvilor.minius.xnelectricity;
 class ElectricitySubjectDetailTitleTask implements Runnable {
     final ElectricitySubjectDetailFragment fragment;
 
-    ElectricitySubjectDetailTitleTask(ElectricitySubjectDetailFragment f) {
-        fragment  = f;
+    ElectricitySubjectDetailTitleTask(ElectricitySubjectDetailFragment fragment) {
+        this.fragment  = fragment;
     }
     @Override
     public void run() {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class ElectricitySubjectListItemClickListener implements AdapterView.OnItemClickListener {
     final ElectricitySubjectListFragment fragment;
 
-    ElectricitySubjectListItemClickListener(ElectricitySubjectListFragment f) {
-        fragment = f;
+    ElectricitySubjectListItemClickListener(ElectricitySubjectListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.obvilor.utils.ScreenUtils;
 class ElectricitySubjectListLayoutMarginTask implements Runnable {
     final ElectricitySubjectListFragment fragment;
 
-    ElectricitySubjectListLayoutMarginTask(ElectricitySubjectListFragment f) {
-        fragment = f;
+    ElectricitySubjectListLayoutMarginTask(ElectricitySubjectListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
