@@ -14,10 +14,10 @@ class AddSweetnessTask implements Runnable{
 	final JSONObject object;
 	final LevelSysService service;
 
-	AddSweetnessTask(LevelSysService service, LevelSysService.AddSweetness transaction, JSONObject obj){
+	AddSweetnessTask(LevelSysService service, LevelSysService.AddSweetness transaction, JSONObject object){
 		this.service = service;
 		sweetness = transaction;
-		object = obj;
+		this.object = object;
 	}
 
 	@Override

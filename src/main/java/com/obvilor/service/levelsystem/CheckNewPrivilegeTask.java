@@ -17,11 +17,11 @@ class CheckNewPrivilegeTask implements Runnable{
 	final LevelSysService.CheckNewPrivilegeEvent event;
 	final LevelSysService service;
 
-	CheckNewPrivilegeTask(LevelSysService service, JSONArray preservedListJson, LevelSysService.CheckNewPrivilegeEvent event, JSONObject obj){
+	CheckNewPrivilegeTask(LevelSysService service, JSONArray preservedListJson, LevelSysService.CheckNewPrivilegeEvent event, JSONObject object){
 		this.service = service;
 		array = preservedListJson;
 		this.event = event;
-		object = obj;
+		this.object = object;
 	}
 
 	@Override

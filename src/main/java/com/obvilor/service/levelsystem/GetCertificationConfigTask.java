@@ -14,9 +14,9 @@ class GetCertificationConfigTask implements Runnable{
 	final JSONObject object;
 	final LevelSysService service;
 
-	GetCertificationConfigTask(LevelSysService service, JSONObject obj){
+	GetCertificationConfigTask(LevelSysService service, JSONObject object){
 		this.service = service;
-		object = obj;
+		this.object = object;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class GetRewardTask implements Runnable{
 	final JSONObject object;
 	final LevelSysService service;
 
-	GetRewardTask(LevelSysService service, JSONObject obj){
+	GetRewardTask(LevelSysService service, JSONObject object){
 		this.service = service;
-		object = obj;
+		this.object = object;
 	}
 
 	@Override

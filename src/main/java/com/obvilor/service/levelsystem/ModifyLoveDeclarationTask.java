@@ -16,9 +16,9 @@ class ModifyLoveDeclarationTask implements Runnable{
 	final JSONObject object;
 	final LevelSysService service;
 
-	ModifyLoveDeclarationTask(LevelSysService service, JSONObject obj){
+	ModifyLoveDeclarationTask(LevelSysService service, JSONObject object){
 		this.service = service;
-		object = obj;
+		this.object = object;
 	}
 
 	@Override

@@ -15,9 +15,9 @@ class UploadCouplePicTask implements Runnable{
 	final JSONObject object;
 	final LevelSysService service;
 
-	UploadCouplePicTask(LevelSysService service, JSONObject obj){
+	UploadCouplePicTask(LevelSysService service, JSONObject object){
 		this.service = service;
-		object = obj;
+		this.object = object;
 	}
 
 	@Override

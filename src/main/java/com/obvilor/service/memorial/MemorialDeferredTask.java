@@ -8,9 +8,9 @@ import org.json.JSONObject;
 class MemorialDeferredTask implements Runnable {
 	final MemorialService service;
 	final JSONObject object;
-	MemorialDeferredTask(MemorialService svc, JSONObject obj){
+	MemorialDeferredTask(MemorialService svc, JSONObject object){
 		service = svc;
-		object = obj;
+		this.object = object;
 	}
 	@Override
 	public void run() {

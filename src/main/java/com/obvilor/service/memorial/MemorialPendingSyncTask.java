@@ -8,9 +8,9 @@ import org.json.JSONObject;
 class MemorialPendingSyncTask implements Runnable {
 	final MemorialService service;
 	final JSONObject object;
-	MemorialPendingSyncTask(MemorialService svc, JSONObject obj){
+	MemorialPendingSyncTask(MemorialService svc, JSONObject object){
 		service = svc;
-		object = obj;
+		this.object = object;
 	}
 	@Override
 	public void run() {

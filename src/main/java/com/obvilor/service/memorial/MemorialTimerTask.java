@@ -11,9 +11,9 @@ import org.json.JSONObject;
 class MemorialTimerTask extends TimerTask {
 	final JSONObject object;
 	final MemorialService service;
-	MemorialTimerTask(MemorialService svc, JSONObject obj){
+	MemorialTimerTask(MemorialService svc, JSONObject object){
 		service = svc;
-		object = obj;
+		this.object = object;
 	}
 	@Override
 	public void run() {

@@ -16,9 +16,9 @@ class ShopCloakDownloadCallback implements XnResDownManager.XnResDownCallback{
 	final ShopCloakService.UpdateSource source;
 	final String cachePath;
 	
-	ShopCloakDownloadCallback(ShopCloakService s, JSONObject o, ShopCloakService.UpdateSource source, String cachePath){
-		this.service = s;
-		this.object = o;
+	ShopCloakDownloadCallback(ShopCloakService service, JSONObject object, ShopCloakService.UpdateSource source, String cachePath){
+		this.service = service;
+		this.object = object;
 		this.source = source;
 		this.cachePath = cachePath;
 	}

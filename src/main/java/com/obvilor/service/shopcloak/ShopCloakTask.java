@@ -10,9 +10,9 @@ class ShopCloakTask implements Runnable{
 	final ShopCloakService service;
 	final JSONObject object;
 	
-	ShopCloakTask(ShopCloakService s, JSONObject o){
-		this.service = s;
-		this.object = o;
+	ShopCloakTask(ShopCloakService service, JSONObject object){
+		this.service = service;
+		this.object = object;
 	}
 	
 	@Override

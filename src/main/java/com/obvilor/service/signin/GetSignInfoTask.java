@@ -10,8 +10,8 @@ import org.json.JSONObject;
 final class GetSignInfoTask extends TimerTask{
 	final JSONObject object;
 	
-	GetSignInfoTask(JSONObject o){
-		this.object = o;
+	GetSignInfoTask(JSONObject object){
+		this.object = object;
 	}
 	
 	@Override

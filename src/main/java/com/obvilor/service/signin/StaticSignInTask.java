@@ -10,8 +10,8 @@ import org.json.JSONObject;
 final class StaticSignInTask extends TimerTask{
 	final JSONObject object;
 	
-	StaticSignInTask(JSONObject o){
-		this.object = o;
+	StaticSignInTask(JSONObject object){
+		this.object = object;
 	}
 	
 	@Override
