@@ -70,9 +70,9 @@ public class AchievementShareActivity extends MyBaseActivity
 		HONEYMOON      ("honeymoon"),
 		SHOW_HOUSE	   ("showHouse");
 		
-		private ShareType(String s)
+		private ShareType(String text)
 		{
-			text = s;
+			this.text = text;
 		}
 		
 		private String text = null;

@@ -18,11 +18,11 @@ final class AddCandyDelayTask extends TimerTask {
 	final AddCandyType type;
 	final int amount;
 	
-	AddCandyDelayTask(String content, AddCandyType type, int i){
+	AddCandyDelayTask(String content, AddCandyType type, int amount){
 		super();
 		this.content = content;
 		this.type = type;
-		amount = i;
+		this.amount = amount;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class ContentUpdateRunnable implements Runnable {
 
 	StarUpgradeAnimation owner;
 
-	ContentUpdateRunnable(StarUpgradeAnimation o) {
-		owner = o;
+	ContentUpdateRunnable(StarUpgradeAnimation owner) {
+		this.owner = owner;
 	}
 
 	@Override

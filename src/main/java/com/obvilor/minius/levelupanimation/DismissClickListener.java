@@ -7,8 +7,8 @@ class DismissClickListener implements View.OnClickListener {
 
 	StarUpgradeAnimation owner;
 
-	DismissClickListener(StarUpgradeAnimation o) {
-		owner = o;
+	DismissClickListener(StarUpgradeAnimation owner) {
+		this.owner = owner;
 	}
 
 	@Override

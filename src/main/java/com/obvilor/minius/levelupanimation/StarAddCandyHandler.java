@@ -7,8 +7,8 @@ class StarAddCandyHandler extends Handler {
 
 	StarAddCandyAnimation owner;
 
-	StarAddCandyHandler(StarAddCandyAnimation o) {
-		owner = o;
+	StarAddCandyHandler(StarAddCandyAnimation owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class StarPollTask extends TimerTask {
 	
 	StarUpgradeAnimation owner;
 	
-	StarPollTask(StarUpgradeAnimation o) {
-		owner = o;
+	StarPollTask(StarUpgradeAnimation owner) {
+		this.owner = owner;
 	}
 	@Override
 	public void run() {

@@ -7,8 +7,8 @@ class StarUpgradeHandler extends Handler {
 
 	StarUpgradeAnimation owner;
 
-	StarUpgradeHandler(StarUpgradeAnimation o) {
-		owner = o;
+	StarUpgradeHandler(StarUpgradeAnimation owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -44,9 +44,9 @@ public class WeatherUtils {
     public Context context = null;
     public WeatherDataStruct weatherDataStruct = null;
 
-    public WeatherUtils(Context c) {
+    public WeatherUtils(Context context) {
         super();
-        context = c;
+        this.context = context;
         weatherDataStruct = new WeatherDataStruct();
     }
 

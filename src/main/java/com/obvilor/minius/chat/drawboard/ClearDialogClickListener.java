@@ -8,9 +8,9 @@ class ClearDialogClickListener implements View.OnClickListener {
     final DrawBoardActivity activity;
     final CustomDialog.Builder dialogBuilder;
 
-    ClearDialogClickListener(DrawBoardActivity dba, CustomDialog.Builder b) {
+    ClearDialogClickListener(DrawBoardActivity dba, CustomDialog.Builder dialogBuilder) {
         this.activity = dba;
-        this.dialogBuilder = b;
+        this.dialogBuilder = dialogBuilder;
     }
 
     /**

@@ -8,9 +8,9 @@ class DismissDialogClickListener implements View.OnClickListener {
     final DrawBoardActivity activity;
     final CustomDialog.Builder dialogBuilder;
 
-    DismissDialogClickListener(DrawBoardActivity dba, CustomDialog.Builder b) {
+    DismissDialogClickListener(DrawBoardActivity dba, CustomDialog.Builder dialogBuilder) {
         this.activity = dba;
-        this.dialogBuilder = b;
+        this.dialogBuilder = dialogBuilder;
     }
 
     /**

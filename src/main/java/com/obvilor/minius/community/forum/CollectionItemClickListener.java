@@ -17,11 +17,11 @@ class CollectionItemClickListener implements View.OnClickListener {
 	
 	CollectionItemClickListener(ForumCollectionAdapter adapter,
 			BBSDataStruct.CollectionDataStruct collection,
-			ForumCollectionAdapter.PostHolder holder, int i) {
+			ForumCollectionAdapter.PostHolder holder, int position) {
 		this.adapter = adapter;
 		this.collection = collection;
 		this.holder = holder;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -18,11 +18,11 @@ class PostItemClickListener implements View.OnClickListener {
 	final int position;
 	
 	PostItemClickListener(ForumPostAdapter adapter, BBSDataStruct.PostDataStruct post,
-			ForumPostAdapter.PostViewHolder viewHolder, int i) {
+			ForumPostAdapter.PostViewHolder viewHolder, int position) {
 		this.adapter = adapter;
 		this.post = post;
 		this.viewHolder = viewHolder;
-		this.position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -95,8 +95,8 @@ public class ActionDraggingViewManager {
      * 构造函数
      * c - 上下文
      */
-    public ActionDraggingViewManager(Context c) {
-        this.context = c;
+    public ActionDraggingViewManager(Context context) {
+        this.context = context;
         setupManager();
     }
 

@@ -7,8 +7,8 @@ import com.obvilor.utils.umengsocial.UmengStatistics;
 class RedBookCameraClickListener implements View.OnClickListener{
     final RedBookViewManager manager;
 
-    RedBookCameraClickListener(RedBookViewManager m) {
-        manager = m;
+    RedBookCameraClickListener(RedBookViewManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.obvilor.utils.umengsocial.UmengStatistics;
 class RedBookGroupPhotoClickListener implements View.OnClickListener{
     final RedBookViewManager manager;
 
-    RedBookGroupPhotoClickListener(RedBookViewManager m) {
-        manager = m;
+    RedBookGroupPhotoClickListener(RedBookViewManager manager) {
+        this.manager = manager;
     }
 
     @Override

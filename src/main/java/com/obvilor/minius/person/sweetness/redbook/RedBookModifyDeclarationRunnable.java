@@ -10,9 +10,9 @@ class RedBookModifyDeclarationRunnable implements Runnable{
     final CustomRepeatEditDialog dialog;
     final String declaration;
 
-    RedBookModifyDeclarationRunnable(RedBookViewManager m, CustomRepeatEditDialog d, String dn) {
-        manager = m;
-        dialog = d;
+    RedBookModifyDeclarationRunnable(RedBookViewManager manager, CustomRepeatEditDialog dialog, String dn) {
+        this.manager = manager;
+        this.dialog = dialog;
         declaration = dn;
     }
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class RedBookOutsideTouchListener implements View.OnTouchListener {
     final RedBookViewManager manager;
 
-    RedBookOutsideTouchListener(RedBookViewManager m) {
-        manager = m;
+    RedBookOutsideTouchListener(RedBookViewManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -10,8 +10,8 @@ import de.greenrobot.event.EventBus;
 class RedBookPhotoTypeListener implements AdapterView.OnItemClickListener{
     final RedBookViewManager manager;
 
-    RedBookPhotoTypeListener(RedBookViewManager m) {
-        manager = m;
+    RedBookPhotoTypeListener(RedBookViewManager manager) {
+        this.manager = manager;
     }
 
     @Override

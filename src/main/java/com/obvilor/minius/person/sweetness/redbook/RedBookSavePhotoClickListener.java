@@ -7,8 +7,8 @@ import com.obvilor.utils.umengsocial.UmengStatistics;
 class RedBookSavePhotoClickListener implements View.OnClickListener{
     final RedBookViewManager manager;
 
-    RedBookSavePhotoClickListener(RedBookViewManager m) {
-        manager = m;
+    RedBookSavePhotoClickListener(RedBookViewManager manager) {
+        this.manager = manager;
     }
 
     @Override

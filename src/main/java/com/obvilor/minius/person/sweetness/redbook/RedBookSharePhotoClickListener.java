@@ -9,8 +9,8 @@ import com.obvilor.utils.umengsocial.UmengStatistics;
 class RedBookSharePhotoClickListener implements View.OnClickListener{
     final RedBookViewManager manager;
 
-    RedBookSharePhotoClickListener(RedBookViewManager m) {
-        manager = m;
+    RedBookSharePhotoClickListener(RedBookViewManager manager) {
+        this.manager = manager;
     }
 
     @Override

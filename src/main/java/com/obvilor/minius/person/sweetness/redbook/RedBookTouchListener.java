@@ -6,8 +6,8 @@ import android.view.View;
 class RedBookTouchListener implements View.OnTouchListener{
     final RedBookViewManager manager;
 
-    RedBookTouchListener(RedBookViewManager m) {
-        manager = m;
+    RedBookTouchListener(RedBookViewManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class RedBookTouchResetListener implements View.OnTouchListener{
     final RedBookViewManager manager;
 
-    RedBookTouchResetListener(RedBookViewManager m) {
-        manager = m;
+    RedBookTouchResetListener(RedBookViewManager manager) {
+        this.manager = manager;
     }
 
     @Override
