@@ -75,21 +75,21 @@ public class SSLTrustAllSocketFactory extends SSLSocketFactory {
         }
 
         @Override
-        public void checkClientTrusted(X509Certificate[] arg0, String arg1)
+        public void checkClientTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
             if (defaultManager == null) {
                 throw new CertificateException("No X509TrustManager available");
             }
-            defaultManager.checkClientTrusted(arg0, arg1);
+            defaultManager.checkClientTrusted(chain, authType);
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] arg0, String arg1)
+        public void checkServerTrusted(X509Certificate[] chain, String authType)
                 throws CertificateException {
             if (defaultManager == null) {
                 throw new CertificateException("No X509TrustManager available");
             }
-            defaultManager.checkServerTrusted(arg0, arg1);
+            defaultManager.checkServerTrusted(chain, authType);
         }
 
         @Override

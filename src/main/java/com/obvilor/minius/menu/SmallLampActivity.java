@@ -127,8 +127,8 @@ public class SmallLampActivity extends BaseActivity {
 	private class ConfigTask extends AsyncTask {
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
-			return runConfig((String[]) arg0);
+		protected Object doInBackground(Object... params) {
+			return runConfig((String[]) params);
 		}
 
 		@Override

@@ -58,8 +58,8 @@ public class MyTaskListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return taskList == null ? null : taskList.get(arg0);
+	public Object getItem(int position) {
+		return taskList == null ? null : taskList.get(position);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class MyTaskListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// getItem returns null when no list is set, so itemData is only safe here because getCount
 		// is then 0 and no row is requested.
 		TaskItemHolder.TaskItemDataHolder itemData = (TaskItemHolder.TaskItemDataHolder) this.getItem(position);

@@ -16,13 +16,13 @@ final class VideoAdListener implements AdViewVideoInterface {
     }
 
     @Override
-    public void onReceivedVideo(String arg0) {
+    public void onReceivedVideo(String info) {
         LogConfig.i("TvAdViewHelper onReceivedVideoSucc");
     }
 
     @Override
-    public void onFailedReceivedVideo(String arg0) {
-        LogConfig.i("TvAdViewHelper onFailedReceivedVideo " + arg0);
+    public void onFailedReceivedVideo(String error) {
+        LogConfig.i("TvAdViewHelper onFailedReceivedVideo " + error);
         TvAdViewHelper.videoReady = false;
         // Clears the TV badge, since no video is available to watch.
         MsgNotifyManager.getInstance(GlobalApp.gGlobalApp).setTelevisionNewNum(0);
@@ -64,7 +64,7 @@ final class VideoAdListener implements AdViewVideoInterface {
     }
 
     @Override
-    public void onPlayedError(String arg0) {
-        LogConfig.i("TvAdViewHelper onPlayedError " + arg0);
+    public void onPlayedError(String error) {
+        LogConfig.i("TvAdViewHelper onPlayedError " + error);
     }
 }

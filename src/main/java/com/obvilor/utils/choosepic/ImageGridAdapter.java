@@ -84,19 +84,19 @@ public class ImageGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (arg1 == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
-            arg1 = View.inflate(activity, R.layout.choose_pic_item_image_grid, null);
+            convertView = View.inflate(activity, R.layout.choose_pic_item_image_grid, null);
             // The image id comes from another library's R class, so the item layout has to define
             // that id.
-            holder.thumbnail = (ImageView) arg1.findViewById(R.id.image);
-            holder.selectedIcon = (ImageView) arg1.findViewById(R.id.isselected);
-            holder.label = (TextView) arg1.findViewById(R.id.item_image_grid_text);
-            arg1.setTag(holder);
+            holder.thumbnail = (ImageView) convertView.findViewById(R.id.image);
+            holder.selectedIcon = (ImageView) convertView.findViewById(R.id.isselected);
+            holder.label = (TextView) convertView.findViewById(R.id.item_image_grid_text);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) arg1.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         final ImageItem item = items.get(position);
@@ -127,7 +127,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
         holder.thumbnail.setOnClickListener(new GridItemPositionClickListener(this, position));
 
-        return arg1;
+        return convertView;
     }
 
     class ViewHolder {

@@ -20,7 +20,7 @@ class FocusClearTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View v, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// The passed-in view takes the focus away from the list item.
 		focusView.requestFocus();  //让传入的view获取Focus
 		if (activity.adapter != null) {

@@ -13,7 +13,7 @@ class ContentFocusChangeListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean hasFocus) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			activity.keyboardLayout.setContentEditText(activity.titleEdit);
 		} else {

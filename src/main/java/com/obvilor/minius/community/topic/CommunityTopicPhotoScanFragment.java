@@ -133,7 +133,7 @@ public class CommunityTopicPhotoScanFragment extends Fragment implements PhotoVi
      * view tap callbacks both fire.
      */
     @Override
-    public void onPhotoTap(View arg0, float arg1, float arg2)
+    public void onPhotoTap(View view, float x, float y)
     {
     	if(!tapHandled)
     	{
@@ -148,7 +148,7 @@ public class CommunityTopicPhotoScanFragment extends Fragment implements PhotoVi
     }
     
     @Override
-    public void onViewTap(View arg0, float arg1, float arg2)
+    public void onViewTap(View view, float x, float y)
     {
     	if(!tapHandled)
     	{
