@@ -21,7 +21,7 @@ class FurnitureDownloadCallback implements XnResDownManager.XnResDownCallback {
 	}
 
 	@Override
-	public void onFailure(String arg0, Exception e) {
+	public void onFailure(String url, Exception e) {
 		// The error is logged only while the service has not yet responded, but finishUpdate is
 		// called either way.
 		if (!service.responded) {
@@ -31,11 +31,11 @@ class FurnitureDownloadCallback implements XnResDownManager.XnResDownCallback {
 	}
 
 	@Override
-	public void onSuccess(String localPath) {
+	public void onSuccess(String url) {
 		// The key goes into the "furniture" resource cache before the service is told the download
 		// succeeded.
 		ResCacheUtils.addResCache("furniture", mKey);
-		service.onSourceDownloaded(mJDataObj, mSource, localPath);
+		service.onSourceDownloaded(mJDataObj, mSource, url);
 	}
 
 }

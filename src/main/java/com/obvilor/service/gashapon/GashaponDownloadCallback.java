@@ -39,7 +39,7 @@ class GashaponDownloadCallback implements XnResDownManager.XnResDownCallback {
     }
 
     @Override
-    public void onSuccess(String localPath) {
+    public void onSuccess(String url) {
         // The cache bucket is the award-type folder when useAwardType is set, otherwise the shared
         // "gashapon" bucket; the key is registered before the service is told.
         if (useAwardType) {
@@ -47,7 +47,7 @@ class GashaponDownloadCallback implements XnResDownManager.XnResDownCallback {
         } else {
             ResCacheUtils.addResCache("gashapon", resCacheKey);
         }
-        service.onResourceDownloaded(object, source, localPath);
+        service.onResourceDownloaded(object, source, url);
     }
 
 }

@@ -24,7 +24,7 @@ class ShopCloakDownloadCallback implements XnResDownManager.XnResDownCallback{
 	}
 
 	@Override
-	public void onFailure(String info, Exception e) {
+	public void onFailure(String url, Exception e) {
 		// Logs the exception only while the update is still open, but finishUpdate is called
 		// either way.
 		if(service.updateFinished==false)
@@ -34,10 +34,10 @@ class ShopCloakDownloadCallback implements XnResDownManager.XnResDownCallback{
 	}
 	
 	@Override
-	public void onSuccess(String filePath) {
+	public void onSuccess(String url) {
 		// The path is registered in the "cloak" cache before the service is told, so the service
 		// can already see the cached entry.
 		ResCacheUtils.addResCache("cloak", cachePath);
-		service.onSourceDownloaded(object, source, filePath);
+		service.onSourceDownloaded(object, source, url);
 	}
 }
