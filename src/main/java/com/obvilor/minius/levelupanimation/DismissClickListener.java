@@ -12,7 +12,7 @@ class DismissClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Taps are ignored until the first star loop has completed and while a dismissal is
 		// already running.
 		if(owner.starsReady && !owner.dismissing) {

@@ -18,7 +18,7 @@ class MapGuideTipsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The flag is stored before hiding so the tips stay hidden on later visits.
         InitFuncPreference.getInstance().setHadShowMapGuideTips_2_9_4();
         this.layout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class HouseMallClickListener implements android.view.View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         if (null != activity.dialog)
         {

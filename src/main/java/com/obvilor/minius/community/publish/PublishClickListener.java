@@ -21,7 +21,7 @@ class PublishClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		/** 控制必须达到一定等级才可以进行发帖操作 **/
 		if (BBSCommonInfo.getInstance().getUserLevel() < 3) {
 			CustomToast.getInstance(activity).show("未达到LV.3不能发帖哦~",

@@ -16,7 +16,7 @@ class CancelDeleteSubCommentListener implements View.OnClickListener
 	
 	
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         if (owner.adapter.dialogBuilder != null)
         {

@@ -15,7 +15,7 @@ class CancelDeleteTopicListener implements View.OnClickListener
 	}
 	
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		owner.activity.nameDialogBuilder.getDialog().dismiss();
 		owner.activity.nameDialogBuilder = null;

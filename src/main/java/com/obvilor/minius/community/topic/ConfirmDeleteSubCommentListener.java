@@ -15,7 +15,7 @@ class ConfirmDeleteSubCommentListener implements View.OnClickListener
 	}
 	
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         // Null check so a second press after clearing doesn't throw.
         if (owner.adapter.dialogBuilder != null)

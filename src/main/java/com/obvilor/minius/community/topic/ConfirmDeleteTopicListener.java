@@ -16,7 +16,7 @@ class ConfirmDeleteTopicListener implements View.OnClickListener
 	}
 	
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         owner.activity.nameDialogBuilder.getDialog().dismiss();
         // Cleared after dismissing so a later click builds a fresh dialog instead of reusing the

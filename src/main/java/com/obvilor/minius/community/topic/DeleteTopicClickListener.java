@@ -18,7 +18,7 @@ class DeleteTopicClickListener implements View.OnClickListener
 	}
 	
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		activity.nameDialogBuilder = new CustomDialog.Builder(activity);
 		activity.nameDialogBuilder.setTitle(null);

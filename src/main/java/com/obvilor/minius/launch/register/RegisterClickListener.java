@@ -11,7 +11,7 @@ class RegisterClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Every tap starts a registration request, with no guard against repeated taps.
 		manager.activity.registerRequest();
 	}
