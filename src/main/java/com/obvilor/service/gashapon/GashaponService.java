@@ -335,12 +335,12 @@ public class GashaponService implements PiggyService {
      * Called from download callbacks. It is synchronized so the count and map removals from
      * concurrent downloads don't interleave.
      */
-    synchronized void onResourceDownloaded(JSONObject jsonObject, UpdateSource updateSource, String hostName) {
+    synchronized void onResourceDownloaded(JSONObject jsonObject, UpdateSource updateSource, String url) {
         updateSource.mRes_curProgress++;
         // The URL is removed from both maps because the caller passes only the URL, not which map
         // it came from.
-        updateSource.mReq_eggSourceNames.remove(hostName);
-        updateSource.mReq_awardSourceNames.remove(hostName);
+        updateSource.mReq_eggSourceNames.remove(url);
+        updateSource.mReq_awardSourceNames.remove(url);
 
         // mReq_totalSize is set by the requester. If it doesn't match the number of downloads, the
         // run never finishes as success.
