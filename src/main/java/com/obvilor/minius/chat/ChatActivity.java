@@ -481,7 +481,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
         mBackIv = (ImageView) findViewById(R.id.chat_back_iv);
         mBackIv.setOnClickListener(mClickListener);
         mTitleDateTv = (TextView) findViewById(R.id.tv_chat_title_date);
-        mInputBottomBar = (View) findViewById(R.id.chat_input_bottom_bar);
+        mInputBottomBar = findViewById(R.id.chat_input_bottom_bar);
         
         // 批量删除
         mBatchDeleteBar = (RelativeLayout) findViewById(R.id.chat_msg_batch_delete_bar);
@@ -496,7 +496,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
         mSendTv = (TextView) findViewById(R.id.tv_chat_send);
 
         mMsgContentRl = (RelativeLayout) findViewById(R.id.rl_chat_msg_content);
-        mAboveKeyboardView = (View) findViewById(R.id.chat_msg_content_above_keyboard_rl);
+        mAboveKeyboardView = findViewById(R.id.chat_msg_content_above_keyboard_rl);
         mAboveKeyboardView.setOnTouchListener(mTouchListener);
         mVoicePlusIv = (ImageView) findViewById(R.id.iv_chat_voice_plus);
         mVoicePlusIv.setOnClickListener(mClickListener);

@@ -90,7 +90,7 @@ public class GiftAdapter extends BaseAdapter {
             holder.mHeartIv = (ImageView)convertView.findViewById(R.id.gift_heart_icon_iv);
             holder.mPresentContentTv = (TextView)convertView.findViewById(R.id.gift_present_content_tv);
             holder.mDateContentTv = (TextView)convertView.findViewById(R.id.gift_date_tv);
-            holder.mDividerView = (View)convertView.findViewById(R.id.gift_divider_view);
+            holder.mDividerView = convertView.findViewById(R.id.gift_divider_view);
             holder.mGetBtn = (Button)convertView.findViewById(R.id.gift_get_btn);
 
             holder.mPreviewImageList.add((ImageView)convertView.findViewById(R.id.gift_cloth_preview_iv_1));

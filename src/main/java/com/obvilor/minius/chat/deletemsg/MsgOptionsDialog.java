@@ -43,8 +43,8 @@ class MsgOptionsDialog extends XNCustomDialog implements View.OnClickListener {
 		item3View = (TextView)findViewById(R.id.chat_msg_options_item3_tv);
 		item3View.setOnClickListener(this);
 		
-		divider1View = (View)findViewById(R.id.chat_msg_options_divider1_iv);
-		divider2View = (View)findViewById(R.id.chat_msg_options_divider2_iv);
+		divider1View = findViewById(R.id.chat_msg_options_divider1_iv);
+		divider2View = findViewById(R.id.chat_msg_options_divider2_iv);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class PiggyFaceRelativeLayout extends FaceRelativeLayout {
 		ImageView selectEmoji = (ImageView) findViewById(R.id.custom_faceRelativeLayout_selectEmoji);
 		ImageView selectEmoticon = (ImageView) findViewById(R.id.custom_faceRelativeLayout_selectEmoticon);
 		ImageView selectPiggy = (ImageView) findViewById(R.id.custom_faceRelativeLayout_select_piggy);
-		View viewDivider = (View) findViewById(R.id.custom_faceRelativeLayout_view_divider);
+		View viewDivider = findViewById(R.id.custom_faceRelativeLayout_view_divider);
 		
 		// The piggy tab listener takes the three tab views in a different order from the emoji and
 		// emoticon listeners, and its constructor's parameter order matches that.
@@ -147,7 +147,7 @@ public class PiggyFaceRelativeLayout extends FaceRelativeLayout {
 		ImageView selectEmoji = (ImageView) findViewById(R.id.custom_faceRelativeLayout_selectEmoji);
 		ImageView selectEmoticon = (ImageView) findViewById(R.id.custom_faceRelativeLayout_selectEmoticon);
 		ImageView selectPiggy = (ImageView) findViewById(R.id.custom_faceRelativeLayout_select_piggy);
-		View viewDivider = (View) findViewById(R.id.custom_faceRelativeLayout_view_divider);
+		View viewDivider = findViewById(R.id.custom_faceRelativeLayout_view_divider);
 		
 		switch (position) {
 		case 0:
