@@ -26,7 +26,7 @@ public class XNMessageHelper
 	static public String byteToHexStr(byte data)
 	{
 		StringBuilder sb = new StringBuilder();
-		String strHex = Integer.toHexString((int) ((data) & (0xFF)));
+		String strHex = Integer.toHexString((data) & (0xFF));
 		if (1 == strHex.length())
 		{
 			sb.append("0");

@@ -34,7 +34,7 @@ class AlbumImageDetailItemClickListener implements AdapterView.OnItemClickListen
                     break;
                 case 1:
                     // The cast assumes imageNames holds strings; currentIndex must be in range.
-                    String currentImage = (String) activity.imageNames.get(activity.currentIndex);
+                    String currentImage = activity.imageNames.get(activity.currentIndex);
                     activity.storeChatImageToAlbumRequest(currentImage);
                     break;
             }

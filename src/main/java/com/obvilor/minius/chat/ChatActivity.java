@@ -2074,7 +2074,7 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
                 if (originalChar > 255) {
                     if (EmojiUnicode2IOSCodeUtil.isEmojiCodeExist(originalChar)) {
                         text.replace(i, i + 2, 
-                            '\u0002' + (String) EmojiUnicode2IOSCodeUtil.emojiTransMap.get(originalChar) + "\u0003");   
+                            '\u0002' + EmojiUnicode2IOSCodeUtil.emojiTransMap.get(originalChar) + "\u0003");   
                     }                 
                 }
 

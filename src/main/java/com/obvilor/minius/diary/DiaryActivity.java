@@ -143,7 +143,7 @@ public class DiaryActivity extends MyBaseActivity {
 				
 				// modifyPosition comes from transferToEditDiary. The row is edited in place and
 				// then passed on as a copy with the returned modify date.
-				DiaryDataStruct dds = (DiaryDataStruct) adapter.getListData().get(modifyPosition);
+				DiaryDataStruct dds = adapter.getListData().get(modifyPosition);
 				dds.mDiaryAddingList = mDiaryAddingList;
 				dds.mDiaryFinishedList = mDiaryFinishedList;
 				dds.mDiaryContent = mDiaryContent;
@@ -409,7 +409,7 @@ public class DiaryActivity extends MyBaseActivity {
 		boolean isDiaryExisted = false;
 		int nums = adapter.getListData().size();
 		for (int i = 0; i < nums; i++) {
-			DiaryDataStruct dds = (DiaryDataStruct) adapter.getListData().get(i);
+			DiaryDataStruct dds = adapter.getListData().get(i);
 			
 			if (dds.mDiaryName.equals(diary.mDiaryName)) {
 				// An unchanged entry is kept in place, so repeated replies do not reorder the

@@ -196,7 +196,7 @@ public class MemorialDayAddActivity extends MyBaseActivity {
         } else {
             // Spinner position maps to NotifyType by ordinal, so the prompt array order must match
             // the enum order.
-            MemorialDay.NotifyType type = EnumUtils.intToNotifyType((int) promptSpinner.getSelectedItemPosition());
+            MemorialDay.NotifyType type = EnumUtils.intToNotifyType(promptSpinner.getSelectedItemPosition());
 
             //传输数据
             MemorialService.AddMemorialDay addMemorialDay = new MemorialService.AddMemorialDay();

@@ -85,7 +85,7 @@ public class MemorialDayEditView extends RelativeLayout {
         memorialDay.setTitle(this.titleEdit.getText().toString());
         memorialDay.setMemorialDate(memorialDate);
         // Spinner position maps to NotifyType by ordinal.
-        memorialDay.setNotifyType(EnumUtils.intToNotifyType((int) this.promptSpinner.getSelectedItemPosition()));
+        memorialDay.setNotifyType(EnumUtils.intToNotifyType(this.promptSpinner.getSelectedItemPosition()));
         memorialDay.setLastModifyTime(PiggyDate.getDateInMillisecond());
         memorialDay.setCalendarType(this.calendarType);
         return memorialDay;

@@ -92,7 +92,7 @@ public class GiftDAO {
             return false;
         // Upsert by date: a row with an existing date overwrites the stored one instead of adding
         // a duplicate.
-        GiftTable item = (GiftTable) db.findById(giftTable.getDate(),
+        GiftTable item = db.findById(giftTable.getDate(),
                 GiftTable.class);
         if (item == null)
             db.save(giftTable);

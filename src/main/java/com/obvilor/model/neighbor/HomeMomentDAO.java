@@ -19,7 +19,7 @@ public class HomeMomentDAO {
             return false;
         // Insert only: an existing row with the same date makes this return false without
         // overwriting it.
-        HomeMomentTable item = (HomeMomentTable) db.findById(homeMoment.getDate(),
+        HomeMomentTable item = db.findById(homeMoment.getDate(),
                 HomeMomentTable.class);
         if (item != null)
             return false;

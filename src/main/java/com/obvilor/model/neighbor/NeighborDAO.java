@@ -17,7 +17,7 @@ public class NeighborDAO {
             return false;
         // Insert only; an existing cid returns false, while updateNeighbor accepts only existing
         // cids.
-        NeighborTable item = (NeighborTable) db.findById(neighborTable.getCid(),
+        NeighborTable item = db.findById(neighborTable.getCid(),
                 NeighborTable.class);
         if (item != null)
             return false;
@@ -29,7 +29,7 @@ public class NeighborDAO {
         FinalDb db = DBManager.getInstance().getDB();
         if (db == null || neighborTable == null)
             return false;
-        NeighborTable item = (NeighborTable) db.findById(neighborTable.getCid(),
+        NeighborTable item = db.findById(neighborTable.getCid(),
                 NeighborTable.class);
         if (item == null)
             return false;

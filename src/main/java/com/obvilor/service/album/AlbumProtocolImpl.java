@@ -30,7 +30,7 @@ class AlbumProtocolImpl {
 	static boolean queryLastModifyTime(AlbumMessages.GetLastModifyTimeMessage message)throws JSONException{
 		boolean res = false;
 		
-		JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
+		JSONObject  data = HttpManager.getInstance().getDefaultHttpJSONObject();
 		
 		data.put("code", "getLastModifyTime");		
 		
@@ -50,7 +50,7 @@ class AlbumProtocolImpl {
 	 */
 	static boolean queryAlbumList(AlbumMessages.GetListMessage message)throws JSONException{
 		boolean res = false;
-		JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
+		JSONObject  data = HttpManager.getInstance().getDefaultHttpJSONObject();
 		data.put("code", "getList");		
 		
 		HttpConnection conn = new HttpConnection();
@@ -86,7 +86,7 @@ class AlbumProtocolImpl {
 			return res;
 		}		
 		
-		JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
+		JSONObject  data = HttpManager.getInstance().getDefaultHttpJSONObject();
 		data.put("code", "uploadPhoto");
 		data.put("name", message.mFileName);
 		
@@ -106,7 +106,7 @@ class AlbumProtocolImpl {
 		LogConfig.Assert(null != message.mFileName);
 		
 		boolean res = false;
-		JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
+		JSONObject  data = HttpManager.getInstance().getDefaultHttpJSONObject();
 		data.put("code", "getPhoto");
 		data.put("name", message.mFileName);
 		
@@ -141,7 +141,7 @@ class AlbumProtocolImpl {
 		LogConfig.Assert(null != message.mFileName);
 		
 		boolean res = false;
-		JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
+		JSONObject  data = HttpManager.getInstance().getDefaultHttpJSONObject();
 		data.put("code", "deletePhoto");
 		data.put("name", message.mFileName);
 		
@@ -159,7 +159,7 @@ class AlbumProtocolImpl {
 		LogConfig.Assert(null != message.mFileName);
 		
 		boolean res = false;
-		JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
+		JSONObject  data = HttpManager.getInstance().getDefaultHttpJSONObject();
 		data.put("code", "setIndexPage");
 		data.put("name", message.mFileName);
 		
@@ -180,7 +180,7 @@ class AlbumProtocolImpl {
 		
 		boolean res = false;
 		try{			
-			JSONObject  data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
+			JSONObject  data = HttpManager.getInstance().getDefaultHttpJSONObject();
 			data.put("code", AlbumMessages.CapacityMessage.getCapacityAction);
 			
 			HttpConnection conn = new HttpConnection();

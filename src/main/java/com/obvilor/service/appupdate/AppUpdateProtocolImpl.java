@@ -20,7 +20,7 @@ public class AppUpdateProtocolImpl {
 	static boolean checkUpdate(AppUpdateProtocol.UpdateCheckData message){
 		boolean res = false;
 		try{
-			JSONObject data = (JSONObject)HttpManager.getInstance().getDefaultHttpJSONObject();
+			JSONObject data = HttpManager.getInstance().getDefaultHttpJSONObject();
 			data.put("code", AppUpdateProtocol.UpdateCheckData.CHECK_APP_UPDATE_ACTION);
 			data.put(AppUpdateProtocol.UpdateCheckData.REQ_VERSION_CODE_KEY, message.mReq_versionCode);
 			

@@ -24,7 +24,7 @@ class CollectionImageUpdater implements Runnable {
 				ImageView imageView = (ImageView) binder.imageLayout.getChildAt(i);
 				// A null bitmap leaves that slot's current image in place.
 				if (binder.bitmaps.get(i) != null) {
-					imageView.setImageBitmap((Bitmap) binder.bitmaps.get(i));
+					imageView.setImageBitmap(binder.bitmaps.get(i));
 				}
 				imageView.invalidate();
 			}

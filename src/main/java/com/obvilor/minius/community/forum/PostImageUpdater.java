@@ -25,7 +25,7 @@ class PostImageUpdater implements Runnable {
 		for (int i = 0; i < this.holder.bitmaps.size(); i++) {
 			ImageView imageview = (ImageView) this.holder.imagesLayout.getChildAt(i);
 			if (this.holder.bitmaps.get(i) != null) {
-				imageview.setImageBitmap((Bitmap) this.holder.bitmaps.get(i));
+				imageview.setImageBitmap(this.holder.bitmaps.get(i));
 			}
 			imageview.invalidate();
 		}

@@ -470,7 +470,7 @@ public class PetActionManager {
      */
     private int calculateRemainingSeconds(String serverStartTime, int intervalSeconds){
         //单位是毫秒，需要除以1000
-        long diffTime = (long)PiggyDate.calculateDiffByServerDate(serverStartTime);
+        long diffTime = PiggyDate.calculateDiffByServerDate(serverStartTime);
 
         return Math.max(0,intervalSeconds - (int)(diffTime/1000));
     }
