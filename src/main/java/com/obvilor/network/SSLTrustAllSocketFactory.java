@@ -105,8 +105,7 @@ public class SSLTrustAllSocketFactory extends SSLSocketFactory {
         try {
         	KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
         	trustStore.load(null, null);
-        	SSLTrustAllSocketFactory sf = new SSLTrustAllSocketFactory(trustStore);
-        	return sf;
+        	return new SSLTrustAllSocketFactory(trustStore);
         } catch (Throwable e) {
             LogConfig.i("SSLTrustAllSocketFactory: " + e.getMessage());
             e.printStackTrace();

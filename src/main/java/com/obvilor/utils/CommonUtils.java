@@ -243,8 +243,7 @@ public class CommonUtils {
     /** 判断锁屏是否打开*/
     public static boolean isLockScreenOn(Context context){
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        boolean ret = km.inKeyguardRestrictedInputMode();
-        return ret;
+        return km.inKeyguardRestrictedInputMode();
     }
 
     /** 发出系统声音*/

@@ -132,8 +132,7 @@ public class XnImageLoaderUtils
 		{
 			String path = file.getAbsolutePath();
 			// This decodes at full size without sampling, and a corrupt file returns null.
-			Bitmap b = BitmapFactory.decodeFile(path);
-			return b;
+			return BitmapFactory.decodeFile(path);
 		}
 		return null;
 	}

@@ -26,8 +26,7 @@ public class GeTuiPushService extends Service{
     	LogConfig.i(TAG + ", onStartCommand");
         // The SDK's return value decides the restart behaviour, so the super result is discarded.
         super.onStartCommand(intent, flags, startId);
-        int ret = GTServiceManager.getInstance().onStartCommand(this, intent, flags, startId);
-        return ret;
+        return GTServiceManager.getInstance().onStartCommand(this, intent, flags, startId);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class MenuConfig {
      */
     public String readFigureConfig(Context context){
         SharedPreferences figure = context.getSharedPreferences(gFigurePref, Context.MODE_PRIVATE);
-        String str = figure.getString(gFigureKey, "");
-        return str;
+        return figure.getString(gFigureKey, "");
     }
 
 

@@ -15,8 +15,7 @@ public class TaskPreference {
     		userId = "-1";
     	}
     	SharedPreferences preference = context.getSharedPreferences(PREFERENCE_NAME_PREFIX + "_" + userId, Context.MODE_PRIVATE);
-    	boolean flag = preference.getBoolean(RANDOM_FLAG_KEY + "_" + seqId, false);
-    	return flag;
+    	return preference.getBoolean(RANDOM_FLAG_KEY + "_" + seqId, false);
 	}
 	public static void setFinishedBySeqId(Context context, String userId, String seqId) {
     	if(userId == null || userId.equals("")) {

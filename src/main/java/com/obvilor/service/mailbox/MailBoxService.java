@@ -39,8 +39,7 @@ public class MailBoxService implements PiggyService{
 
     @Override
     public int processServicePushEvent(JSONObject baseEvt) {
-        int retValue = 0;
-        return retValue;
+        return 0;
     }
 
     /**

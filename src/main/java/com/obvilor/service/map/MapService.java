@@ -47,8 +47,7 @@ public class MapService implements PiggyService{
 
     @Override
     public int processServicePushEvent(JSONObject baseEvt) {
-        int retValue = 0;
-        return retValue;
+        return 0;
     }
 
     /**

@@ -58,8 +58,7 @@ public class PrivilegeFragment extends Fragment implements SweetnessHandler.Resp
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.sweetness_privilege_fragment_layout, container, false);
-        return v;
+        return inflater.inflate(R.layout.sweetness_privilege_fragment_layout, container, false);
     }
 
     @Override
