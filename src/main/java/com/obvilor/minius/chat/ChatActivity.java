@@ -605,20 +605,20 @@ public class ChatActivity extends MyBaseFragmentActivity implements SensorEventL
         mBqmm.setBqmmSendMsgListener(new ChatSendMessageListener(this));
         // 设置表情键盘高度
         int keyboardHeight = DensityUtils.dip2px(250.0F);
-        ViewGroup.LayoutParams para1 = mBqmmKeyboard.getLayoutParams();
-        if(null != para1){
-            para1.height = keyboardHeight;
-            mBqmmKeyboard.setLayoutParams(para1);
+        ViewGroup.LayoutParams layoutParams = mBqmmKeyboard.getLayoutParams();
+        if(null != layoutParams){
+            layoutParams.height = keyboardHeight;
+            mBqmmKeyboard.setLayoutParams(layoutParams);
         }
     }
     
     private void initPiggyFaceKeyboard(){
         // 设置表情面板高度
         int keyboardHeight = DensityUtils.dip2px(250.0F);
-        ViewGroup.LayoutParams para1 = mFaceChooseRl.getLayoutParams();
-        if(null != para1){
-            para1.height = keyboardHeight;
-            mFaceChooseRl.setLayoutParams(para1);
+        ViewGroup.LayoutParams layoutParams = mFaceChooseRl.getLayoutParams();
+        if(null != layoutParams){
+            layoutParams.height = keyboardHeight;
+            mFaceChooseRl.setLayoutParams(layoutParams);
         }
         mFaceIv.setOnClickListener(new ChatKeyboardClickListener(this));
         

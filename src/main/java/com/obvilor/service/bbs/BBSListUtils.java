@@ -355,9 +355,9 @@ class BBSListUtils {
 	}
 	
 	public static String decreaseDateByOneMillis(String dateStr) {
-		Date date1 = PiggyDate.getDateFromStr(dateStr);
-		date1.setTime(date1.getTime()-1); // less 1 milli-second
-		String newDateStr =  PiggyDate.getStrFromDate(date1);
+		Date date = PiggyDate.getDateFromStr(dateStr);
+		date.setTime(date.getTime()-1); // less 1 milli-second
+		String newDateStr =  PiggyDate.getStrFromDate(date);
 		return newDateStr;
 	}
 

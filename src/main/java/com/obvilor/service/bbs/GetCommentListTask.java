@@ -46,16 +46,16 @@ final class GetCommentListTask implements Runnable {
 							commentData.mCommentId);
 					
 					// 下载用户头像
-					BBSDownloadPicService.DownloadPicList transaction1 = new BBSDownloadPicService.DownloadPicList();
+					BBSDownloadPicService.DownloadPicList downloadTransaction = new BBSDownloadPicService.DownloadPicList();
 					// Each comment gets its own download transaction, so three comments by the
 					// same user queue three downloads of one picture.
-					transaction1.mPicType = BBSDataStruct.PIC_TYPE_HEAD;
-					transaction1.mPicUrlHost = commentData.mUserInfo.mPicUrlHost;
-					transaction1.mPicUrlNameList = new ArrayList<String>();
-					transaction1.mPicUrlNameList.add(commentData.mUserInfo.mPicUrlName);
+					downloadTransaction.mPicType = BBSDataStruct.PIC_TYPE_HEAD;
+					downloadTransaction.mPicUrlHost = commentData.mUserInfo.mPicUrlHost;
+					downloadTransaction.mPicUrlNameList = new ArrayList<String>();
+					downloadTransaction.mPicUrlNameList.add(commentData.mUserInfo.mPicUrlName);
 					// The downloads reuse this request's respond handler, so picture results reach
 					// the same presenter as the list.
-					ServiceDispatcher.getInstance().userRequestTransaction(transaction1.toJSONObject(mEvent.getString("Transaction.RESPOND_HANDLER")));
+					ServiceDispatcher.getInstance().userRequestTransaction(downloadTransaction.toJSONObject(mEvent.getString("Transaction.RESPOND_HANDLER")));
 				}
 				
 				// SUCCESS is set once every download has been queued, not when any of them has

@@ -42,12 +42,12 @@ final class GetCommentTask implements Runnable {
 					
 					// The head picture is only fetched for a normal comment, since a deleted one
 					// is not shown.
-					BBSDownloadPicService.DownloadPicList transaction1 = new BBSDownloadPicService.DownloadPicList();
-					transaction1.mPicType = BBSDataStruct.PIC_TYPE_HEAD;
-					transaction1.mPicUrlHost = transaction.mResultComment.mUserInfo.mPicUrlHost;
-					transaction1.mPicUrlNameList = new ArrayList<String>();
-					transaction1.mPicUrlNameList.add(transaction.mResultComment.mUserInfo.mPicUrlName);
-					ServiceDispatcher.getInstance().userRequestTransaction(transaction1.toJSONObject(mEvent.getString("Transaction.RESPOND_HANDLER")));
+					BBSDownloadPicService.DownloadPicList downloadTransaction = new BBSDownloadPicService.DownloadPicList();
+					downloadTransaction.mPicType = BBSDataStruct.PIC_TYPE_HEAD;
+					downloadTransaction.mPicUrlHost = transaction.mResultComment.mUserInfo.mPicUrlHost;
+					downloadTransaction.mPicUrlNameList = new ArrayList<String>();
+					downloadTransaction.mPicUrlNameList.add(transaction.mResultComment.mUserInfo.mPicUrlName);
+					ServiceDispatcher.getInstance().userRequestTransaction(downloadTransaction.toJSONObject(mEvent.getString("Transaction.RESPOND_HANDLER")));
 				} else {
 					transaction.mResultCommentStatus = BBSDataStruct.STATUS_DELETED;
 				}

@@ -147,12 +147,12 @@ public class NeighborService implements PiggyService {
                         nObject.put("cid", item.mCid);
                         nArray.put(nObject);
                     }
-                    NeighborProtocol.NeighborInfoListProtocol protocol1 = new NeighborProtocol.NeighborInfoListProtocol();
-                    protocol1.mReq_list = nArray;
-                    if (NeighborProtocolImpl.getNeighborInfoList(protocol1)) {
+                    NeighborProtocol.NeighborInfoListProtocol infoListProtocol = new NeighborProtocol.NeighborInfoListProtocol();
+                    infoListProtocol.mReq_list = nArray;
+                    if (NeighborProtocolImpl.getNeighborInfoList(infoListProtocol)) {
                         // The list protocol returns only cids and seqs, so a second request
                         // fetches the details for those cids.
-                        List<NeighborTable> nInfoList = NeighborUtils.parseNeighborTables(protocol1.mRes_list, true);
+                        List<NeighborTable> nInfoList = NeighborUtils.parseNeighborTables(infoListProtocol.mRes_list, true);
 
                         // 清除所有邻居标志
                         clearNeighborFlags();
@@ -611,10 +611,10 @@ public class NeighborService implements PiggyService {
                 item.put("cid", cidList.get(i));
                 infoArray.put(item);
             }
-            NeighborProtocol.NeighborInfoListProtocol protocol1 = new NeighborProtocol.NeighborInfoListProtocol();
-            protocol1.mReq_list = infoArray;
-            if (NeighborProtocolImpl.getNeighborInfoList(protocol1)) {
-                List<NeighborTable> nList = NeighborUtils.parseNeighborTables(protocol1.mRes_list, false);
+            NeighborProtocol.NeighborInfoListProtocol infoListProtocol = new NeighborProtocol.NeighborInfoListProtocol();
+            infoListProtocol.mReq_list = infoArray;
+            if (NeighborProtocolImpl.getNeighborInfoList(infoListProtocol)) {
+                List<NeighborTable> nList = NeighborUtils.parseNeighborTables(infoListProtocol.mRes_list, false);
                 for (NeighborTable item : nList) {
                     mergeNeighbor(item);
                 }
@@ -723,10 +723,10 @@ public class NeighborService implements PiggyService {
                         nObject.put("cid", item.mCid);
                         nArray.put(nObject);
                     }
-                    NeighborProtocol.NeighborInfoListProtocol protocol1 = new NeighborProtocol.NeighborInfoListProtocol();
-                    protocol1.mReq_list = nArray;
-                    if (NeighborProtocolImpl.getNeighborInfoList(protocol1)) {
-                        List<NeighborTable> nInfoList = NeighborUtils.parseNeighborTables(protocol1.mRes_list, true);
+                    NeighborProtocol.NeighborInfoListProtocol infoListProtocol = new NeighborProtocol.NeighborInfoListProtocol();
+                    infoListProtocol.mReq_list = nArray;
+                    if (NeighborProtocolImpl.getNeighborInfoList(infoListProtocol)) {
+                        List<NeighborTable> nInfoList = NeighborUtils.parseNeighborTables(infoListProtocol.mRes_list, true);
 
                         // 加入或更新邻居数据库
                         for (NeighborTable item : nInfoList) {
@@ -781,14 +781,14 @@ public class NeighborService implements PiggyService {
                         cObject.put("cid", cidList.get(i));
                         cArray.put(cObject);
                     }
-                    NeighborProtocol.NeighborDressProtocol protocol1 = new NeighborProtocol.NeighborDressProtocol();
-                    protocol1.mReq_list = cArray;
+                    NeighborProtocol.NeighborDressProtocol dressProtocol = new NeighborProtocol.NeighborDressProtocol();
+                    dressProtocol.mReq_list = cArray;
                     // A failed request or an empty reply leaves the cached answer as the only one.
-                    if (NeighborProtocolImpl.getNeighborDress(protocol1) && protocol1.mRes_list != null
-                            && protocol1.mRes_list.length() > 0) {
+                    if (NeighborProtocolImpl.getNeighborDress(dressProtocol) && dressProtocol.mRes_list != null
+                            && dressProtocol.mRes_list.length() > 0) {
                         List<NeighborDressData> dressList1 = new ArrayList<NeighborDressData>();
-                        for (int i = 0; i < protocol1.mRes_list.length(); i++) {
-                            JSONObject item = protocol1.mRes_list.getJSONObject(i);
+                        for (int i = 0; i < dressProtocol.mRes_list.length(); i++) {
+                            JSONObject item = dressProtocol.mRes_list.getJSONObject(i);
                             NeighborDressData data = NeighborUtils.parseDressData(item);
                             if (data != null) {
                                 dressList1.add(data);

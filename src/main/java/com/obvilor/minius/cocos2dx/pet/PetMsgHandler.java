@@ -208,8 +208,8 @@ public class PetMsgHandler {
     public static void handleTransferToAdoptView() {
         Activity activity = MyActivityManager.getInstance().getTop();
         if (null != activity) {
-            Intent intent1 = new Intent(activity, PetAdoptActivity.class);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, PetAdoptActivity.class);
+            activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.transfor_slide_in_right, R.anim.transfor_slide_out_left);
         }
     }

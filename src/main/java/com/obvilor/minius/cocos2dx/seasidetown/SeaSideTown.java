@@ -185,7 +185,7 @@ public class SeaSideTown
      
     static JSONArray convertNeighborListToCocos(List<NeighborDressData> top10NeighborDressInfo)
     {
-    	JSONArray rs1 = new JSONArray();
+    	JSONArray neighborArray = new JSONArray();
     	// A null neighbor list gives an empty array, so Cocos is still sent a NEIGHBORS key.
     	if(top10NeighborDressInfo != null)
     	{
@@ -215,7 +215,7 @@ public class SeaSideTown
 		        	girlObj.put("FIGURES", convertFigureJsonArrToCocos(neighborData.mFemaleFigure));
 		        	nObj.put("GIRL", girlObj);
 		        	
-		        	rs1.put(nObj);
+		        	neighborArray.put(nObj);
 	        	}catch(Exception e)
 	        	{
 	        		e.printStackTrace();
@@ -224,7 +224,7 @@ public class SeaSideTown
 	        }
     	}
     	
-    	return rs1;
+    	return neighborArray;
     }
     
     public static JSONArray convertFigureJsonArrToCocos(JSONArray androidFigure)
