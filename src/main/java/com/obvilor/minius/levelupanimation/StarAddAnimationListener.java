@@ -20,8 +20,7 @@ class StarAddAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// Posted instead of being started directly, so the next animation begins outside the
 		// current animation callback.
-		Runnable trannable = new StarTranslateRunnable(this);
-		starAdd.rootView.post(trannable);
+		starAdd.rootView.post(new StarTranslateRunnable(this));
 	}
 
 	@Override
