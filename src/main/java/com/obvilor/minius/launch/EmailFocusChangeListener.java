@@ -15,7 +15,7 @@ class EmailFocusChangeListener implements View.OnFocusChangeListener {
 		if(hasFocus)
 		{
 			loginActivity.logoLayout.setVisibility(FrameLayout.GONE);
-			loginActivity.emailCheck.setVisibility(4);
+			loginActivity.emailCheck.setVisibility(View.INVISIBLE);
 			if(loginActivity.emailInput.getText().toString().length()>0){
 				loginActivity.emailInput.showClearIcon();
 	  		}

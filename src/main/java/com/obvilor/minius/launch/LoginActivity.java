@@ -204,15 +204,14 @@ public class LoginActivity extends MyBaseActivity{
 			text="";
 		}
 		if(!text.equals("")){
-			emailCheck.setVisibility(0);
+			emailCheck.setVisibility(View.VISIBLE);
 			emailCheck.setImageResource(R.drawable.launch_login_input_invalid);
 			errorPrompt.setText(text);
 			ret=false;
 		}else{
-			// 4 is View.INVISIBLE and 0 is View.VISIBLE.
-			emailCheck.setVisibility(4);
+			emailCheck.setVisibility(View.INVISIBLE);
 			emailCheck.setImageResource(R.drawable.launch_login_input_valid);
-			emailCheck.setVisibility(4);
+			emailCheck.setVisibility(View.INVISIBLE);
 			errorPrompt.setText(text);
 			ret=true;
 		}
@@ -231,14 +230,14 @@ public class LoginActivity extends MyBaseActivity{
 		if(text.length()>0){
 			text=RegisterActivity.checkPassword(text);
 			if(!text.equals("")){
-				passwordCheck.setVisibility(0);
+				passwordCheck.setVisibility(View.VISIBLE);
 				passwordCheck.setImageResource(R.drawable.launch_login_input_invalid);
 				errorPrompt.setText(text);
 				ret=false;
 			}else{
-				passwordCheck.setVisibility(0);
+				passwordCheck.setVisibility(View.VISIBLE);
 				passwordCheck.setImageResource(R.drawable.launch_login_input_valid);
-				passwordCheck.setVisibility(4);
+				passwordCheck.setVisibility(View.INVISIBLE);
 				errorPrompt.setText(text);
 				ret=true;
 			}

@@ -14,7 +14,7 @@ class PasswordFocusChangeListener implements View.OnFocusChangeListener {
 		if(hasFocus)
 		{
 			loginActivity.logoLayout.setVisibility(FrameLayout.GONE);
-			loginActivity.passwordCheck.setVisibility(4);
+			loginActivity.passwordCheck.setVisibility(View.INVISIBLE);
 			if(loginActivity.passwordInput.getText().toString().length()>0){
 				loginActivity.passwordInput.showClearIcon();
 	  		}

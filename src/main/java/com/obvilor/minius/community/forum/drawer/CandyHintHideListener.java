@@ -21,8 +21,8 @@ class CandyHintHideListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// 8 is View.GONE, so the overlay takes no space.
-		layout.setVisibility(8);
+		// Hidden with GONE, so the overlay takes no space.
+		layout.setVisibility(View.GONE);
 	}
 
 }
