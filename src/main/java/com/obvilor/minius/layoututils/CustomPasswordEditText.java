@@ -74,12 +74,12 @@ public class CustomPasswordEditText extends AutoCompleteTextView implements Text
     }
 
     /**
-     * Action 1 is ACTION_UP, so the toggle fires once per tap, on release.
+     * The toggle fires once per tap, on release.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 检测触摸位置 是否 点在了图标上
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             if (getCompoundDrawables()[2] != null) {
                 // The hit area is the strip between the end of the text area and the right
                 // padding, which is where the icon is drawn. For example, width 300, total right

@@ -1,5 +1,6 @@
 package com.obvilor.minius.community.forum;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.obvilor.dispatcher.ServiceDispatcher;
@@ -19,7 +20,7 @@ class MyInfoClickListener implements View.OnClickListener {
         ServiceDispatcher.getInstance().userRequestTransaction(
                 getMyInfo.toJSONObject(activity.mHandler.toString()));
 
-        // Gravity 5 is Gravity.RIGHT, so this opens the right drawer.
-        activity.drawerLayout.openDrawer(5);
+        // This opens the right drawer.
+        activity.drawerLayout.openDrawer(Gravity.RIGHT);
     }
 }
