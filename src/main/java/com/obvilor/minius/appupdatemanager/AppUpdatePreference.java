@@ -20,7 +20,7 @@ public class AppUpdatePreference {
     private SharedPreferences.Editor editor = null;
 
     public AppUpdatePreference(Context context) {
-        preferences = context.getSharedPreferences(prefName, 0);
+        preferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -24,7 +24,7 @@ class FloorDetailSendClickListener
     if (!this.activity.isDeleted)
       if (TextUtils.isEmpty(CommonUtils.cutTailString(this.activity.replyEditText.getText().toString())))
       {
-        Toast.makeText(this.activity, "你不能发送空评论！", 0).show();
+        Toast.makeText(this.activity, "你不能发送空评论！", Toast.LENGTH_SHORT).show();
       }
       else if (this.activity.isComment)
       {

@@ -238,7 +238,7 @@ public class MyAdapter extends BaseAdapter {
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
 		myAnimation_Scale.setDuration(500);
-		myAnimation_Scale.setRepeatCount(-1);
+		myAnimation_Scale.setRepeatCount(Animation.INFINITE);
 		
 		// The love flag pulses from full to half size forever, only for new entries written by the
 		// partner.

@@ -49,12 +49,12 @@ public class ActionPreference {
     }
 
     public String getString(String key, String val) {
-        SharedPreferences store = context.getSharedPreferences(preferenceName, 0);
+        SharedPreferences store = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         return store.getString(key, val);
     }
 
     public void setString(String key, String val) {
-        SharedPreferences store = context.getSharedPreferences(preferenceName, 0);
+        SharedPreferences store = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = store.edit();
         editor.putString(key, val);
         // apply() writes asynchronously, so a read right after sees the in-memory value, but the
