@@ -525,7 +525,7 @@ public class DiaryEditActivity extends MyBaseFragmentActivity {
 			intent.putExtra("mServerState", diary.mServerState);
 			intent.putExtra("mDiaryName", diary.mDiaryName);
 
-			setResult(0x200, intent);
+			setResult(DiaryActivity.RESULT_CODE_NEW_DIARY, intent);
 			finish();
 			overridePendingTransition(0, 0);
 		} else {
@@ -594,7 +594,7 @@ public class DiaryEditActivity extends MyBaseFragmentActivity {
 				(Serializable) diary.mDiaryAddingList);
 		intent.putExtra("diary_finish_list",
 				(Serializable) diary.mDiaryFinishedList);
-		setResult(0x200, intent);
+		setResult(DiaryActivity.RESULT_CODE_NEW_DIARY, intent);
 		finish();
 		overridePendingTransition(0, 0);
 	}
