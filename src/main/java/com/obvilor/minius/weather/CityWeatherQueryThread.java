@@ -13,9 +13,9 @@ class CityWeatherQueryThread extends Thread {
 	@Override
 	public void run() {
 		if (YahooWeatherUtils.queryWeather(cityName, activity.weatherUtils, "")) {
-			activity.handler.sendEmptyMessage(10);
+			activity.handler.sendEmptyMessage(WeatherActivity.MSG_MY_WEATHER);
         }else {
-			activity.handler.sendEmptyMessage(11);
+			activity.handler.sendEmptyMessage(WeatherActivity.MSG_MY_WEATHER_RETRY);
 		}
 	}
 }

@@ -13,9 +13,9 @@ class PairWeatherQueryThread extends Thread {
 	@Override
 	public void run() {
 		if (YahooWeatherUtils.queryWeather(cityName, activity.weatherUtils,"pair")) {
-			activity.handler.sendEmptyMessage(20);
+			activity.handler.sendEmptyMessage(WeatherActivity.MSG_PAIR_WEATHER);
 		}else {
-			activity.handler.sendEmptyMessage(21);
+			activity.handler.sendEmptyMessage(WeatherActivity.MSG_PAIR_WEATHER_RETRY);
 		}
 	}
 

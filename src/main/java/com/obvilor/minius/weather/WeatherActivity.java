@@ -40,10 +40,10 @@ import org.json.JSONObject;
  * 天气
  */
 public class WeatherActivity extends MyBaseFragmentActivity implements GeocodeSearch.OnGeocodeSearchListener {
-    private static final int MSG_MY_WEATHER = 10;
-    private static final int MSG_MY_WEATHER_RETRY = 11;
-    private static final int MSG_PAIR_WEATHER = 20;
-    private static final int MSG_PAIR_WEATHER_RETRY = 21;
+    static final int MSG_MY_WEATHER = 10;
+    static final int MSG_MY_WEATHER_RETRY = 11;
+    static final int MSG_PAIR_WEATHER = 20;
+    static final int MSG_PAIR_WEATHER_RETRY = 21;
 
     private WeatherFragment myFragment;
     private WeatherFragment pairFragment;
