@@ -18,6 +18,6 @@ class CocoSilentChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(final WebView webView, final int i) {
+    public void onProgressChanged(final WebView webView, final int newProgress) {
     }
 }

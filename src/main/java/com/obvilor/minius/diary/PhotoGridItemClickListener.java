@@ -20,13 +20,13 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = new Intent(this.adapter.activity, DiaryListPhotoScanActivity.class);
         // The cast requires photoList's runtime type to be Serializable for the Intent extra.
         intent.putExtra("photoList", (Serializable)adapter.photoList);
         // The key "Position" must match the key PhotoListLoadThread reads back.
-        intent.putExtra("Position", i);
+        intent.putExtra("Position", position);
         adapter.activity.startActivity(intent);
     }
 }

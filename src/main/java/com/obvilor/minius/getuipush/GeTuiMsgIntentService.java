@@ -13,7 +13,7 @@ import com.obvilor.common.GlobalApp;
 public class GeTuiMsgIntentService extends GTIntentService{
 
     @Override
-    public void onReceiveServicePid(Context pContext, int i) {
+    public void onReceiveServicePid(Context pContext, int pid) {
     }
 
     /**

@@ -10,5 +10,5 @@ final class ElectricityInitResultCallback implements InitResultCallback {
     public void onSuccess() {}
 
     @Override
-    public void onFailure(int i, String s) {}
+    public void onFailure(int code, String message) {}
 }

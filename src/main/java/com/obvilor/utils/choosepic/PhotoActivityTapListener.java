@@ -15,7 +15,7 @@ class PhotoActivityTapListener implements PhotoViewAttacher.OnViewTapListener {
     }
 
     @Override
-    public void onViewTap(View view, float v, float v2) {
+    public void onViewTap(View view, float x, float y) {
         outer.activity.onBackPressed();
     }
 }

@@ -16,7 +16,7 @@ class PreviewExitTapListener implements PhotoViewAttacher.OnViewTapListener {
     }
 
     @Override
-    public void onViewTap(View view, float v, float v2) {
+    public void onViewTap(View view, float x, float y) {
         owner.activity.setResult(400);
         owner.activity.finish();
     }

@@ -11,12 +11,12 @@ class TitlePopupItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The popup is dismissed before the callback runs, so it is closed whatever the listener
-        // does. Position i indexes popup.actions directly.
+        // does. The position indexes popup.actions directly.
         popup.dismiss();
         if (null != popup.itemClickListener) {
-            popup.itemClickListener.onItemClick(popup.actions.get(i), i);
+            popup.itemClickListener.onItemClick(popup.actions.get(position), position);
         }
     }
 }
