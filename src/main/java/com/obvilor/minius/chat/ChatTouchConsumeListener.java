@@ -18,7 +18,7 @@ class ChatTouchConsumeListener implements View.OnTouchListener
     /**
      * Returning true consumes every touch, so touches never reach the views behind this one.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         return true;
     }

@@ -113,40 +113,40 @@ public class WeatherUtils {
      * Copies only the fields for one side, so a "my" fetch never clobbers pair data and the
      * reverse. Only the pair side copies the day field.
      */
-    private void copyWeather(WeatherDataStruct weatherDataStruct2, String targetId) {
+    private void copyWeather(WeatherDataStruct parsed, String targetId) {
         if (targetId.equals("my")) {
-            weatherDataStruct.setMyTodayCode(weatherDataStruct2.getMyTodayCode());
-            weatherDataStruct.setMyCurrentTemp(weatherDataStruct2.getMyCurrentTemp());
-            weatherDataStruct.setMyTodayTemp(weatherDataStruct2.getMyTodayTemp());
-            weatherDataStruct.setMyTodayDate(weatherDataStruct2.getMyTodayDate());
-            weatherDataStruct.setMyTodayText(weatherDataStruct2.getMyTodayText());
+            weatherDataStruct.setMyTodayCode(parsed.getMyTodayCode());
+            weatherDataStruct.setMyCurrentTemp(parsed.getMyCurrentTemp());
+            weatherDataStruct.setMyTodayTemp(parsed.getMyTodayTemp());
+            weatherDataStruct.setMyTodayDate(parsed.getMyTodayDate());
+            weatherDataStruct.setMyTodayText(parsed.getMyTodayText());
 
-            weatherDataStruct.setMyNextDayCode(weatherDataStruct2.getMyNextDayCode());
-            weatherDataStruct.setMyNextDayTemp(weatherDataStruct2.getMyNextDayTemp());
-            weatherDataStruct.setMyNextDayDate(weatherDataStruct2.getMyNextDayDate());
-            weatherDataStruct.setMyNextDayText(weatherDataStruct2.getMyNextDayText());
+            weatherDataStruct.setMyNextDayCode(parsed.getMyNextDayCode());
+            weatherDataStruct.setMyNextDayTemp(parsed.getMyNextDayTemp());
+            weatherDataStruct.setMyNextDayDate(parsed.getMyNextDayDate());
+            weatherDataStruct.setMyNextDayText(parsed.getMyNextDayText());
 
-            weatherDataStruct.setMyNext2DayCode(weatherDataStruct2.getMyNext2DayCode());
-            weatherDataStruct.setMyNext2DayTemp(weatherDataStruct2.getMyNext2DayTemp());
-            weatherDataStruct.setMyNext2DayDate(weatherDataStruct2.getMyNext2DayDate());
-            weatherDataStruct.setMyNext2DayText(weatherDataStruct2.getMyNext2DayText());
+            weatherDataStruct.setMyNext2DayCode(parsed.getMyNext2DayCode());
+            weatherDataStruct.setMyNext2DayTemp(parsed.getMyNext2DayTemp());
+            weatherDataStruct.setMyNext2DayDate(parsed.getMyNext2DayDate());
+            weatherDataStruct.setMyNext2DayText(parsed.getMyNext2DayText());
         } else {
-            weatherDataStruct.setPairTodayCode(weatherDataStruct2.getPairTodayCode());
-            weatherDataStruct.setPairCurrentTemp(weatherDataStruct2.getPairCurrentTemp());
-            weatherDataStruct.setPairTodayTemp(weatherDataStruct2.getPairTodayTemp());
-            weatherDataStruct.setPairTodayDate(weatherDataStruct2.getPairTodayDate());
-            weatherDataStruct.setPairTodayText(weatherDataStruct2.getPairTodayText());
-            weatherDataStruct.setPairTodayDay(weatherDataStruct2.getPairTodayDay());
+            weatherDataStruct.setPairTodayCode(parsed.getPairTodayCode());
+            weatherDataStruct.setPairCurrentTemp(parsed.getPairCurrentTemp());
+            weatherDataStruct.setPairTodayTemp(parsed.getPairTodayTemp());
+            weatherDataStruct.setPairTodayDate(parsed.getPairTodayDate());
+            weatherDataStruct.setPairTodayText(parsed.getPairTodayText());
+            weatherDataStruct.setPairTodayDay(parsed.getPairTodayDay());
 
-            weatherDataStruct.setPairNextDayCode(weatherDataStruct2.getPairNextDayCode());
-            weatherDataStruct.setPairNextDayTemp(weatherDataStruct2.getPairNextDayTemp());
-            weatherDataStruct.setPairNextDayDate(weatherDataStruct2.getPairNextDayDate());
-            weatherDataStruct.setPairNextDayText(weatherDataStruct2.getPairNextDayText());
+            weatherDataStruct.setPairNextDayCode(parsed.getPairNextDayCode());
+            weatherDataStruct.setPairNextDayTemp(parsed.getPairNextDayTemp());
+            weatherDataStruct.setPairNextDayDate(parsed.getPairNextDayDate());
+            weatherDataStruct.setPairNextDayText(parsed.getPairNextDayText());
 
-            weatherDataStruct.setPairNext2DayCode(weatherDataStruct2.getPairNext2DayCode());
-            weatherDataStruct.setPairNext2DayTemp(weatherDataStruct2.getPairNext2DayTemp());
-            weatherDataStruct.setPairNext2DayDate(weatherDataStruct2.getPairNext2DayDate());
-            weatherDataStruct.setPairNext2DayText(weatherDataStruct2.getPairNext2DayText());
+            weatherDataStruct.setPairNext2DayCode(parsed.getPairNext2DayCode());
+            weatherDataStruct.setPairNext2DayTemp(parsed.getPairNext2DayTemp());
+            weatherDataStruct.setPairNext2DayDate(parsed.getPairNext2DayDate());
+            weatherDataStruct.setPairNext2DayText(parsed.getPairNext2DayText());
         }
     }
 

@@ -28,16 +28,16 @@ public class AudioUtils
 		int retTime = 0;
 		LogConfig.i(path + File.separator + audioFileUrl);
 		
-		MediaPlayer mediaplayer = MediaPlayer.create(context,Uri.parse(path + File.separator + audioFileUrl));
-		if (null == mediaplayer)
+		MediaPlayer mediaPlayer = MediaPlayer.create(context,Uri.parse(path + File.separator + audioFileUrl));
+		if (null == mediaPlayer)
 		{
 			retTime = -1;
 		}
 		else
 		{
-			retTime = mediaplayer.getDuration();
+			retTime = mediaPlayer.getDuration();
 			// Released right after reading the duration so no player is left holding the file.
-			mediaplayer.release();
+			mediaPlayer.release();
 			if (-1 != retTime)
 			{
 				// Milliseconds to seconds, rounding up anything from 0.3 s of a second: 2300 ms

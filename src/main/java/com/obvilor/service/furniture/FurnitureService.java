@@ -487,14 +487,14 @@ public class FurnitureService implements PiggyService {
     private void handleCreateArchive(JSONObject transaction) {
         try {
             CreateArchive createArchive = (CreateArchive) transaction.get("BaseEvent.OBJECT");
-            FurnitureProtocol.CreateArchive createarchive = new FurnitureProtocol.CreateArchive();
-            createarchive.mReq_location = createArchive.mReq_location;
-            createarchive.mReq_furnitureArr = createArchive.mReq_furnitureArr;
-            createarchive.mReq_filePath = createArchive.mReq_filePath;
-            createarchive.mReq_fileName = createArchive.mReq_fileName;
-            if (FurnitureProtocolImpl.createArchive(createarchive)) {
-                createArchive.mRes_isSucc = createarchive.mRes_isSucc;
-                createArchive.mRes_date = createarchive.mRes_date;
+            FurnitureProtocol.CreateArchive protocol = new FurnitureProtocol.CreateArchive();
+            protocol.mReq_location = createArchive.mReq_location;
+            protocol.mReq_furnitureArr = createArchive.mReq_furnitureArr;
+            protocol.mReq_filePath = createArchive.mReq_filePath;
+            protocol.mReq_fileName = createArchive.mReq_fileName;
+            if (FurnitureProtocolImpl.createArchive(protocol)) {
+                createArchive.mRes_isSucc = protocol.mRes_isSucc;
+                createArchive.mRes_date = protocol.mRes_date;
                 createArchive.mStatus = Transaction.Status.SUCCESS;
             }
         } catch (Exception e) {
@@ -508,15 +508,15 @@ public class FurnitureService implements PiggyService {
     private void handleReplaceArchive(JSONObject transaction) {
         try {
             ReplaceArchive replaceArchive = (ReplaceArchive) transaction.get("BaseEvent.OBJECT");
-            FurnitureProtocol.ReplaceArchive replaceArchive1 = new FurnitureProtocol.ReplaceArchive();
-            replaceArchive1.mReq_location = replaceArchive.mReq_location;
-            replaceArchive1.mReq_replaceDate = replaceArchive.mReq_replaceDate;
-            replaceArchive1.mReq_furnitureArr = replaceArchive.mReq_furnitureArr;
-            replaceArchive1.mReq_filePath = replaceArchive.mReq_filePath;
-            replaceArchive1.mReq_fileName = replaceArchive.mReq_fileName;
-            if (FurnitureProtocolImpl.replaceArchive(replaceArchive1)) {
-                replaceArchive.mRes_isSucc = replaceArchive1.mRes_isSucc;
-                replaceArchive.mRes_date = replaceArchive1.mRes_date;
+            FurnitureProtocol.ReplaceArchive protocol = new FurnitureProtocol.ReplaceArchive();
+            protocol.mReq_location = replaceArchive.mReq_location;
+            protocol.mReq_replaceDate = replaceArchive.mReq_replaceDate;
+            protocol.mReq_furnitureArr = replaceArchive.mReq_furnitureArr;
+            protocol.mReq_filePath = replaceArchive.mReq_filePath;
+            protocol.mReq_fileName = replaceArchive.mReq_fileName;
+            if (FurnitureProtocolImpl.replaceArchive(protocol)) {
+                replaceArchive.mRes_isSucc = protocol.mRes_isSucc;
+                replaceArchive.mRes_date = protocol.mRes_date;
                 replaceArchive.mStatus = Transaction.Status.SUCCESS;
             }
         } catch (Exception e) {
@@ -528,11 +528,11 @@ public class FurnitureService implements PiggyService {
     private void handleDeleteArchive(JSONObject transaction) {
         try {
             DeleteArchive deleteArchive = (DeleteArchive) transaction.get("BaseEvent.OBJECT");
-            FurnitureProtocol.DeleteArchive deleteArchive1 = new FurnitureProtocol.DeleteArchive();
-            deleteArchive1.mReq_location = deleteArchive.mReq_location;
-            deleteArchive1.mReq_date = deleteArchive.mReq_date;
-            if (FurnitureProtocolImpl.deleteArchive(deleteArchive1)) {
-                deleteArchive.mRes_isSucc = deleteArchive1.mRes_isSucc;
+            FurnitureProtocol.DeleteArchive protocol = new FurnitureProtocol.DeleteArchive();
+            protocol.mReq_location = deleteArchive.mReq_location;
+            protocol.mReq_date = deleteArchive.mReq_date;
+            if (FurnitureProtocolImpl.deleteArchive(protocol)) {
+                deleteArchive.mRes_isSucc = protocol.mRes_isSucc;
                 deleteArchive.mStatus = Transaction.Status.SUCCESS;
             }
         } catch (Exception e) {
