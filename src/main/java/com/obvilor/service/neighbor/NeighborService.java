@@ -858,8 +858,8 @@ public class NeighborService implements PiggyService {
                         int i = 0;
                         // Linear scan of the stored cids, compared as strings.
                         for (i = 0; i < receivedInviteCidList.length(); i++) {
-                            String cidString1 = receivedInviteCidList.getString(i);
-                            if (TextUtils.equals(cidString1, cidString)) {
+                            String storedCid = receivedInviteCidList.getString(i);
+                            if (TextUtils.equals(storedCid, cidString)) {
                                 break;
                             }
                         }

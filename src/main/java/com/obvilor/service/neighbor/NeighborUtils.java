@@ -139,18 +139,18 @@ public class NeighborUtils {
                         groupPhoto = groupPhotoHost + groupPhotoName;
                     }
 
-                    JSONObject personObj1 = infoObj.getJSONObject("homeHousePhoto");
-                    String housePhotoName = personObj1.getString("name");
-                    String housePhotoHost = personObj1.getString("host");
+                    JSONObject housePhotoObj = infoObj.getJSONObject("homeHousePhoto");
+                    String housePhotoName = housePhotoObj.getString("name");
+                    String housePhotoHost = housePhotoObj.getString("host");
                     String housePhoto = null;
                     if(!TextUtils.isEmpty(housePhotoHost) && !TextUtils.isEmpty(housePhotoName)){
                         housePhoto = housePhotoHost + housePhotoName;
                     }
 
-                    JSONObject personObj2 = infoObj.getJSONObject("person");
-                    JSONObject maleName = personObj2.getJSONObject("male");
+                    JSONObject personObj = infoObj.getJSONObject("person");
+                    JSONObject maleName = personObj.getJSONObject("male");
                     String maleNickName = maleName.getString("name");
-                    JSONObject femaleName = personObj2.getJSONObject("female");
+                    JSONObject femaleName = personObj.getJSONObject("female");
                     String femaleNickName = femaleName.getString("name");
 
                     // The cid is stored as a string, and visitable comes from the caller rather
@@ -194,18 +194,18 @@ public class NeighborUtils {
                         groupPhoto = groupPhotoHost + groupPhotoName;
                     }
 
-                    JSONObject personObj1 = infoObj.getJSONObject("homeHousePhoto");
-                    String housePhotoName = personObj1.getString("name");
-                    String housePhotoHost = personObj1.getString("host");
+                    JSONObject housePhotoObj = infoObj.getJSONObject("homeHousePhoto");
+                    String housePhotoName = housePhotoObj.getString("name");
+                    String housePhotoHost = housePhotoObj.getString("host");
                     String housePhoto = null;
                     if(!TextUtils.isEmpty(housePhotoHost) && !TextUtils.isEmpty(housePhotoName)){
                         housePhoto = housePhotoHost + housePhotoName;
                     }
 
-                    JSONObject personObj2 = infoObj.getJSONObject("person");
-                    JSONObject maleName = personObj2.getJSONObject("male");
+                    JSONObject personObj = infoObj.getJSONObject("person");
+                    JSONObject maleName = personObj.getJSONObject("male");
                     String maleNickName = maleName.getString("name");
-                    JSONObject femaleName = personObj2.getJSONObject("female");
+                    JSONObject femaleName = personObj.getJSONObject("female");
                     String femaleNickName = femaleName.getString("name");
 
                     NeighborDataStruct.NeighborInfoDataStruct infoData = new NeighborDataStruct.NeighborInfoDataStruct(cid, name, charm, neighborNum, invitable, visitState,
@@ -249,9 +249,9 @@ public class NeighborUtils {
                         groupPhoto = groupPhotoHost + groupPhotoName;
                     }
 
-                    JSONObject personObj1 = infoObj.getJSONObject("homeHousePhoto");
-                    String housePhotoName = personObj1.getString("name");
-                    String housePhotoHost = personObj1.getString("host");
+                    JSONObject housePhotoObj = infoObj.getJSONObject("homeHousePhoto");
+                    String housePhotoName = housePhotoObj.getString("name");
+                    String housePhotoHost = housePhotoObj.getString("host");
                     String housePhoto = null;
                     if(!TextUtils.isEmpty(housePhotoHost) && !TextUtils.isEmpty(housePhotoName)){
                         housePhoto = housePhotoHost + housePhotoName;
