@@ -56,11 +56,11 @@ class AlbumProtocolImpl {
 		HttpConnection conn = new HttpConnection();
 		HttpResult source = conn.exec(albumHandlerUrl, data);
 		if (source.result.equals("success")){
-			JSONArray jsonarray = source.jsonObject.getJSONArray("list");
-			message.mFiles = new String[jsonarray.length()];
+			JSONArray fileList = source.jsonObject.getJSONArray("list");
+			message.mFiles = new String[fileList.length()];
 			
-			for (int i=0; i < jsonarray.length(); i++){				
-				message.mFiles[i] = jsonarray.getString(i);
+			for (int i=0; i < fileList.length(); i++){				
+				message.mFiles[i] = fileList.getString(i);
 			}
 			// Unlike queryLastModifyTime, this reads lastModifyTime as an int, so a non-numeric
 			// value throws here after mFiles is already filled.

@@ -23,11 +23,11 @@ class PostImageUpdater implements Runnable {
 		
 		// Child i of the image layout is assumed to match bitmap i.
 		for (int i = 0; i < this.holder.bitmaps.size(); i++) {
-			ImageView imageview = (ImageView) this.holder.imagesLayout.getChildAt(i);
+			ImageView imageView = (ImageView) this.holder.imagesLayout.getChildAt(i);
 			if (this.holder.bitmaps.get(i) != null) {
-				imageview.setImageBitmap(this.holder.bitmaps.get(i));
+				imageView.setImageBitmap(this.holder.bitmaps.get(i));
 			}
-			imageview.invalidate();
+			imageView.invalidate();
 		}
 	}
 }
