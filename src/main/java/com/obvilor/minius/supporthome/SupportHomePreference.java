@@ -87,8 +87,7 @@ public class SupportHomePreference
     {
         SharedPreferences sharedPref = GlobalContext.getContext()
                 .getSharedPreferences(userLimitPrefName, Context.MODE_PRIVATE);
-        int valueStr = Integer.parseInt(sharedPref.getString(userLimitKey, "0"));
-        return valueStr;
+        return Integer.parseInt(sharedPref.getString(userLimitKey, "0"));
     }
 
     public void increaseUserLimitNum()
