@@ -66,15 +66,15 @@ public class EstateViewController {
 	 * Registers for bus events and for EstateService replies on the given handler; pair every call
 	 * with hookDestroy on the same handler so it is unfollowed and unregistered.
 	 */
-	public void hookInit(Handler obj){
+	public void hookInit(Handler replyHandler){
 		EventBus.getDefault().register(this);
-		handler = obj;
-		PresenterDispatcher.getInstance().followEvent(EstateService.class.getCanonicalName(), obj);
+		handler = replyHandler;
+		PresenterDispatcher.getInstance().followEvent(EstateService.class.getCanonicalName(), replyHandler);
 	}
 	
-	public void hookDestroy(Handler obj){
+	public void hookDestroy(Handler replyHandler){
 		EventBus.getDefault().unregister(this);
-		PresenterDispatcher.getInstance().unFollowEvent(EstateService.class.getCanonicalName(), obj);
+		PresenterDispatcher.getInstance().unFollowEvent(EstateService.class.getCanonicalName(), replyHandler);
 		// Clearing the handler after unfollowing means later requests cannot be routed to a
 		// destroyed handler.
 		handler = null;
