@@ -16,7 +16,7 @@ class OnMailboxSuccess implements Action1<MailBoxProtocol.MailBoxExchange> {
     }
 
     @Override
-    public void call(MailBoxProtocol.MailBoxExchange obj) {
+    public void call(MailBoxProtocol.MailBoxExchange exchange) {
         list.mResult = true;
     }
 }

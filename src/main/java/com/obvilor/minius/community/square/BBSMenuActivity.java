@@ -88,9 +88,9 @@ public class BBSMenuActivity extends MyBaseActivity {
     /**
      * msg.obj is the answered transaction; only a ModifyName answer changes anything.
      */
-    void doModifyBBSName(Object obj) {
+    void doModifyBBSName(Object transaction) {
         try {
-            Object event = ((JSONObject) obj).get("BaseEvent.OBJECT");
+            Object event = ((JSONObject) transaction).get("BaseEvent.OBJECT");
             if (!(event instanceof BBSUserInfoService.ModifyName))
                 return;
             BBSUserInfoService.ModifyName realEvent = (BBSUserInfoService.ModifyName) event;
