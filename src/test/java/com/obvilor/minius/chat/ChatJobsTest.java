@@ -243,6 +243,7 @@ public class ChatJobsTest {
 		}
 		until(() -> rows().size() == 30);
 		assertEquals("m1", rows().get(0).getContent());
+		idle(2000); // read: the reply that marks them read reaches the server before the chat closes
 
 		// Reopened, the chat shows the newest page; pulling the list down loads the page before it.
 		chat.pause().stop().destroy();
