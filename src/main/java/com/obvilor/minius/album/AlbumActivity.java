@@ -965,8 +965,8 @@ public class AlbumActivity extends MyBaseFragmentActivity implements
                 fileNames = savedNames;
                 // Camera output is written to a .tmp file, which is removed once it has been
                 // copied into the album.
-                for (String fileName : sourcePaths) {
-                    if (fileName.endsWith(".tmp") && savedSources.contains(fileName)) {
+                for (String fileName : savedSources) {
+                    if (fileName.endsWith(".tmp")) {
                         File file = new File(fileName);
                         if (file.exists()) {
                             file.delete();

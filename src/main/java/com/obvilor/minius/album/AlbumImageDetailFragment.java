@@ -49,7 +49,6 @@ public class AlbumImageDetailFragment extends Fragment implements View.OnLongCli
 
     public static AlbumImageDetailFragment newInstance(String imageName,boolean inChatModule) {
         AlbumImageDetailFragment fragment = new AlbumImageDetailFragment();
-        fragment.inChatModule = inChatModule;
         Bundle args = new Bundle();
         args.putString(ARG_IMAGE_URI, imageName);
         args.putBoolean(ARG_IN_CHAT_MODULE, inChatModule);

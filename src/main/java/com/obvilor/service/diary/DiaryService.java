@@ -264,7 +264,7 @@ public class DiaryService implements PiggyService {
                                         DiaryDAO.updateDiary(diaryInfo);
                                     }
                                 }
-							}else if(!isLocallyModified(diaryTable.getDiaryName())){ // 如果本地没有该日记或该日记和本地不同步
+							}else if(diary == null || diary.getServerState() != DiaryDAO.STATE_MODIFYING){ // 如果本地没有该日记或该日记和本地不同步
 								GetDiaryMessage message_getDiary = new GetDiaryMessage();
 								message_getDiary.mAuthorID = diaryTable.getAuthorID();
 								message_getDiary.mDiaryName = diaryTable.getDiaryName();
@@ -682,18 +682,6 @@ public class DiaryService implements PiggyService {
 		}
 	}
 	
-	private boolean isLocallyModified(String diaryName){
-		List<DiaryTable> li = DiaryDAO.getDiaryListByState(3);
-		if(null != li){
-			for (DiaryTable t : li) {
-				if(TextUtils.equals(diaryName, t.getDiaryName())){
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/**
 	 * Returns null for null input or when parsing fails; callers must handle null.
 	 */

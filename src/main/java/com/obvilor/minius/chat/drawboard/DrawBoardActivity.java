@@ -188,13 +188,7 @@ public class DrawBoardActivity extends MyBaseActivity implements View.OnClickLis
             // The eraser switches the color to white, so the pen restores the last chosen palette
             // color here.
             PaintConfig.getInstance().setCurrentShapeColor((Color.parseColor(currentColor)));
-            if(paintSize==bigSize){
-                PaintConfig.getInstance().setCurrentShapeWidth(20);
-            }else if(paintSize==middleSize){
-                PaintConfig.getInstance().setCurrentShapeWidth(13);
-            }else{
-                PaintConfig.getInstance().setCurrentShapeWidth(6);
-            }
+            PaintConfig.getInstance().setCurrentShapeWidth(shapeWidth(paintSize));
 
 			break;
         case R.id.chat_drawboard_paintColor_iv:
@@ -214,13 +208,7 @@ public class DrawBoardActivity extends MyBaseActivity implements View.OnClickLis
 			}
 			eraseUseCount++;
             PaintConfig.getInstance().setCurrentShapeColor((Color.parseColor("#FFFFFF")));
-            if(eraserSize==bigSize){
-                PaintConfig.getInstance().setCurrentShapeWidth(20);
-            }else if(eraserSize==middleSize){
-                PaintConfig.getInstance().setCurrentShapeWidth(13);
-            }else{
-                PaintConfig.getInstance().setCurrentShapeWidth(6);
-            }
+            PaintConfig.getInstance().setCurrentShapeWidth(shapeWidth(eraserSize));
 
 			break;
 		case R.id.chat_drawboard_undo_iv:
@@ -547,6 +535,11 @@ public class DrawBoardActivity extends MyBaseActivity implements View.OnClickLis
         builder.create().show();
     }
     volatile List<Map<String,String>> questions;
+    /** The stroke width of a size button: 20, 13 or 6. */
+    private int shapeWidth(int size){
+        return size==bigSize ? 20 : size==middleSize ? 13 : 6;
+    }
+
     int questionIndex=0;
     TextView titleText;
 
