@@ -151,27 +151,17 @@ public class ServiceJobsTest {
 	public void uploadedDiaryIsListedForThePartner() throws Exception {
 		RegisterService.Register reg = register();
 		login(reg, true, "secret");
-		DiaryService.AddDiary add = new DiaryService.AddDiary();
-		add.mDiaryName = "d" + System.nanoTime();
-		add.mAuthorID = reg.mMaleId;
-		add.mDiaryModifyTime = PiggyDate.getDateInMillisecond();
-		add.mDiaryTitle = "our day";
-		add.mDiaryContent = "the sea";
-		add.mServerState = 2;
-		add.mDiaryAddingPicList = new ArrayList<>();
-		DiaryService.UploadDiarySucc up = await(DiaryService.UploadDiarySucc.class,
-				DiaryService.class.getCanonicalName(), () -> ServiceDispatcher.getInstance().userRequestTransaction(add.toJSONObject(HANDLER)));
-		assertEquals(add.mDiaryName, up.mDiaryName);
+		String name = uploadDiary(reg.mMaleId, "our day");
 
 		login(reg, false, "secret");
 		DiaryService.GetNewDiaryList list = request(new DiaryService.GetNewDiaryList());
 		assertEquals(Transaction.Status.SUCCESS, list.mStatus);
 		DiaryDataStruct diary = list.mResult_diaryList.get(0);
-		assertEquals(add.mDiaryName, diary.mDiaryName);
+		assertEquals(name, diary.mDiaryName);
 		assertEquals("our day", diary.mDiaryTitle);
 	}
 
-	/** Adds a diary through DiaryService and waits until it is uploaded. */
+	/** Adds a diary through DiaryService, waits until it is uploaded, and returns its name. */
 	static String uploadDiary(String author, String title) throws Exception {
 		DiaryService.AddDiary add = new DiaryService.AddDiary();
 		add.mDiaryName = "d" + System.nanoTime();
@@ -181,8 +171,9 @@ public class ServiceJobsTest {
 		add.mDiaryContent = "the sea";
 		add.mServerState = 2;
 		add.mDiaryAddingPicList = new ArrayList<>();
-		await(DiaryService.UploadDiarySucc.class, DiaryService.class.getCanonicalName(),
+		DiaryService.UploadDiarySucc up = await(DiaryService.UploadDiarySucc.class, DiaryService.class.getCanonicalName(),
 				() -> ServiceDispatcher.getInstance().userRequestTransaction(add.toJSONObject(HANDLER)));
+		assertEquals(add.mDiaryName, up.mDiaryName);
 		return add.mDiaryName;
 	}
 
