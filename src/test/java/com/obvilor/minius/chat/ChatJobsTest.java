@@ -234,6 +234,8 @@ public class ChatJobsTest {
 		type("想你");
 		until(() -> chat.get().findViewById(R.id.star_tween_anim_content_tv) instanceof TextView
 				&& ((TextView) chat.get().findViewById(R.id.star_tween_anim_content_tv)).getText().toString().startsWith("甜蜜度等级升为2级"));
+		View overlay = (View) chat.get().findViewById(R.id.star_tween_anim_content_rl).getParent();
+		until(() -> overlay.performClick() && chat.get().findViewById(R.id.star_tween_anim_content_tv) == null); // a tap, once the stars have flown, fades it out
 	}
 
 	@Test
