@@ -24,14 +24,14 @@ public class PetMallFileManager {
     /**
      * 判断是否是内置宠物
      */
-    public static boolean isBuildInSource(String cloakSource, String cloakSpecies, String cloakType){
+    public static boolean isBuildInSource(String species, String type, String id){
         List<String> buildCloakList = new ArrayList<String>(Arrays.asList(
                 "pet_arrowApple_top_decorate",
                 "pet_deer_suit", "pet_deer_dress", "pet_deer_top_decorate",
                 "pet_cushion_pink_house",
                 "cat_calicoCat_skin",
                 "dog_spottyDog_skin"));
-        String buildinKey = cloakSource + "_" + cloakType + "_" + cloakSpecies;
+        String buildinKey = species + "_" + id + "_" + type;
         return buildCloakList.contains(buildinKey);
     }
 
@@ -45,14 +45,14 @@ public class PetMallFileManager {
     /**
      * 判断宠物人子宠物道具是否存在
      */
-    public static boolean isSourceExist(String subPetCloakId,  String subPetCloakType, String subPetCloakSpecies){
-        if(subPetCloakId == null || subPetCloakType == null || subPetCloakSpecies== null){
+    public static boolean isSourceExist(String species,  String type, String id){
+        if(species == null || type == null || id== null){
             return false;
-        }else if(isBuildInSource(subPetCloakId, subPetCloakType, subPetCloakSpecies)){
+        }else if(isBuildInSource(species, type, id)){
             return true;
         }
         else{
-            File dir = new File(getPetCloakShopRootDir() + File.separator + subPetCloakId + File.separator + subPetCloakSpecies + File.separator + subPetCloakType);
+            File dir = new File(getPetCloakShopRootDir() + File.separator + species + File.separator + id + File.separator + type);
             return dir.exists();
         }
     }
