@@ -193,14 +193,14 @@ public class Android2CocosMsgManager {
 		}
 	}
 	
-	public void modifyFigure(String figure, boolean isMe) {
-    	// The second argument to setRoleDress is true when the figure belongs to the male role,
-    	// whether that is the user or the match.
-    	if (isMe && GlobalApp.getUserProfile().isMale()) {
+	public void modifyFigure(String figure, boolean isMaleRole) {
+    	// The second argument to setRoleDress is true when the figure's role is the user's own,
+    	// which Cocos calls "me".
+    	if (isMaleRole && GlobalApp.getUserProfile().isMale()) {
     		
     		Role.setRoleDress(CloakRoom.cloakGetDressDataByStr(figure), true);
     		
-		}else if(!isMe && !GlobalApp.getUserProfile().isMale()){
+		}else if(!isMaleRole && !GlobalApp.getUserProfile().isMale()){
 			
     		Role.setRoleDress(CloakRoom.cloakGetDressDataByStr(figure), true);
 		}else{
