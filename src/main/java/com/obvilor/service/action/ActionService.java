@@ -862,9 +862,9 @@ public class ActionService implements PiggyService {
 				String content 														= getCoupleActionText(DoubleActionType.REFUSE_DOUBLE_ACTION.toString(), coupleActionRecord.get(i).actionCode);
 				handleReceivedCoupleAction(receivedCoupleAction.toJSONObject(), coupleActionRecord.get(i).date, content);
 			} else if (type.equals("doubleActionAccepted")) {
+				receivedCoupleAction.mSpouseHandleCoupleAction 						= HandleCoupleAction.ACCEPT;
 				String content 														= getCoupleActionText(DoubleActionType.ACCEPT_DOUBLE_ACTION.toString(), coupleActionRecord.get(i).actionCode);
 				handleReceivedCoupleAction(receivedCoupleAction.toJSONObject(), coupleActionRecord.get(i).date, content);
-				receivedCoupleAction.mSpouseHandleCoupleAction 						= HandleCoupleAction.ACCEPT;
 				if (!TextUtils.equals(content, ""))
 				{
 					ChatService.writeActionMsgToDB(content, coupleActionRecord.get(i).date,
