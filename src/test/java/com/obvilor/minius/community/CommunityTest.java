@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.*;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -185,8 +186,13 @@ public class CommunityTest {
 		click(publish, R.id.common_community_navigationbar_rightTextView);
 		idle();
 		assertFalse(publish.isFinishing());
-		type(publish, R.id.community_publish_title_et, "First post");
 		type(publish, R.id.community_publish_content_et, "你好[微笑]");
+		// a body with no title yet is asked about before back drops it
+		Dialog before = ShadowDialog.getLatestDialog();
+		publish.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog() != before && !publish.isFinishing());
+		ShadowDialog.getLatestDialog().dismiss();
+		type(publish, R.id.community_publish_title_et, "First post");
 		click(publish, R.id.common_community_navigationbar_rightTextView);
 		until(publish::isFinishing);
 	}

@@ -320,12 +320,12 @@ public class CommunityPublishActivity extends MyBaseFragmentActivity {
     }
 
     /**
-     * Content counts as empty when the title is blank, or when both the body and the picture list
-     * are blank. With an empty title, back exits without asking even if a body was typed.
+     * Content counts as empty only when the title, the body and the picture list are all blank, so
+     * back asks before it drops anything typed or picked.
      */
     final boolean isContentEmpty() {
         return TextUtils.equals("", titleEdit.getText().toString())
-                || (TextUtils.equals("", contentEdit.getText().toString()) && Bimp.drr.size() <= 0);
+                && (TextUtils.equals("", contentEdit.getText().toString()) && Bimp.drr.size() <= 0);
     }
 
     /**
