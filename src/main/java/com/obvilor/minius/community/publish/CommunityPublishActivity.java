@@ -200,8 +200,8 @@ public class CommunityPublishActivity extends MyBaseFragmentActivity {
         // requestDate.
         requestPostDraft();
         timer = new Timer();
-        // The first autosave runs 3 s after opening, then every 20 s, on the Timer's own thread
-        // rather than the UI thread; cancelling the timer in onDestroy or after a successful
+        // The first autosave runs 3 s after opening, then every 20 s; the Timer's own thread hands
+        // each save to the UI thread. Cancelling the timer in onDestroy or after a successful
         // publish stops it.
         timer.schedule(draftTimerTask, 3000, 20000);
 	}

@@ -3,7 +3,8 @@ package com.obvilor.minius.community.publish;
 import java.util.TimerTask;
 
 /**
- * Runs on a Timer thread, not the UI thread.
+ * Runs on a Timer thread, not the UI thread, so the draft is saved on the UI thread, where the
+ * edit fields and the picture list are changed.
  */
 class DelayedUpdateTask extends TimerTask {
 	final CommunityPublishActivity activity;
@@ -16,6 +17,11 @@ class DelayedUpdateTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		activity.saveDraft();
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.saveDraft();
+			}
+		});
 	}
 }
