@@ -43,11 +43,13 @@ public class MyAlarmPreference {
 		Map<String, ?> map = getAllPreferences(context);
 		List<MyAlarmStruct> alarms = new ArrayList<MyAlarmStruct>();
 		for (String k : map.keySet()) {
-			// Assumes every value is a String; an entry that cannot be decoded is skipped.
+			// Assumes every value is a String; an entry that cannot be decoded is removed alone.
 			String value = (String) map.get(k);
 			MyAlarmStruct alarm = MyAlarmSerializeUtil.deSerializeAlarm(value);
 			if (alarm != null) {
 				alarms.add(alarm);
+			} else {
+				removeAlarmFromPreferences(context, k);
 			}
 		}
 

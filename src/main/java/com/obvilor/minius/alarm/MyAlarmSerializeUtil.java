@@ -1,6 +1,5 @@
 package com.obvilor.minius.alarm;
 
-import com.obvilor.common.GlobalApp;
 import com.obvilor.config.LogConfig;
 
 import java.io.ByteArrayInputStream;
@@ -130,7 +129,6 @@ public class MyAlarmSerializeUtil {
 			byteArrayInputStream.close();
 		}
 		catch (Exception e) {
-			MyAlarmPreference.clear(GlobalApp.gGlobalApp);
 			e.printStackTrace();
 			LogConfig.Assert(false);
 		}

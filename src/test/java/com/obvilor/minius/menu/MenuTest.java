@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.*;
 import android.view.*;
 import android.widget.*;
@@ -319,6 +320,12 @@ public class MenuTest {
 		MyAlarmManager alarms = MyAlarmManager.getInstance(scene);
 		alarms.addAlarm(alarm);
 		assertTrue(alarms.isExist("cat"));
+		// an entry an older version stored, which no longer reads, is dropped alone
+		SharedPreferences stored = scene.getSharedPreferences("alarm_" + GlobalApp.getUserProfile().getPersonId(), 0);
+		MyAlarmPreference.writeAlarmToPreferences(scene, alarm);
+		stored.edit().putString("old", "not%20an%20alarm").commit();
+		MyAlarmPreference.readAllAlarmsFromPreferences(scene);
+		assertTrue(stored.contains("cat") && !stored.contains("old"));
 		new MyAlarmReceiver().onReceive(scene, MyAlarmUtil.getAlarmIntent(scene, alarm));
 		assertEquals(1, shadowOf(scene.getSystemService(NotificationManager.class)).size());
 		assertFalse(alarms.isExist("cat"));
