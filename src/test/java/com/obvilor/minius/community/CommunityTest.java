@@ -245,6 +245,38 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void anExpandedFloorKeepsItsStateToItselfWhenItsRowIsReused() throws Exception {
+		long post = post("loveHelp", "Busy", me);
+		for (int floor = 0; floor < 2; floor++) {
+			BBSCommentService.UploadComment comment = new BBSCommentService.UploadComment();
+			comment.mTopic = "loveHelp";
+			comment.mPostId = post;
+			comment.mContent = "floor " + floor;
+			comment.mPicList = new ArrayList<String>();
+			as(her, comment, () -> comment.mResultCommentId > 0);
+			for (int i = 0; i < 5; i++) {
+				BBSCommentService.UploadSubComment sub = new BBSCommentService.UploadSubComment();
+				sub.mType = BBSDataStruct.SUBCOMMENT_TYPE_COMMENT;
+				sub.mTopic = "loveHelp";
+				sub.mPostId = post;
+				sub.mCommentId = comment.mResultCommentId;
+				sub.mContent = "re " + i;
+				as(her, sub, () -> sub.mResultSubCommentId > 0);
+			}
+		}
+		Intent intent = new Intent(square, CommunityTopicActivity.class).putExtra(BBSCommonInfo.TAG_TOPIC, "loveHelp");
+		CommunityTopicActivity topic = topic(intent.putExtra(BBSCommonInfo.TAG_POST_ID, post), "Busy");
+		until(() -> rows(topic, R.id.community_topic_comment_lv) == 2);
+		ListView comments = (ListView) topic.findViewById(R.id.community_topic_comment_lv);
+		ListAdapter wrapped = comments.getAdapter();
+		ListAdapter floors = wrapped instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped;
+		View row = floors.getView(0, null, comments);
+		row.findViewById(R.id.community_post_detail_floor_comment_list_hide_tv).performClick();
+		View reused = floors.getView(1, row, comments);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.community_post_detail_floor_comment_list_hide_tv).getVisibility());
+	}
+
+	@Test
 	public void partnersPostIsReportedOnce() throws Exception {
 		CommunityTopicActivity topic = topic("Her post", her);
 		for (String toast : new String[] {"举报成功", "举报失败"}) {

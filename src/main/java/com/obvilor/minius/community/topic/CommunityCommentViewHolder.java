@@ -12,7 +12,7 @@ public class CommunityCommentViewHolder
 {
 	/**
 	 * Plain holder of one comment row's views, so a list adapter looks each view up once and
-	 * reuses it; expanded carries per-row state with the views.
+	 * reuses it.
 	 */
 	LinearLayout topLayout;
 	TextView nameText;
@@ -28,5 +28,4 @@ public class CommunityCommentViewHolder
 	View footerView;
 	View divider;
 	TextView deleteText;
-	boolean expanded;
 }

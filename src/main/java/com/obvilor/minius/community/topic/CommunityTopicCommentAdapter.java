@@ -45,7 +45,9 @@ import com.obvilor.utils.dateUtils.PiggyDate;
 import com.obvilor.utils.dateUtils.PiggyDate.PiggyDateStruct;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CommunityTopicCommentAdapter extends BaseAdapter
 {
@@ -61,6 +63,8 @@ public class CommunityTopicCommentAdapter extends BaseAdapter
 	String hostId = "";
 	String authorName = "";
 	private EditText inputEditText;//发帖界面变量
+	/** Ids of the floors the user expanded; a recycled row is drawn by its comment's own state. */
+	final Set<Integer> expandedCommentIds = new HashSet<Integer>();
 	
 	public CommunityTopicCommentAdapter(Activity activity, List<CommentDataStruct> commentList, View hostView, EditText editText) {
 		this.activity = activity;
@@ -124,7 +128,6 @@ public class CommunityTopicCommentAdapter extends BaseAdapter
 			holder.footerView = convertView.findViewById(R.id.community_topic_floor_zan_layout);
 			
 			holder.deleteText = (TextView) convertView.findViewById(R.id.community_post_detail_floor_comment_list_hide_tv);
-			holder.expanded = false;
 			convertView.setTag(holder);
 		}
 		else
@@ -179,10 +182,7 @@ public class CommunityTopicCommentAdapter extends BaseAdapter
 		holder.deleteText.setVisibility(View.GONE);
 		if (commentItem.mSubCommentList != null)
 		{
-			// The expanded flag lives on the holder, not on the comment. It starts false when a
-			// holder is created, and a recycled holder carries its value to whatever comment it is
-			// bound to next.
-			if (holder.expanded)
+			if (expandedCommentIds.contains(commentItem.mCommentId))
 			{
 				for (int i = 0; i < commentItem.mSubCommentList.size(); i++)
 				{

@@ -25,8 +25,8 @@ class ExpandCommentsClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Marked expanded first so a rebind of this holder keeps the full list.
-		holder.expanded = true;
+		// Marked expanded first so a rebind of this comment's row keeps the full list.
+		adapter.expandedCommentIds.add(comment.mCommentId);
 		holder.deleteText.setVisibility(View.GONE);
 		// Index 4 onward are added, so the first four sub-comments are taken to be on screen
 		// already; a list of four or fewer adds nothing.
