@@ -217,6 +217,9 @@ public class CommunityTest {
 	public void topicTakesACommentAndAReplyThenOwnCommentAndPostAreDeleted() throws Exception {
 		CommunityTopicActivity topic = topic("A post", me);
 		click(topic, R.id.community_topic_reply_host_et);
+		// the emoticon tab's pages have no delete cell, so it shows the delete key
+		click(topic, R.id.custom_faceRelativeLayout_selectEmoticon);
+		assertEquals(View.VISIBLE, topic.findViewById(R.id.custom_faceRelativeLayout_deleteBtn).getVisibility());
 		reply(topic, "");
 		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 		reply(topic, "first");

@@ -49,10 +49,10 @@ class EmoticonTabClickListener implements View.OnClickListener {
 	    	emoticonView.setScaleType(ScaleType.FIT_END);
 	    	emoticonView.setBackgroundResource(R.drawable.chat_bottom_face_emot_select);
 	    	emoticonView.setScaleType(ScaleType.FIT_END);
-	    	// The divider shows only on the emoticon tab. The delete button stays invisible but
-	    	// keeps its space, unlike GONE on the emoji tab, so the row does not shift.
+	    	// The divider and the delete button show only on the emoticon tab, whose pages have no
+	    	// delete cell.
 	    	divider.setVisibility(View.VISIBLE);
-	    	deleteButton.setVisibility(View.INVISIBLE);
+	    	deleteButton.setVisibility(View.VISIBLE);
 	    	
 	    	// The dots are reset before the emoticon pages are shown, so they match the new page
 	    	// set.

@@ -57,10 +57,9 @@ class PiggyEmoticonTabClickListener implements View.OnClickListener {
 	    	piggyView.setBackgroundResource(R.drawable.chat_bottom_piggy_unchoose);
 	    	emoticonView.setScaleType(ScaleType.FIT_END);
 	    	piggyView.setScaleType(ScaleType.FIT_END);
-	    	// Only this tab shows the divider. The delete button is INVISIBLE rather than GONE, so
-	    	// it keeps its space and the tab row does not shift.
+	    	// Only this tab shows the divider and the delete button: its pages have no delete cell.
 	    	divider.setVisibility(View.VISIBLE);
-	    	deleteButton.setVisibility(View.INVISIBLE);
+	    	deleteButton.setVisibility(View.VISIBLE);
 	    	
 	    	// The dots are reset to the emoticon set before showPages swaps in those pages.
 	    	layout.setPoint_emoji_emoticon(layout.emoticonViews);
