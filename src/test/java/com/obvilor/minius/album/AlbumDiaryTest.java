@@ -90,6 +90,13 @@ public class AlbumDiaryTest {
 		send(new JSONObject(load[0]).getInt("SEQ_ID"), "manager", "communication", new JSONObject().put("RESULT", "succ"));
 	}
 
+	/** Lets the replies on their way land first: a lost one keeps a service thread waiting. */
+	@After
+	public void settle() {
+		for (int i = 0; i < 20; i++)
+			idle();
+	}
+
 	/** Signs the test in as one partner of the couple. */
 	void as(boolean male) {
 		String id = male ? reg.mMaleId : reg.mFemaleId;
