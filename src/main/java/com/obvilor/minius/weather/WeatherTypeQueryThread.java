@@ -38,11 +38,11 @@ final class WeatherTypeQueryThread extends Thread {
 			} else {
 				weatherType.weather_type = WeatherQuery.ENUM_WEATHER_TYPE.FINE;
 			}
-			Message msg = Message.obtain();
-			msg.obj = weatherType;
-			if (this.handler != null) {
-				this.handler.sendMessage(msg);
-			}
+		}
+		Message msg = Message.obtain();
+		msg.obj = weatherType;
+		if (this.handler != null) {
+			this.handler.sendMessage(msg);
 		}
 	}
 }

@@ -328,6 +328,10 @@ public class AlbumDiaryTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", System.getProperty("lovershouse.server.port"));
 		try {
+			// with no city of hers searched yet, the house still gets its weather
+			Object[] house = {null};
+			WeatherQuery.requestWeatherType(app, new Handler(Looper.getMainLooper(), msg -> (house[0] = msg.obj) != null));
+			until(() -> house[0] != null);
 			// she, then he, each in turn: one process holds both caches
 			for (boolean male : new boolean[] {false, true}) {
 				WeatherPreference.setString("MY_CURRENT_TEMP", null);
