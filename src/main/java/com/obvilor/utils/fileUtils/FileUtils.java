@@ -42,8 +42,7 @@ public class FileUtils {
 				// The old target is removed before copying.
 				deleteFile(strTo);
 				File f = new File(strFrom);
-				// A missing source still gets to bResult = true. Only an exception makes the
-				// method return false.
+				// A missing source or an exception makes the method return false.
 				if (f.exists()) {
 					InputStream inStream = new FileInputStream(strFrom);
 					FileOutputStream fs = new FileOutputStream(strTo);
@@ -58,9 +57,8 @@ public class FileUtils {
 					inStream.close();
 					fs.flush();
 					fs.close();
+					bResult = true;
 				}
-
-				bResult = true;
 			} catch (Exception e) {
 				LogConfig.i("复制文件操作出错");
 				e.printStackTrace();
