@@ -20,16 +20,20 @@ class DeletePicClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Bimp.drr.remove(position);
-		Bitmap bitmap = Bimp.bmp.get(position);
-		
-		Bimp.bmp.remove(position);
-		if (!bitmap.isRecycled()) {
-			bitmap.recycle();
+		// ImageLoadRunnable holds the same lock while it loads a picture, so drr, bmp and max
+		// change together.
+		synchronized (Bimp.drr) {
+			Bimp.drr.remove(position);
+			Bitmap bitmap = Bimp.bmp.get(position);
+			
+			Bimp.bmp.remove(position);
+			if (!bitmap.isRecycled()) {
+				bitmap.recycle();
+			}
+			// max counts pictures already loaded; it drops too so the loader does not skip or
+			// reload one.
+			Bimp.max -= 1;
 		}
-		// max counts pictures already loaded; it drops too so the loader does not skip or reload
-		// one.
-		Bimp.max -= 1;
 		// A slot has opened up, so the grid may show the add cell again.
 		adapter.full = false;
 		
