@@ -28,14 +28,20 @@ public class HttpHandlerThread {
         thread.start();
     }
 
-    public boolean post(Runnable runnable) {
+    /**
+     * A post that comes before the looper thread has set its handler waits for it.
+     */
+    public synchronized boolean post(Runnable runnable) {
         boolean bResult = false;
 
-        if(null == instance || null == handler) {
-            instance = new HttpHandlerThread();
-        } else {
+        try {
+            while (null == handler) {
+                wait();
+            }
             handler.post(runnable);
             bResult = true;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
         return bResult;
@@ -50,7 +56,10 @@ public class HttpHandlerThread {
             try {
                 Looper.prepare();
 
-                handler = new HandlerThreadHandler(this);
+                synchronized (HttpHandlerThread.this) {
+                    handler = new HandlerThreadHandler(this);
+                    HttpHandlerThread.this.notifyAll();
+                }
 
                 Looper.loop();
             } catch (Exception e) {
