@@ -226,7 +226,7 @@ public class ImageGridActivity extends MyBaseFragmentActivity {
         switch (resultCode) {
         // cancel from preview
         case 400:
-            adapter.selectTotal = PicChooseGlobal.selectedItem.size();
+            adapter.selectTotal = PicChooseGlobal.selectedItem.size() + Bimp.drr.size();
             adapter.notifyDataSetChanged();
             finishText.setText("完成(" + (PicChooseGlobal.selectedItem.size() + Bimp.drr.size()) + "/" + Bimp.maxPicChooseNum
                     + ")");
@@ -236,7 +236,7 @@ public class ImageGridActivity extends MyBaseFragmentActivity {
 
         // finish from preview
         case 500:
-            adapter.selectTotal = PicChooseGlobal.selectedItem.size();
+            adapter.selectTotal = PicChooseGlobal.selectedItem.size() + Bimp.drr.size();
             adapter.notifyDataSetChanged();
             // The finish click listener runs with selectTotal already updated.
             finishText.performClick();
