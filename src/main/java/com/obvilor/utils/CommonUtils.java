@@ -129,7 +129,7 @@ public class CommonUtils {
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         notification.defaults |= Notification.DEFAULT_LIGHTS;
         // 设置播放自定义声音
-        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131034113");
+        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.alarm_music);
         notification.sound = uri;
 
         // The pattern alternates wait and vibrate times in milliseconds: a 2000 ms pause, then
