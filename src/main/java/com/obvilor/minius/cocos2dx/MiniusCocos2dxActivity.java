@@ -171,8 +171,8 @@ public class MiniusCocos2dxActivity extends Cocos2dxActivity {
 			
 			EventBus.getDefault().register(this);
 			
-			// After a logout the cocos side is re-logged in and the target scene is skipped here;
-			// the scene change then waits for BusCocosLoginSucc.
+			// After a logout the cocos side is re-logged in; the target scene is still started here,
+			// so the BusCocosLoginSucc that follows only resumes rendering.
 			if(true == gMiniusCocos2dx_isLogout) {   
 				Android2CocosMsgManager.getInstance().logout() ;
 				Android2CocosMsgManager.getInstance().login();  

@@ -24,8 +24,8 @@ final class GetAlbumCapacityTask implements Runnable {
     	
     	AlbumMessages.CapacityMessage message = new AlbumMessages.CapacityMessage();
     	boolean  bRes = AlbumProtocolImpl.getCapacity(message);
-		// The transaction is only answered on success; on failure no response is sent and the
-		// caller keeps waiting.
+		// AlbumService.handleGetCapacity has already answered with the stored capacity, so only a
+		// successful fetch answers again, with the server's value.
 		if (true == bRes){
 			capacity.mResult_capacity = message.mResult_capacity;
 			capacity.mStatus = Transaction.Status.SUCCESS;
