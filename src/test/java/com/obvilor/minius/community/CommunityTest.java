@@ -120,9 +120,14 @@ public class CommunityTest {
 		return Robolectric.buildActivity(type).setup().get();
 	}
 
-	private static int rows(Activity activity, int id) {
+	/** The list's own adapter, without the header wrapper. */
+	private static ListAdapter adapter(Activity activity, int id) {
 		ListAdapter a = ((ListView) activity.findViewById(id)).getAdapter();
-		return (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a).getCount();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	private static int rows(Activity activity, int id) {
+		return adapter(activity, id).getCount();
 	}
 
 	private static String text(Activity activity, int id) {
@@ -271,8 +276,7 @@ public class CommunityTest {
 		CommunityTopicActivity topic = topic(intent.putExtra(BBSCommonInfo.TAG_POST_ID, post), "Busy");
 		until(() -> rows(topic, R.id.community_topic_comment_lv) == 2);
 		ListView comments = (ListView) topic.findViewById(R.id.community_topic_comment_lv);
-		ListAdapter wrapped = comments.getAdapter();
-		ListAdapter floors = wrapped instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) wrapped).getWrappedAdapter() : wrapped;
+		ListAdapter floors = adapter(topic, R.id.community_topic_comment_lv);
 		View row = floors.getView(0, null, comments);
 		row.findViewById(R.id.community_post_detail_floor_comment_list_hide_tv).performClick();
 		View reused = floors.getView(1, row, comments);
