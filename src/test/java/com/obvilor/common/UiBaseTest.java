@@ -62,6 +62,11 @@ public class UiBaseTest {
 		assertTrue(done.call());
 	}
 
+	/** Robolectric drops what loopers hold at a test's end, and HttpConnection's caller then waits 10 minutes: true while one waits. */
+	public static boolean requestUnderWay() {
+		return Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.toString(s).contains("HttpConnection.awaitResult"));
+	}
+
 	final List<Runnable> started = new ArrayList<>();
 
 	@After

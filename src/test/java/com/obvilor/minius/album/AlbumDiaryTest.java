@@ -93,7 +93,7 @@ public class AlbumDiaryTest {
 	/** Lets the replies on their way land first: a lost one keeps a service thread waiting. */
 	@After
 	public void settle() {
-		for (int i = 0; i < 20; i++)
+		for (int i = 0; i < 500 && (i < 20 || UiBaseTest.requestUnderWay()); i++)
 			idle();
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.brarano.lovershouse.R;
 import com.obvilor.common.GlobalApp;
+import com.obvilor.common.UiBaseTest;
 import com.obvilor.common.UserProfile;
 import com.obvilor.config.Config;
 import com.obvilor.dispatcher.ServiceDispatcher;
@@ -104,6 +105,7 @@ public class ChatJobsTest {
 		chat.pause().stop().destroy();
 		scene.pause().stop().destroy();
 		main.pause().stop().destroy();
+		for (int i = 0; i < 100 && (i < 5 || UiBaseTest.requestUnderWay()); i++) idle(100);
 	}
 
 	/** A frame from the partner's phone: 4-byte little-endian length, JSON. */

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.brarano.lovershouse.R;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.obvilor.common.GlobalApp;
+import com.obvilor.common.UiBaseTest;
 import com.obvilor.common.UserProfile;
 import com.obvilor.config.Config;
 import com.obvilor.minius.MiniusMainActivity;
@@ -94,9 +95,8 @@ public class MainScreenStartAccountTest {
 	@After
 	public void closeTheMainScreen() throws Exception {
 		main.pause().stop().destroy();
-		// Robolectric drops what background loopers hold at a test's end, and HttpConnection then
-		// waits 10 minutes: the requests under way finish first
-		for (int i = 0; i < 5; i++) {
+		// the requests under way finish first
+		for (int i = 0; i < 20 && (i < 5 || UiBaseTest.requestUnderWay()); i++) {
 			idle();
 		}
 	}

@@ -77,7 +77,7 @@ public class MenuTest {
 	/** Lets the replies on their way land first: a lost one keeps a service thread waiting. */
 	@After
 	public void close() throws Exception {
-		for (int i = 0; i < 20; i++) idle(100);
+		for (int i = 0; i < 100 && (i < 20 || UiBaseTest.requestUnderWay()); i++) idle(100);
 		for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
 	}
 
